@@ -1,0 +1,303 @@
+package app.convert.list;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.f_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.FolderBaseBinding;
+import app.media.util.MediaUtils;
+import app.media.util.ThumbnailLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import dalbezo.videocompressor.R;
+import dalbezo.videocompressor.model.pojo.VideoListInfo;
+import dalbezo.videocompressor.view.ui.activity.HomeActivity;
+
+/**
+ * Position 0 is the "recent" row, built from all paths. Every later position is one folder from
+ * folders, looked up in videosByFolder by its path.
+ */
+public final class FolderAdapter
+        extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
+
+    private Context context;
+    private List<String> recentVideos;
+    private OnFolderClickListener listener;
+    private HashMap<String, List<String>> videosByFolder;
+    private ArrayList<File> folders;
+
+    @Override
+    public FolderAdapter.FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_folder, viewGroup, false);
+        return new FolderAdapter.FolderViewHolder(view);
+    }
+
+    public static final class FolderViewHolder
+            extends RecyclerView.ViewHolder {
+
+        private final ViewDataBinding binding;
+
+        public FolderViewHolder(View view) {
+            super(view);
+            if (view == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            this.binding = f_2.a(view);
+        }
+
+        public final ViewDataBinding getBinding() {
+            return this.binding;
+        }
+    }
+
+    /**
+     * HomeActivity.videoListInfo and its grouped map and path list must already be set, or
+     * construction throws NullPointerException. The map and list are stored as they are, not
+     * copied.
+     */
+    public FolderAdapter(final Context mContext) {
+        super();
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        this.context = mContext;
+        this.folders = new ArrayList<>();
+        this.videosByFolder = new HashMap<>();
+        this.recentVideos = new ArrayList<>();
+        MediaUtils.INSTANCE.getScreenWidth(context);
+        VideoListInfo videoListInfo = HomeActivity.videoListInfo;
+        if (videoListInfo == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        HashMap<String, List<String>> groupedByAlbum = videoListInfo.getGroupedByAlbum();
+        if (groupedByAlbum == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        this.videosByFolder = groupedByAlbum;
+        VideoListInfo videoListInfo2 = HomeActivity.videoListInfo;
+        if (videoListInfo2 == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        ArrayList<String> paths = videoListInfo2.getPaths();
+        if (paths == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        this.recentVideos = paths;
+    }
+
+    @Override
+    public void onBindViewHolder(FolderAdapter.FolderViewHolder holder, int index) {
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        // At index 0 this is the null placeholder that setFolders inserts, so the recent branch
+        // must not use it.
+        File folder = folders.get(index);
+        final FolderBaseBinding binding = (FolderBaseBinding) holder.getBinding();
+        // Any failure while filling the row is printed and swallowed. This includes an empty path
+        // list (get(0) throws) or a folder path with no map entry (throwNpe). The row then keeps
+        // whatever it showed when it was last bound, but the click listener and id below are still
+        // set.
+        try {
+            if (index == 0) {
+                String string = context.getString(R.string.labl_recent);
+                Intrinsics.checkExpressionValueIsNotNull(string, "mContext.getString(R.string.labl_recent)");
+                String count = "" + recentVideos.size();
+                File recentFile = new File(string);
+                if (binding == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                TextView tv = binding.folderNameText;
+                Intrinsics.checkExpressionValueIsNotNull(tv, "mBinding!!.txtfoldername");
+                // getName keeps only the text after the last '/', so a label that contains '/'
+                // shows only its last part.
+                tv.setText(recentFile.getName());
+                TextView tv2 = binding.videoCountText;
+                Intrinsics.checkExpressionValueIsNotNull(tv2, "mBinding.txtvideocount");
+                tv2.setText("" + count);
+                String thumb = recentVideos.get(0);
+
+                ImageView iv = binding.firstImage;
+                Intrinsics.checkExpressionValueIsNotNull(iv, "mBinding!!.imgfirstimage");
+                ThumbnailLoader.loadThumbnailScoped(thumb, iv, null);
+                int size = recentVideos.size();
+                FolderInnerAdapter adapter = new FolderInnerAdapter(context);
+                // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the thumbnails scroll
+                // sideways inside the row.
+                LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+                RecyclerView recyclerView = binding.recycleView;
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mBinding.recycleinner");
+                recyclerView.setLayoutManager(layoutManager);
+                RecyclerView recyclerView2 = binding.recycleView;
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "mBinding.recycleinner");
+                recyclerView2.setAdapter(adapter);
+                // A click on an inner thumbnail reports the whole folder row
+                adapter.setItemClickListener(new FolderInnerAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int innerIndex) {
+                        if (FolderAdapter.this.listener != null) {
+                            OnFolderClickListener clickListener = listener;
+                            if (clickListener == null) {
+                                Intrinsics.throwNpe();
+                                throw null;
+                            }
+                            clickListener.onItemClick(binding.recycleView, index);
+                        }
+                    }
+                });
+                // Up to four paths are shown as they are. Five or more take the branch below.
+                if (recentVideos.size() <= 4) {
+                    adapter.setFolderPaths(recentVideos);
+                } else {
+                    // Show the first five paths and append the count of the rest
+                    ArrayList arrayList = new ArrayList<>();
+                    for (int i2 = 0; i2 <= 4; i2++) {
+                        arrayList.add(recentVideos.get(i2));
+                    }
+                    // Example: 8 videos give 5 paths plus the entry "3". Exactly 5 videos give 5
+                    // paths and no count, because 5 - 5 is 0.
+                    if (size - arrayList.size() > 0) {
+                        arrayList.add("" + (size - arrayList.size()));
+                    }
+                    adapter.setFolderPaths(arrayList);
+                }
+            } else {
+                // The key is the folder's full path. A folder missing from the map makes fileList
+                // null and ends this bind in the catch below.
+                List<String> fileList = videosByFolder.get(folder.getPath());
+                String name = folder.getName();
+                if (fileList == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                String countStr = (new StringBuilder()).append("")
+                        .append(fileList.size()).toString();
+                File folderFile = new File(name);
+                if (binding == null) {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+                TextView tv3 = binding.folderNameText;
+                Intrinsics.checkExpressionValueIsNotNull(tv3, "mBinding!!.txtfoldername");
+                tv3.setText(folderFile.getName());
+                TextView tv4 = binding.videoCountText;
+                Intrinsics.checkExpressionValueIsNotNull(tv4, "mBinding.txtvideocount");
+                tv4.setText("" + countStr);
+                String thumb2 = fileList.get(0);
+
+                ImageView iv2 = binding.firstImage;
+                Intrinsics.checkExpressionValueIsNotNull(iv2, "mBinding!!.imgfirstimage");
+                ThumbnailLoader.loadThumbnailScoped(thumb2, iv2, null);
+                int count_vid = fileList.size();
+                FolderInnerAdapter adapter = new FolderInnerAdapter(context);
+                LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, 0, false);
+                RecyclerView recyclerView3 = binding.recycleView;
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "mBinding.recycleinner");
+                recyclerView3.setLayoutManager(layoutManager2);
+                RecyclerView recyclerView4 = binding.recycleView;
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView4, "mBinding.recycleinner");
+                recyclerView4.setAdapter(adapter);
+                // As in the recent row, an inner click reports the outer row index with the inner
+                // RecyclerView as the view.
+                adapter.setItemClickListener(new FolderInnerAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int innerIndex) {
+                        if (FolderAdapter.this.listener != null) {
+                            OnFolderClickListener clickListener = listener;
+                            if (clickListener == null) {
+                                Intrinsics.throwNpe();
+                                throw null;
+                            }
+                            clickListener.onItemClick(binding.recycleView, index);
+                        }
+                    }
+                });
+                if (fileList.size() <= 4) {
+                    adapter.setFolderPaths(fileList);
+                } else {
+                    ArrayList arrayList2 = new ArrayList<>();
+                    // Same rule as the recent row: the first five paths, then the number of the
+                    // rest as a string. For example, 12 files give 5 paths plus "7".
+                    for (int i3 = 0; i3 <= 4; i3++) {
+                        arrayList2.add(fileList.get(i3));
+                    }
+                    if (count_vid - arrayList2.size() > 0) {
+                        arrayList2.add("" + (count_vid - arrayList2.size()));
+                    }
+                    adapter.setFolderPaths(arrayList2);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This is set outside the try, so the row stays clickable even when filling it failed. It
+        // uses the index captured at bind time.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (FolderAdapter.this.listener != null) {
+                    OnFolderClickListener clickListener = listener;
+                    if (clickListener == null) {
+                        Intrinsics.throwNpe();
+                        throw null;
+                    }
+                    clickListener.onItemClick(view, index);
+                }
+            }
+        });
+        View view = holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
+        // The view id is set to the adapter position, so ids repeat across separate adapters.
+        view.setId(index);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.folders.size();
+    }
+
+    public final void setFolders(ArrayList<File> list) {
+        Intrinsics.checkParameterIsNotNull(list, "list");
+        // The caller's own list is kept and changed in place. It gets the null at position 0, and
+        // getFolders returns it with that entry. Passing the same list again adds a second null.
+        this.folders = list;
+        // Position 0 is the "recent" entry and has no folder
+        list.add(0, null);
+        notifyDataSetChanged();
+    }
+
+    public interface OnFolderClickListener {
+        void onItemClick(View view, int item);
+    }
+
+    public final void setListener(OnFolderClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public long getItemId(int index) {
+        // Ids equal positions, so an item's id changes whenever rows shift.
+        return (long) index;
+    }
+
+    public final ArrayList<File> getFolders() {
+        return this.folders;
+    }
+}

@@ -1,0 +1,6 @@
+package app.convert.model;
+
+public final class ResultCode {
+
+    public ResultCode(int code) {}
+}

@@ -1,0 +1,22 @@
+package app.dialogs
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.FrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import dalbezo.videocompressor.R
+
+/**
+ * Holds no state, so one instance serves every sheet. Each time a sheet is shown, it passes
+ * STATE_EXPANDED to that sheet's behavior.
+ */
+object BottomSheetShowListener : DialogInterface.OnShowListener {
+    override fun onShow(di: DialogInterface?) {
+        val d = di as BottomSheetDialog
+        // The dialog must contain design_bottom_sheet, or the !! below throws.
+        val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
+        val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
+        bottomSheetBehavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+    }
+}

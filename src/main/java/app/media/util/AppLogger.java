@@ -1,0 +1,25 @@
+package app.media.util;
+
+/** Logging entry points; every call is a no-op. */
+public final class AppLogger {
+    /**
+     * The private constructor makes INSTANCE the only way in. The shown caller passes its TAG as
+     * message.
+     */
+    public static final AppLogger INSTANCE = new AppLogger();
+
+    private AppLogger() {
+    }
+
+    public final void logVerbose(String message, String details) {
+    }
+
+    public final void logDebug(String message, String details) {
+    }
+
+    public final void logInfo(String message, String details) {
+    }
+
+    public final void logWarning(String message, String details) {
+    }
+}

@@ -1,0 +1,110 @@
+package app.media.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Window;
+
+import androidx.appcompat.app.AlertDialog;
+
+import dalbezo.videocompressor.R;
+
+public final class DialogUtils {
+    public static final DialogUtils INSTANCE = new DialogUtils();
+
+    /**
+     * Single slot shared by all three show methods. Each one dismisses a visible dialog before
+     * replacing it, so this helper keeps at most one dialog on screen.
+     */
+    private static AlertDialog dialog;
+
+    private DialogUtils() {
+    }
+
+    public final void showConfirm(Context context, String title, String message, DialogInterface.OnClickListener yesClickListener, DialogInterface.OnClickListener noClickListener) {
+        try {
+            if (dialog != null) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.d(false);
+            builder.o(title);
+            builder.g(message);
+            builder.k(context.getString(R.string.labl_ok), yesClickListener);
+            builder.h(context.getString(R.string.labl_cancel), noClickListener);
+            dialog = builder.a();
+            // Any failure is passed to AppLogger, whose methods do nothing, so errors here are
+            // effectively silent.
+            dialog.show();
+        } catch (Exception ex) {
+            AppLogger.INSTANCE.logDebug(TAG, ex.getMessage());
+        }
+    }
+
+    public final void showAlert(Context contex, String strTitle, String strMessage) {
+        try {
+            if (dialog != null) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(contex);
+            builder.o(strTitle);
+            builder.g(strMessage);
+            builder.d(false);
+            builder.j(R.string.labl_ok, DialogDismissListener.INSTANCE);
+
+            dialog =  builder.a();
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void showProgress(Context context, String message) {
+        try {
+            if (dialog != null) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.p(R.layout.progress);
+            builder.d(false);
+            dialog = builder.a();
+            Window window = dialog.getWindow();
+            // A transparent window background leaves only the progress layout's own drawing
+            // visible.
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The reference is kept after dismissing. The next show call finds it not showing and simply
+     * overwrites it.
+     */
+    public final void dismissDialog() {
+        try {
+            if (dialog != null) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * TAG is read only when showConfirm catches an exception, so declaring it after INSTANCE is
+     * harmless.
+     */
+    private static final String TAG = DialogUtils.class.getSimpleName();
+}

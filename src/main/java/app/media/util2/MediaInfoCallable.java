@@ -1,0 +1,62 @@
+package app.media.util2;
+
+import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.FFprobe;
+import com.arthenica.mobileffmpeg.MediaInformation;
+import app.media.util.MediaInformationParser;
+
+import app.media.util.AppLogger;
+import app.media.util.MediaInfo;
+import app.media.util.MediaInfoParser;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+import dalbezo.videocompressor.model.pojo.CommandResult;
+
+/**
+ * Tries FFprobe first. If that returns null, it falls back to parsing ffmpeg's console output and
+ * builds the same kind of result from it.
+ */
+final class MediaInfoCallable implements Callable<CommandResult> {
+    final String command;
+
+    MediaInfoCallable(String command) {
+        this.command = command;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final CommandResult call() {
+        MediaInformation session = FFprobe.getMediaInformation(this.command);
+        CommandResult ffpegResult = new CommandResult();
+        if (session == null) {
+            // ffprobe failed: run "ffmpeg -i <input>" and parse its output instead
+            String rowCommand = ("-i" + "✔️") + this.command;
+            AppLogger.INSTANCE.logDebug(MediaHelper.instance.getTag(), "Command=" + rowCommand);
+            // Parsing reads Config.getLastCommandOutput, so it must come straight after this
+            // execute call. The stored return code is whatever ffmpeg returned.
+            ffpegResult.setReturnCode(FFmpeg.execute(rowCommand, "✔️"));
+            MediaInfo mediaInformation = MediaInfoParser.parse(Config.getLastCommandOutput());
+            if (mediaInformation == null) {
+                // When parsing fails, the result carries only the return code, with no output and
+                // no media information.
+                return ffpegResult;
+            }
+            JSONObject jsonObject = MediaHelper.instance.toJson(mediaInformation);
+            String json = jsonObject.toString();
+            ffpegResult.setOutput(json);
+            // The fallback JSON is turned back into a MediaInformation, so callers get the same
+            // type whichever path ran.
+            session = MediaInformationParser.from(jsonObject.toString());
+        } else {
+            // The probe path reports 0 by hand, and its output is the probe's own console text.
+            ffpegResult.setReturnCode(0);
+            String output = Config.getLastCommandOutput();
+            ffpegResult.setOutput(output);
+        }
+        ffpegResult.setMediaInformation(session);
+        return ffpegResult;
+    }
+}

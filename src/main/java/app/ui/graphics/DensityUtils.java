@@ -1,0 +1,24 @@
+package app.ui.graphics;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public final class DensityUtils {
+    public static final DensityUtils instance = new DensityUtils();
+
+    private DensityUtils() {
+    }
+
+    public static final int dpToPx(Context context, int dp) {
+        // Rounds to the nearest pixel, so 10 dp at factor 1.5 gives 15 px.
+        return Math.round(dp * DensityUtils.instance.getDensity(context));
+    }
+
+    // Scale factor based on the horizontal dpi relative to 160 dpi.
+    private final float getDensity(Context context) {
+        Resources resources = context.getResources();
+        // Uses the physical horizontal dpi, not the density bucket. For example, an xdpi of 320
+        // gives 2.0.
+        return resources.getDisplayMetrics().xdpi / 160;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.trimmer.listener;
+
+/**
+ * Has no methods, so implementing it adds no obligations.
+ */
+public interface SimpleListener {
+}

@@ -1,0 +1,97 @@
+package dalbezo.videocompressor.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parcelable album holding its id, name, path, folder, a count and its media objects.
+ */
+public class GalleryPhotoAlbum implements Parcelable {
+    private long albumId;
+
+    private List<MediaObject> mediaObjects = new ArrayList<>();
+    private String name;
+    private String path,folder;
+
+    public String getName() {
+        return this.name;
+    }
+
+    /**
+     * count is set separately and is never derived from mediaObjects.
+     */
+    private int count;
+    public void setCount(int count) {
+        this.count = count;
+    }
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public void setName(String from) {
+        this.name = from;
+    }
+
+    public void setMediaObjects(List<MediaObject> mediaObjects) {
+        this.mediaObjects = mediaObjects;
+    }
+
+    public List<MediaObject> getMediaObjects() {
+        return this.mediaObjects;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+
+    public void setFolder(String folderName) {
+        folder=folderName;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The write order must match the read order in GalleryPhotoAlbum(Parcel): id, name, path,
+     * folder, count, then the list. A new field needs the same position in both.
+     */
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeLong(this.albumId);
+        parcel.writeString(this.name);
+        parcel.writeString(this.path);
+        parcel.writeString(this.folder);
+        parcel.writeInt(this.count);
+        parcel.writeTypedList(this.mediaObjects);
+    }
+
+    public GalleryPhotoAlbum() {
+    }
+
+    public GalleryPhotoAlbum(Parcel parcel) {
+        this.albumId = parcel.readLong();
+        this.name = parcel.readString();
+        this.path = parcel.readString();
+        this.folder = parcel.readString();
+        this.count = parcel.readInt();
+        // Each nested item is rebuilt through MediaObject.CREATOR, so it follows MediaObject's own
+        // field order.
+        this.mediaObjects = parcel.createTypedArrayList(MediaObject.CREATOR);
+    }
+
+    public static final Creator<GalleryPhotoAlbum> CREATOR = new Creator<GalleryPhotoAlbum>() {
+        @Override
+        public GalleryPhotoAlbum createFromParcel(Parcel parcel) {
+            return new GalleryPhotoAlbum(parcel);
+        }
+
+        @Override
+        public GalleryPhotoAlbum[] newArray(int i) {
+            return new GalleryPhotoAlbum[i];
+        }
+    };
+}

@@ -1,0 +1,15 @@
+package dalbezo.videocompressor.model.database;
+
+import dalbezo.videocompressor.model.pojo.KingPojo;
+
+/**
+ * getKing returns null when no row has the requested flag.
+ */
+public interface KingPojoDao {
+
+    void insert(KingPojo pojo);
+
+    KingPojo getKing(boolean isKing);
+
+    void deleteAll();
+}

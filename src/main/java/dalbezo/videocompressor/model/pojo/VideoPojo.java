@@ -1,0 +1,103 @@
+package dalbezo.videocompressor.model.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class VideoPojo implements Parcelable {
+    private String title;
+    private boolean enabled;
+    private int count;
+    private boolean locked;
+    private String path;
+    public static final Parcelable.Creator CREATOR = new VideoPojo.VideoPojoCreator();
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final boolean getEnabled() {
+        return this.enabled;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final boolean getLocked() {
+        return this.locked;
+    }
+
+    public final String getPath() {
+        return this.path;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final void setCount(int count) {
+        this.count = count;
+    }
+
+    public final void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public final void setPath(String path) {
+        this.path = path;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Field order is title, enabled, count, locked, path, with each boolean written as 1 or 0.
+     * VideoPojoCreator reads them back in this exact order and these types, so both must change
+     * together.
+     */
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.title);
+        parcel.writeInt(this.enabled ? 1 : 0);
+        parcel.writeInt(this.count);
+        parcel.writeInt(this.locked ? 1 : 0);
+        parcel.writeString(this.path);
+    }
+
+    public VideoPojo() {
+        // mask 31 sets all five bits, so every argument takes its default: null title and path,
+        // false enabled and locked, and count 0.
+        this((String)null, false, 0, false, (String)null, 31, (DefaultConstructorMarker)null);
+    }
+
+    public VideoPojo(String title, boolean enabled, int count, boolean locked, String path) {
+        this.title = title;
+        this.enabled = enabled;
+        this.count = count;
+        this.locked = locked;
+        this.path = path;
+    }
+
+    // Uses the default of every argument whose bit is set in mask
+    public VideoPojo(String title, boolean enabled, int count, boolean locked, String path, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : title, (mask & 2) != 0 ? false : enabled, (mask & 4) != 0 ? 0 : count, (mask & 8) != 0 ? false : locked, (mask & 16) != 0 ? null : path);
+    }
+
+    public static final class VideoPojoCreator implements Parcelable.Creator {
+        public final Object createFromParcel(Parcel in) {
+            // Java evaluates arguments left to right, so these reads follow the write order. A
+            // nonzero int reads as true for enabled and locked.
+            return new VideoPojo(in.readString(), in.readInt() != 0, in.readInt(), in.readInt() != 0, in.readString());
+        }
+
+        public final Object[] newArray(int size) {
+            return new VideoPojo[size];
+        }
+    }
+}
