@@ -24,7 +24,7 @@ import dalbezo.videocompressor.model.utility.common.trimmerui.views.TimeLineView
  * Binds the compress screen layout: a CoordinatorLayout root in slot 0 and thirty tagged views,
  * with no bound variables.
  */
-public class CompressBinding extends CompressBaseBinding {
+public class CompressBinding extends dalbezo.videocompressor.databinding.FragmentCompressBinding {
 	private static final ViewDataBinding.IncludedLayouts includes = null;
 
 	private static final SparseIntArray viewIdMap;
@@ -108,6 +108,18 @@ public class CompressBinding extends CompressBaseBinding {
 			this.dirtyFlags = 1;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// The layout declares no variables, so there is nothing to set.
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// No observable fields are bound either.
+		return false;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import dalbezo.videocompressor.R;
  * Binding for fragment_list. It binds no expressions, so it only exposes views and tracks a single
  * dirty flag.
  */
-public class FragmentListBinding extends FragmentListBaseBinding {
+public class FragmentListBinding extends dalbezo.videocompressor.databinding.FragmentListBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes =
       null;
 
@@ -80,6 +80,18 @@ public class FragmentListBinding extends FragmentListBaseBinding {
             return true;
         }
     }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound either.
     return false;
   }
 

@@ -18,7 +18,7 @@ import dalbezo.videocompressor.R;
  * Binds the home layout: a RelativeLayout root in slot 0 and seven tagged views, with no bound
  * variables.
  */
-public class HomeBinding extends HomeBaseBinding {
+public class HomeBinding extends dalbezo.videocompressor.databinding.FragmentHomeBinding {
 	private static final ViewDataBinding.IncludedLayouts includes = null;
 
 	private static final SparseIntArray viewIdMap;
@@ -69,6 +69,18 @@ public class HomeBinding extends HomeBaseBinding {
 			this.dirtyFlags = 1;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// The layout declares no variables, so there is nothing to set.
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// No observable fields are bound either.
+		return false;
 	}
 
 	@Override

@@ -88,6 +88,18 @@ public class RowItemVideoBinding extends RowItemVideoBaseBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound either.
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         // There is nothing to bind, so this only clears the flag.

@@ -64,6 +64,18 @@ public class VideoRowBinding extends VideoRowBaseBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// The layout declares no variables, so there is nothing to set.
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// No observable fields are bound either.
+		return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		// There are no expressions to evaluate, so a rebind only clears the flag.
 		synchronized (this) {

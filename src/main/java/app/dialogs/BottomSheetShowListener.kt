@@ -17,6 +17,6 @@ object BottomSheetShowListener : DialogInterface.OnShowListener {
         // The dialog must contain design_bottom_sheet, or the !! below throws.
         val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
-        bottomSheetBehavior.q0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 }

@@ -105,6 +105,8 @@ class PremiumDialog : AppCompatDialogFragment() {
         listener = premiumDialogListener
     }
 
+    fun setListener(premiumDialogListener: PremiumDialogListener) = setPremiumDialogListener(premiumDialogListener)
+
     interface PremiumDialogListener {
         fun onBuyClick()
         fun onWatchAdClick()
@@ -117,5 +119,7 @@ class PremiumDialog : AppCompatDialogFragment() {
          * Key of the boolean argument read in setupButtons.
          */
         val adButtonArg = "adbutton"
+
+        fun dialogKey(): String = adButtonArg
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.BottomSheetBinding
-import app.media.util.FormatUtils
+import app.media.util.MediaUtils
 import app.convert.list.SelectedAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -76,7 +76,7 @@ class SelectedVideoBottomSheet : BottomSheetDialogFragment() {
                 layoutManager = LinearLayoutManager(activity)
                 binding!!.recycleviewvideolist.layoutManager = layoutManager
                 binding!!.recycleviewvideolist.adapter = adapter
-                adapter!!.pojos = videos
+                adapter!!.setPojos(videos)
                 // Only the first video's quality is checked: a value of 13 switches the button
                 // label to merge.
                 if (videos.size > 0 && videos[0].quality == 13) {
@@ -86,7 +86,7 @@ class SelectedVideoBottomSheet : BottomSheetDialogFragment() {
                 // px gives 1200 px.
                 if (videos.size > 4) {
                     val params = binding!!.rldialogroot.layoutParams as RelativeLayout.LayoutParams
-                    params.height = FormatUtils.getScreenHeight(requireActivity()) * 60 / 100
+                    params.height = MediaUtils.getScreenHeight(requireActivity()) * 60 / 100
                     binding!!.rldialogroot.requestLayout()
                 }
 
@@ -125,12 +125,12 @@ class SelectedVideoBottomSheet : BottomSheetDialogFragment() {
         // videos, or removeAt throws.
         adapter!!.setSelectable(false)
         videos.removeAt(position)
-        adapter!!.l(position)
+        adapter!!.notifyItemRemoved(position)
         // Handler() binds to the calling thread's looper, so this must be called on a thread that
         // has one.
         Handler().postDelayed({
             if (adapter != null) {
-                adapter!!.j()
+                adapter!!.notifyDataSetChanged()
                 adapter!!.setSelectable(true)
             }
         }, 1000)

@@ -93,7 +93,7 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
         return R.layout.document_select_layout
     }
 
-    override fun setupViews() {
+    override fun initView() {
         binding = getDataBinding() as DocumentSelectLayoutBinding
         MediaUtils.resolveThemeColor(requireActivity(), R.attr.colorPrimary)
         // This flag makes registration happen once per fragment instance even if setupViews runs
@@ -558,7 +558,7 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
 
     interface PathSelectListener {
         fun onPathChanged(path: String?)
-        fun onFilesSelected(selector: FileBrowserFragment?, path: ArrayList<String?>?)
+        fun onFilesSelected(selector: FileBrowserFragment?, path: ArrayList<String>?)
     }
 
     fun showAlert(error: String?) {

@@ -29,7 +29,7 @@ import java.io.File
  * called first: every query does context!! and throws NullPointerException otherwise. The
  * permission paths also cast context to BaseActivityKt.
  */
-class StorageTaskHandler : ViewModel(), EasyPermissions.a_2, EasyPermissions.b_3 {
+class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     private var context: Context? = null
 
     /**
@@ -80,7 +80,24 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.a_2, EasyPermissions.b_3
         this.context = context
     }
 
-    override fun a(requestCode: Int) {
+    private val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val errorLiveData: MutableLiveData<Any> = MutableLiveData()
+    var progressData: MutableLiveData<Any>? = MutableLiveData()
+    var completeData: MutableLiveData<Any>? = MutableLiveData()
+
+    /** Ready once an activity is attached; the queries and permission paths need it. */
+    val isReady: Boolean
+        get() = context != null
+
+    fun attachActivity(activity: android.app.Activity) = setContext(activity)
+
+    fun loadingState(): androidx.lifecycle.LiveData<Boolean>? = loadingLiveData
+
+    fun responseData(): androidx.lifecycle.LiveData<Any>? = videoLiveData
+
+    fun errorData(): androidx.lifecycle.LiveData<Any>? = errorLiveData
+
+    override fun onRationaleAccepted(requestCode: Int) {
 
     }
 
@@ -88,15 +105,15 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.a_2, EasyPermissions.b_3
      * Finishes the hosting activity. Requires context to be a BaseActivityKt, or the cast throws
      * ClassCastException.
      */
-    override fun c(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         (context as BaseActivityKt).finish()
     }
 
-    override fun b(requestCode: Int) {
+    override fun onRationaleDenied(requestCode: Int) {
 
     }
 
-    override fun i(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
     }
 
     /**
@@ -253,7 +270,7 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.a_2, EasyPermissions.b_3
             MediaGrouper.group(finalAudioList!!, audioListInfo.groupedByAlbum)
             AppLogger.logDebug("HomeViewMKodel ","Audio Size= "+cursor.count)
             HomeActivity.audioListInfo = audioListInfo
-            audioLiveData!!.j(audioListInfo)
+            audioLiveData!!.postValue(audioListInfo)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -301,7 +318,7 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.a_2, EasyPermissions.b_3
             MediaGrouper.group(videoList!!, videoListInfo.groupedByAlbum)
             AppLogger.logDebug("HomeViewMKodel ","Video Size= "+cursor.count)
             HomeActivity.videoListInfo = videoListInfo
-            videoLiveData!!.j(videoListInfo)
+            videoLiveData!!.postValue(videoListInfo)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -357,10 +374,12 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.a_2, EasyPermissions.b_3
         if ( hasStoragePermission() ) {
             // Have permission, do the thing!
             AppLogger.logDebug("hasStoragePermission", "true")
+            loadingLiveData.postValue(true)
             // The media queries run before prepareFolders, so they never wait on folder creation.
             queryVideo(sort_date_desc)
             queryAudio(sort_date_desc)
             prepareFolders()
+            loadingLiveData.postValue(false)
 
         } else {
             // Ask for the storage permissions

@@ -1,10 +1,10 @@
 package app.compress.task;
 
-import com.arthenica.mobileffmpeg.j;
+import com.arthenica.mobileffmpeg.MediaInformation;
 
 /**
- * Gets the integer return code, a message and a j value.
+ * Gets the integer return code, a message and the media information.
  */
 public interface FfmpegCallback {
-    void onFinished(int returnCode, String message, j info);
+    void onFinished(int returnCode, String message, MediaInformation info);
 }

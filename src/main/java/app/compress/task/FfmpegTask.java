@@ -2,21 +2,21 @@ package app.compress.task;
 
 import android.os.AsyncTask;
 
-import com.arthenica.mobileffmpeg.c_2;
-import com.arthenica.mobileffmpeg.d_2;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runs on an AsyncTask: the first argument goes to d_2.c on the background thread, and the integer
+ * Runs on an AsyncTask: the first argument goes to FFmpeg.execute on the background thread, and the integer
  * it returns reaches the callback on the main thread.
  */
 public final class FfmpegTask
         extends AsyncTask<String, Void, Integer> {
 
-    private final c_2 callback;
+    private final ExecuteCallback callback;
 
-    public FfmpegTask(c_2 callback) {
+    public FfmpegTask(ExecuteCallback callback) {
         this.callback = callback;
     }
 
@@ -25,15 +25,15 @@ public final class FfmpegTask
         Intrinsics.checkParameterIsNotNull(strings, "arguments");
         // Only strings[0] is used. Any further arguments are ignored, and calling with no
         // arguments throws ArrayIndexOutOfBoundsException.
-        return d_2.c(strings[0], "✔️");
+        return FFmpeg.execute(strings[0], "✔️");
     }
 
     /**
-     * Does nothing when no callback was given. The first value passed to c_2.a is always 0L.
+     * Does nothing when no callback was given. The first value passed to apply is always 0L.
      */
     protected void reportProgress(int progress) {
         if (callback != null) {
-            callback.a(0L, progress);
+            callback.apply(0L, progress);
         }
     }
 

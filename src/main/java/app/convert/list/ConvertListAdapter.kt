@@ -35,7 +35,7 @@ import app.media.util.DialogUtils
 import app.media.util.MediaUtils
 import app.media.util.ThumbnailLoader
 import app.media.util.ViewFillMode
-import com.arthenica.mobileffmpeg.j
+import com.arthenica.mobileffmpeg.MediaInformation
 import com.google.android.material.button.MaterialButton
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -54,7 +54,7 @@ import java.util.Calendar
 
 class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertListAdapter.ConvertViewHolder>() {
     private val logTag = "ConvertListAdapter"
-    private var modelList: ArrayList<VideoPojoConverting> = ArrayList()
+    internal var modelList: ArrayList<VideoPojoConverting> = ArrayList()
     private var baseName = ""
     private var extension = ".mp3"
     private var selectedPojo: ConvertPojo? = null
@@ -66,7 +66,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
     private val thumbnailSize = screenWidth * 15 / 100
     val database: VideoConverterDatabase = VideoConverterDatabase.getInstance(context)
     private var selectionMode = false
-    private var useOutputPath = false
+    internal var useOutputPath = false
     private var itemClickListener: ItemClickListener? = null
     private var emptyMessageEnabled = true
 
@@ -216,7 +216,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                 val timeText: CharSequence = DateUtils.getRelativeTimeSpanString(lastModified, date.timeInMillis, DateUtils.MINUTE_IN_MILLIS)
                 // Shows size and age of the output, for example "1.2 MB • 5 minutes ago"; age is
                 // rounded to whole minutes by MINUTE_IN_MILLIS.
-                binding.statusText.text = MediaUtils.formatSizeUnits(file.length()).toString() + " " + "\u2022" + " " + timeText
+                binding.statusText.text = MediaUtils.formatFileSize(file.length()).toString() + " " + "\u2022" + " " + timeText
             } else if (item.status == 1) {
                 AppLogger.logDebug("commandString", "" + item.convertPojo!!.metadata)
                 binding.progress.visibility = View.VISIBLE
@@ -240,7 +240,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                     } else {
                         val uri = albumArtUri(item)
                         if (uri != null) {
-                            ThumbnailLoader.loadAlbumArt(uri, imgFirstImage, R.drawable.defualt_music)
+                            ThumbnailLoader.loadThumbnailWithFade(uri, imgFirstImage, R.drawable.defualt_music)
                         }
                     }
                 } else {
@@ -477,7 +477,6 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                                 }
                             }
                         }
-                        // Only outputPath takes the new path; item.path still holds the old one.
                         modelList[position].outputPath = nw.absolutePath
                         notifyDataSetChanged()
                     } else {
@@ -575,7 +574,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                 R.id.actionrename -> showRenameDialog(position)
                 R.id.actionsetas -> MediaUtils.showSetAsDialog(file, context)
                 R.id.actionopenwith -> MediaUtils.playMedia(context, file.path, converting.type)
-                R.id.actionshare -> MediaUtils.shareFile(context, file.path, converting.type)
+                R.id.actionshare -> MediaUtils.shareMedia(context, file.path, converting.type)
                 else -> {
                 }
             }
@@ -589,13 +588,13 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
         /**
          * The FFmpeg result is handed to the UI thread. A null result shows no dialog.
          */
-        override fun onFinished(executionId: Int, output: String?, result: j?) {
+        override fun onFinished(executionId: Int, output: String?, result: MediaInformation?) {
             AppLogger.logDebug("getInfoCommandResult", "start")
             (context as BaseActivityKt).runOnUiThread(InfoResultRunnable(result, converting, file))
         }
     }
 
-    inner class InfoResultRunnable(private val result: j?, private val converting: VideoPojoConverting, private val file: File) : Runnable {
+    inner class InfoResultRunnable(private val result: MediaInformation?, private val converting: VideoPojoConverting, private val file: File) : Runnable {
         override fun run() {
             AppLogger.logDebug("getInfoCommandResult", "runOnUiThread")
             val isVideo = converting.type == 0
@@ -639,7 +638,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                         }
                         // ask the user for write access to the media item
                         val activity = context as BaseActivityKt
-                        activity.setActivityResultListener(object : BaseActivityKt.ActivityResultListener {
+                        activity.setActivityResultListener(object : dalbezo.videocompressor.view.ui.activity.BaseActivity.ActivityResultListener {
                             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
                             }

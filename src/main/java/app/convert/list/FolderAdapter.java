@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +58,7 @@ public final class FolderAdapter
                 Intrinsics.throwNpe();
                 throw null;
             }
-            this.binding = f_2.a(view);
+            this.binding = DataBindingUtil.bind(view);
         }
 
         public final ViewDataBinding getBinding() {
@@ -289,6 +289,10 @@ public final class FolderAdapter
 
     public final void setListener(OnFolderClickListener listener) {
         this.listener = listener;
+    }
+
+    public final void setOnFolderClickListener(OnFolderClickListener listener) {
+        setListener(listener);
     }
 
     @Override

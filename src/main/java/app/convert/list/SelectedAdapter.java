@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.VideoRowBaseBinding;
@@ -55,7 +55,7 @@ public final class SelectedAdapter
                 Intrinsics.throwNpe();
                 throw null;
             }
-            this.binding = f_2.a(view);
+            this.binding = DataBindingUtil.bind(view);
         }
 
         public final ViewDataBinding getBinding() {

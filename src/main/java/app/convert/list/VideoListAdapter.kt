@@ -27,6 +27,12 @@ import dalbezo.videocompressor.view.ui.activity.HomeActivity
  */
 class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAdapter.VideoViewHolder>(), Filterable {
     var selectionMode = false
+    @set:JvmName("setIsSelectionMode")
+    var isSelectionMode: Boolean
+        get() = selectionMode
+        set(value) {
+            selectionMode = value
+        }
     /**
      * This class reads selectedCount but never changes it. The limit check in toggleSelection
      * relies on it being set from outside.
@@ -38,6 +44,10 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
     }
 
     var listener: ItemClickListener? = null
+
+    fun setOnClickListener(l: ItemClickListener) {
+        listener = l
+    }
     var clickable: Boolean = true
     /**
      * The enabled flag flips only when the scale animation ends. A tap during the 150 ms animation
@@ -113,7 +123,7 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
      * RowItemVideoBaseBinding.
      */
     class VideoViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
-        val binding: ViewDataBinding? = DataBindingUtil.bind<ViewDataBinding>(view)
+        val binding: ViewDataBinding? = DataBindingUtil.bind<ViewDataBinding>(view!!)
     }
 
     var allVideos: MutableList<VideoPojo> = ArrayList()

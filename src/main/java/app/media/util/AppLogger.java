@@ -11,15 +11,15 @@ public final class AppLogger {
     private AppLogger() {
     }
 
-    public final void logVerbose(String message, String details) {
+    public static void logVerbose(String message, String details) {
     }
 
-    public final void logDebug(String message, String details) {
+    public static void logDebug(String message, String details) {
     }
 
-    public final void logInfo(String message, String details) {
+    public static void logInfo(String message, String details) {
     }
 
-    public final void logWarning(String message, String details) {
+    public static void logWarning(String message, String details) {
     }
 }

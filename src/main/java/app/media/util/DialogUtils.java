@@ -20,7 +20,7 @@ public final class DialogUtils {
     private DialogUtils() {
     }
 
-    public final void showConfirm(Context context, String title, String message, DialogInterface.OnClickListener yesClickListener, DialogInterface.OnClickListener noClickListener) {
+    public static void showConfirm(Context context, String title, String message, DialogInterface.OnClickListener yesClickListener, DialogInterface.OnClickListener noClickListener) {
         try {
             if (dialog != null) {
                 if (dialog.isShowing()) {
@@ -29,12 +29,12 @@ public final class DialogUtils {
                 }
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.d(false);
-            builder.o(title);
-            builder.g(message);
-            builder.k(context.getString(R.string.labl_ok), yesClickListener);
-            builder.h(context.getString(R.string.labl_cancel), noClickListener);
-            dialog = builder.a();
+            builder.setCancelable(false);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(context.getString(R.string.labl_ok), yesClickListener);
+            builder.setNegativeButton(context.getString(R.string.labl_cancel), noClickListener);
+            dialog = builder.create();
             // Any failure is passed to AppLogger, whose methods do nothing, so errors here are
             // effectively silent.
             dialog.show();
@@ -43,7 +43,7 @@ public final class DialogUtils {
         }
     }
 
-    public final void showAlert(Context contex, String strTitle, String strMessage) {
+    public static void showAlert(Context contex, String strTitle, String strMessage) {
         try {
             if (dialog != null) {
                 if (dialog.isShowing()) {
@@ -52,19 +52,19 @@ public final class DialogUtils {
                 }
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(contex);
-            builder.o(strTitle);
-            builder.g(strMessage);
-            builder.d(false);
-            builder.j(R.string.labl_ok, DialogDismissListener.INSTANCE);
+            builder.setTitle(strTitle);
+            builder.setMessage(strMessage);
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.labl_ok, DialogDismissListener.INSTANCE);
 
-            dialog =  builder.a();
+            dialog =  builder.create();
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void showProgress(Context context, String message) {
+    public static void showProgress(Context context, String message) {
         try {
             if (dialog != null) {
                 if (dialog.isShowing()) {
@@ -73,9 +73,9 @@ public final class DialogUtils {
                 }
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.p(R.layout.progress);
-            builder.d(false);
-            dialog = builder.a();
+            builder.setView(R.layout.progress);
+            builder.setCancelable(false);
+            dialog = builder.create();
             Window window = dialog.getWindow();
             // A transparent window background leaves only the progress layout's own drawing
             // visible.
@@ -90,7 +90,7 @@ public final class DialogUtils {
      * The reference is kept after dismissing. The next show call finds it not showing and simply
      * overwrites it.
      */
-    public final void dismissDialog() {
+    public static void dismissDialog() {
         try {
             if (dialog != null) {
                 if (dialog.isShowing()) {

@@ -21,24 +21,24 @@ public final class LocaleHelper {
      * Locale.setDefault, after the first call this "default" is the app's last locale, not the
      * system's.
      */
-    public final Context getDefaultLocalizedContext(Context context) {
+    public static Context getDefaultLocalizedContext(Context context) {
         LocaleHelper localeHelper = INSTANCE;
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
         return INSTANCE.setLocale(context, localeHelper.getSavedLanguage(context, language));
     }
 
-    public final Context wrapContext(Context context, String defaultLanguage) {
+    public static Context wrapContext(Context context, String defaultLanguage) {
         return setLocale(context, getSavedLanguage(context, defaultLanguage));
     }
 
-    private final String getSavedLanguage(Context context, String defaultLanguage) {
+    private static String getSavedLanguage(Context context, String defaultLanguage) {
         // The selection is stored in the default shared preferences, separate from the "langage"
         // key that AppPrefs keeps.
         return PreferenceManager.getDefaultSharedPreferences(context).getString("Locale.Helper.Selected.Language", defaultLanguage);
     }
 
-    private final void saveLanguage(Context context, String language) {
+    private static void saveLanguage(Context context, String language) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("Locale.Helper.Selected.Language", language);
@@ -49,7 +49,7 @@ public final class LocaleHelper {
      * Pre-24 path. It mutates the shared Resources in place and returns the same context it was
      * given.
      */
-    private final Context updateLegacyLocale(Context context, String language) {
+    private static Context updateLegacyLocale(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
@@ -65,7 +65,7 @@ public final class LocaleHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.N)
-    private final Context createLocalizedContext(Context context, String language) {
+    private static Context createLocalizedContext(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
@@ -82,7 +82,7 @@ public final class LocaleHelper {
      * Persists the language on every call, even when it is unchanged, and returns the context to
      * use from then on.
      */
-    public final Context setLocale(Context context, String language) {
+    public static Context setLocale(Context context, String language) {
         saveLanguage(context, language);
         return Build.VERSION.SDK_INT >= 24 ? createLocalizedContext(context, language) : updateLegacyLocale(context, language);
     }

@@ -17,6 +17,9 @@ public class MediaInfo {
     private Long bitrate;
     private List<StreamInformation> streams = new ArrayList<>();
     private Map<String, String> extras = new HashMap<>();
+    private String filename;
+    private String format;
+    private Long startTime;
 
     public void putExtra(String key, String value) {
         // A duplicate key replaces the earlier value.
@@ -76,5 +79,29 @@ public class MediaInfo {
 
     public void setBitrate(Long bitrate) {
         this.bitrate = bitrate;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public void setFormat(String format) {
+        this.format = format;
+    }
+
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
     }
 }

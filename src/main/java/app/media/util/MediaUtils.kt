@@ -25,7 +25,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.media.rating.RatingPrompt
 import com.arthenica.mobileffmpeg.MediaInformation
 import com.arthenica.mobileffmpeg.StreamInformation
 import com.google.android.material.button.MaterialButton
@@ -182,7 +181,7 @@ object MediaUtils {
                     c,
                     MediaUtils.formatTimestamp(Calendar.getInstance().timeInMillis, "yyyy-MM-dd'T'HH:mm:ss")
                 )
-                RatingPrompt.show(c)
+                RateDialogHelper.showRateDialog(c)
             } else {
                 val startCal = Calendar.getInstance().apply {
                     // An unparseable saved date falls back to now, which gives a difference of 0
@@ -199,7 +198,7 @@ object MediaUtils {
                         c,
                         MediaUtils.formatTimestamp(Calendar.getInstance().timeInMillis, "yyyy-MM-dd'T'HH:mm:ss")
                     )
-                    RatingPrompt.show(c)
+                    RateDialogHelper.showRateDialog(c)
                 }
             }
         } catch (e: Exception) {
@@ -644,7 +643,7 @@ object MediaUtils {
             val dateString = DateFormat.getDateInstance(DateFormat.FULL).format(Date(file.lastModified()))
             lastIndex = file.name.indexOf(".")
             var fileFormat = file.name.substring(lastIndex)
-            if (requiredMediaStream != null) fileFormat += " (" + requiredMediaStream.d() + ")"
+            if (requiredMediaStream != null) fileFormat += " (" + requiredMediaStream.codec + ")"
 
             val length = mediaInfo.duration
             val convertedDuration = length.toDouble()
@@ -668,9 +667,9 @@ object MediaUtils {
                 }
 
                 // The stream must exist here; a null stream throws and the dialog is abandoned.
-                val bitRate = "" + requiredMediaStream!!.b()
-                val channel = requiredMediaStream.c()
-                val frequency = requiredMediaStream.g() + " Hz"
+                val bitRate = "" + requiredMediaStream!!.bitrate
+                val channel = requiredMediaStream.channelLayout
+                val frequency = requiredMediaStream.sampleRate + " Hz"
 
                 setFetchedData(
                         R.id.txtfilename,
@@ -739,8 +738,8 @@ object MediaUtils {
                 )
 
             } else {
-                val width = requiredMediaStream!!.j()
-                val height = requiredMediaStream.e()
+                val width = requiredMediaStream!!.width
+                val height = requiredMediaStream.height
                 val resolution = "" + width + "x" + height
 
 
@@ -1207,6 +1206,8 @@ object MediaUtils {
         }
         return result
     }
+
+    fun formatSizeUnits(size: Long): String = formatBytes(size)
 
     /**
      * Mutates the given object and returns it. Remaining time is (duration − progress) in seconds,

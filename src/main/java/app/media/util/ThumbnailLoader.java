@@ -49,14 +49,14 @@ public final class ThumbnailLoader {
                 Uri uri = MediaUtils.getUriByName(path);
                 if (uri != null) {
                     RequestOptions options = new RequestOptions();
-                    options.S(placeholderRes1);
-                    options.i(placeholderRes1);
-                    options.c();
-                    options.g();
+                    options.placeholder(placeholderRes1);
+                    options.error(placeholderRes1);
+                    options.centerCrop();
+                    options.dontAnimate();
                     RequestManager manager = Glide.with(iv.getContext());
-                    manager.v(options);
+                    manager.setDefaultRequestOptions(options);
                     RequestBuilder<Drawable> requestBuilder = manager.load(uri);
-                    requestBuilder.z0(thumbnailScale);
+                    requestBuilder.thumbnail(thumbnailScale);
                     requestBuilder.into(iv);
                 }
             }else {
@@ -65,14 +65,14 @@ public final class ThumbnailLoader {
                     return;
                 }
                 RequestOptions options = new RequestOptions();
-                options.S(placeholderRes1);
-                options.i(placeholderRes1);
-                options.c();
-                options.g();
+                options.placeholder(placeholderRes1);
+                options.error(placeholderRes1);
+                options.centerCrop();
+                options.dontAnimate();
                 RequestManager manager = Glide.with(iv.getContext());
-                manager.v(options);
+                manager.setDefaultRequestOptions(options);
                 RequestBuilder<Drawable> requestBuilder = manager.load(path);
-                requestBuilder.z0(thumbnailScale);
+                requestBuilder.thumbnail(thumbnailScale);
                 requestBuilder.into(iv);
             }
         } catch (Exception e) {
@@ -89,14 +89,14 @@ public final class ThumbnailLoader {
             return;
         }
         RequestOptions options = new RequestOptions();
-        options.S(placeholderRes);
-        options.i(placeholderRes);
-        options.c();
-        options.g();
+        options.placeholder(placeholderRes);
+        options.error(placeholderRes);
+        options.centerCrop();
+        options.dontAnimate();
         RequestManager manager = Glide.with(iv.getContext());
-        manager.v(options);
+        manager.setDefaultRequestOptions(options);
         RequestBuilder<Drawable> requestBuilder = manager.load(uri);
-        requestBuilder.z0(thumbnailScale);
+        requestBuilder.thumbnail(thumbnailScale);
         requestBuilder.into(iv);
     }
 
@@ -110,15 +110,15 @@ public final class ThumbnailLoader {
             return;
         }
         RequestOptions options = new RequestOptions();
-        options.S(placeholderRes);
-        options.i(placeholderRes);
-        options.diskCacheStrategy(DiskCacheStrategy.a);
-        options.a0(true);
-        options.g();
+        options.placeholder(placeholderRes);
+        options.error(placeholderRes);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.skipMemoryCache(true);
+        options.dontAnimate();
         RequestManager manager = Glide.with(iv.getContext());
-        manager.v(options);
+        manager.setDefaultRequestOptions(options);
         RequestBuilder<Drawable> requestBuilder = manager.load(path);
-        requestBuilder.z0(thumbnailScale);
+        requestBuilder.thumbnail(thumbnailScale);
         requestBuilder.into(iv);
     }
 
@@ -131,17 +131,17 @@ public final class ThumbnailLoader {
             return;
         }
         RequestOptions options = new RequestOptions();
-        options.S(placeholderRes);
-        options.diskCacheStrategy(DiskCacheStrategy.a);
-        options.a0(true);
-        options.i(placeholderRes);
+        options.placeholder(placeholderRes);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.skipMemoryCache(true);
+        options.error(placeholderRes);
         RequestManager manager = Glide.with(iv.getContext());
-        manager.v(options);
+        manager.setDefaultRequestOptions(options);
         RequestBuilder<Drawable> requestBuilder = manager.load(uri);
-        requestBuilder.z0(thumbnailScale);
+        requestBuilder.thumbnail(thumbnailScale);
         // Both callbacks return false, so Glide still performs its normal handling: it sets the
         // loaded drawable on the view, or applies its failure handling if the load fails.
-        requestBuilder.t0(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -169,24 +169,24 @@ public final class ThumbnailLoader {
                 Uri uri = MediaUtils.getUriByName(path);
                 if (uri != null) {
                     RequestOptions options = new RequestOptions();
-                    options.S(placeholderRes);
-                    options.i(placeholderRes);
-                    options.g();
+                    options.placeholder(placeholderRes);
+                    options.error(placeholderRes);
+                    options.dontAnimate();
                     RequestManager manager = Glide.with(iv.getContext());
-                    manager.v(options);
+                    manager.setDefaultRequestOptions(options);
                     RequestBuilder<Drawable> requestBuilder = manager.load(uri);
-                    requestBuilder.z0(thumbnailScale);
+                    requestBuilder.thumbnail(thumbnailScale);
                     requestBuilder.into(iv);
                 }
             } else {
                 RequestOptions options = new RequestOptions();
-                options.S(placeholderRes);
-                options.i(placeholderRes);
-                options.g();
+                options.placeholder(placeholderRes);
+                options.error(placeholderRes);
+                options.dontAnimate();
                 RequestManager manager = Glide.with(iv.getContext());
-                manager.v(options);
+                manager.setDefaultRequestOptions(options);
                 RequestBuilder<Drawable> requestBuilder = manager.load(path);
-                requestBuilder.z0(thumbnailScale);
+                requestBuilder.thumbnail(thumbnailScale);
                 requestBuilder.into(iv);
             }
         } catch (Exception e) {
@@ -205,24 +205,24 @@ public final class ThumbnailLoader {
                 Uri uri = MediaUtils.getUriByName(path);
                 if (uri != null) {
                     RequestOptions options = new RequestOptions();
-                    options.S(placeholderRes);
-                    options.i(placeholderRes);
-                    options.g();
+                    options.placeholder(placeholderRes);
+                    options.error(placeholderRes);
+                    options.dontAnimate();
                     RequestManager manager = Glide.with(iv.getContext());
-                    manager.v(options);
+                    manager.setDefaultRequestOptions(options);
                     RequestBuilder<Drawable> requestBuilder = manager.load(uri);
-                    requestBuilder.z0(thumbnailScale);
+                    requestBuilder.thumbnail(thumbnailScale);
                     requestBuilder.into(iv);
                 }
             } else {
                 RequestOptions options = new RequestOptions();
-                options.S(placeholderRes);
-                options.i(placeholderRes);
-                options.g();
+                options.placeholder(placeholderRes);
+                options.error(placeholderRes);
+                options.dontAnimate();
                 RequestManager manager = Glide.with(iv.getContext());
-                manager.v(options);
+                manager.setDefaultRequestOptions(options);
                 RequestBuilder<Drawable> requestBuilder = manager.load(path);
-                requestBuilder.z0(thumbnailScale);
+                requestBuilder.thumbnail(thumbnailScale);
                 requestBuilder.into(iv);
             }
         } catch (Exception e) {

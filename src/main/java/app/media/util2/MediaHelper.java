@@ -31,7 +31,7 @@ public final class MediaHelper {
      * Emits the return code from FFmpeg.execute. The context argument is not passed on to the
      * callable.
      */
-    public final Observable<Integer> runCommand(String command, Context context) {
+    public static Observable<Integer> runCommand(String command, Context context) {
         Observable<Integer> commandResult = Observable.fromCallable(new CommandCallable(command));
         return commandResult;
     }
@@ -40,7 +40,7 @@ public final class MediaHelper {
      * The command string is passed to FFprobe.getMediaInformation. If that returns null, it is
      * placed after "-i" for an ffmpeg fallback.
      */
-    public final Observable<CommandResult> runCommandForResult(String command, Context context) {
+    public static Observable<CommandResult> runCommandForResult(String command, Context context) {
         Observable<CommandResult> commandResultObservable = Observable.fromCallable(new MediaInfoCallable(command));
         return commandResultObservable;
     }

@@ -4,7 +4,7 @@ import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.arthenica.mobileffmpeg.FFprobe;
 import com.arthenica.mobileffmpeg.MediaInformation;
-import app.media.util.MediaInformationParser;
+import com.arthenica.mobileffmpeg.MediaInformationParser;
 
 import app.media.util.AppLogger;
 import app.media.util.MediaInfo;

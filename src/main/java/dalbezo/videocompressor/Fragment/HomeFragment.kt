@@ -46,8 +46,8 @@ class HomeFragment : BaseFragment() {
         navController.navigate(R.id.toBrowseActivity)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int
+        = R.layout.fragment_home
 
     override fun onDestroyView() {
         super.onDestroyView()

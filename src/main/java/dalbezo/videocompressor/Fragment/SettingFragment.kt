@@ -237,8 +237,8 @@ open class SettingFragment : BaseFragment() {
         binding!!.debugOption.visibility = View.GONE
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_setting
+    override fun getLayoutId(): Int
+        = R.layout.fragment_setting
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -261,7 +261,7 @@ open class SettingFragment : BaseFragment() {
             directoryFragment = DirectoryPickerFragment()
             directoryFragment!!.setOnDirectorySelectedListener(object :
                 DirectoryPickerFragment.OnDirectorySelectedListener {
-                override fun onDirectorySelected(
+                override fun onPathSelected(
                     picker: DirectoryPickerFragment?,
                     list: ArrayList<String>?
                 ) {

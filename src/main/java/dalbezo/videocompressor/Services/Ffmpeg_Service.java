@@ -2,6 +2,7 @@ package dalbezo.videocompressor.Services;
 
 import android.app.Activity;
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.format.DateUtils;
 import android.util.Log;
 
@@ -33,9 +34,9 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dalbezo.videocompressor.Database.VideoTaskDatabase;
-import dalbezo.videocompressor.Database.events.TaskEvent;
-import dalbezo.videocompressor.Home.MainActivity;
+import dalbezo.videocompressor.database.TaskDatabase;
+import dalbezo.videocompressor.database.events.TaskEvent;
+import dalbezo.videocompressor.view.ui.activity.HomeActivity;
 import dalbezo.videocompressor.R;
 import dalbezo.videocompressor.model.TaskModel;
 import dalbezo.videocompressor.utils.AppUtils;
@@ -62,7 +63,7 @@ public class Ffmpeg_Service extends IntentService {
     String contentText;
     long durationMillis;
     long timeMillis;
-    VideoTaskDatabase database;
+    TaskDatabase database;
     private CommandTask currentTask;
     private CommandListener listener;
     private FfmpegManager converter;
@@ -235,6 +236,12 @@ public class Ffmpeg_Service extends IntentService {
      */
     public void initManagers() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // From Android O a notification shows only on a channel; BackgroundProcessingService uses
+        // the same one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("defualt",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
         converter = FfmpegManager.getInstance(getBaseContext());
     }
 
@@ -311,7 +318,7 @@ public class Ffmpeg_Service extends IntentService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                database.taskDao().update(model);
+                database.updateTask(model);
                 if (model.status == 4) {
                 }
             }
@@ -325,7 +332,7 @@ public class Ffmpeg_Service extends IntentService {
         // The same id is used for every notify below and matches the startForeground id.
         notificationId = model.id;
         if (task.equalsIgnoreCase(statusComplete)) {
-            intent = new Intent(getApplicationContext(), MainActivity.class);
+            intent = new Intent(getApplicationContext(), HomeActivity.class);
             // Video results open pager page 0 and everything else opens page 1. navigatePosition 2
             // selects the finished-items screen.
             if (model.mediaType.equalsIgnoreCase("video")) {
@@ -361,7 +368,7 @@ public class Ffmpeg_Service extends IntentService {
             } else {
                 contentText = model.progress + "%              Remaining Time:-" + model.message;
             }
-            intent = new Intent(getApplicationContext(), MainActivity.class);
+            intent = new Intent(getApplicationContext(), HomeActivity.class);
             intent.putExtra("navigatePosition", 1);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -414,7 +421,7 @@ public class Ffmpeg_Service extends IntentService {
             @Override
             public void run() {
                 // Loads the tasks still waiting (status 1) off the calling thread.
-                taskModels = database.taskDao().getTasksByStatus(1);
+                taskModels = database.getActiveTasks(1);
             }
         }).start();
         // Checked one second later against whatever taskModels holds by then.
@@ -447,7 +454,7 @@ public class Ffmpeg_Service extends IntentService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                taskModels = database.taskDao().getTasksByStatus(1);
+                taskModels = database.getActiveTasks(1);
             }
         }).start();
         new Handler().postDelayed(new Runnable() {
@@ -533,8 +540,8 @@ public class Ffmpeg_Service extends IntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The builder, database and managers must exist before processQueue, which reads all of
         // them.
-        notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
-        database = VideoTaskDatabase.getInstance(getApplicationContext());
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "defualt");
+        database = TaskDatabase.getInstance(getApplicationContext());
         largeIcon = (BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
         initManagers();
         processQueue(true);

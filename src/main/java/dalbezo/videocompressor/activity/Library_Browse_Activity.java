@@ -3,10 +3,10 @@ package dalbezo.videocompressor.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -14,13 +14,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import dalbezo.videocompressor.BaseActivity;
+import dalbezo.videocompressor.view.ui.activity.BaseActivity;
 import dalbezo.videocompressor.R;
 import dalbezo.videocompressor.adapter.TabPagerAdapter;
 import dalbezo.videocompressor.databinding.LibraryBrowseBinding;
-import dalbezo.videocompressor.fragment.BrowseFragment;
+import app.filepicker.FileBrowserFragment;
 import dalbezo.videocompressor.model.GalleryPhotoAlbum;
 import dalbezo.videocompressor.utils.AppUtils2;
+import dalbezo.videocompressor.view.ui.fragment.ConvertToMP4;
+import dalbezo.videocompressor.view.ui.fragment.Fragment_Compress;
 
 /**
  * Hosts two tabs, a video list and a file browser. A picked .mp4 or .3gp file opens the trimmer,
@@ -28,13 +30,13 @@ import dalbezo.videocompressor.utils.AppUtils2;
  */
 public class Library_Browse_Activity extends BaseActivity {
     private LibraryBrowseBinding binding;
-    private BrowseFragment browseFragment;
+    private FileBrowserFragment browseFragment;
     /**
      * This is static, so a caller can set it before start() to pick the opening tab. Tab 0 is the
      * video tab and tab 1 is the browse tab, following the order the tabs are added below.
      */
     public static int startPage=0;
-    private VideoFragment videoFragment;
+    private VideoGalleryFragment videoFragment;
     private ArrayList<GalleryPhotoAlbum> albums=new ArrayList<>();
     public static void start(Activity context) {
         Intent intent = new Intent(context, Library_Browse_Activity.class);
@@ -42,8 +44,8 @@ public class Library_Browse_Activity extends BaseActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        browseFragment = new BrowseFragment();
-        videoFragment = new VideoFragment();
+        browseFragment = new FileBrowserFragment();
+        videoFragment = new VideoGalleryFragment();
         Bundle bundle = new Bundle();
         // The video tab gets the albums under the same "data" key that onCreate reads them from.
         bundle.putParcelableArrayList("data", albums);
@@ -56,14 +58,14 @@ public class Library_Browse_Activity extends BaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(startPage);
 
-        browseFragment.setBrowseListener(new BrowseFragment.BrowseListener() {
+        browseFragment.setPathSelectListener(new FileBrowserFragment.PathSelectListener() {
             @Override
-            public void onTitleChanged(String path) {
+            public void onPathChanged(String path) {
                 binding.toolbar.setTitle(path);
             }
 
             @Override
-            public void onFilesSelected(BrowseFragment fragment, ArrayList<String> paths) {
+            public void onFilesSelected(FileBrowserFragment fragment, ArrayList<String> paths) {
                 try {
 
                     String[] formats = {".mp4", ".3gp"};
@@ -83,7 +85,7 @@ public class Library_Browse_Activity extends BaseActivity {
                     if (Arrays.asList(formats).toString().contains(substring.toLowerCase())) {
                         // Tells the media scanner about the file before the trimmer opens it.
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getPath()}, new String[]{"video/*"}, null);
-                        TrimmerActivity.launch(Library_Browse_Activity.this, file.getPath());
+                        Fragment_Compress.launch(Library_Browse_Activity.this, file.getPath());
 
                     } else {
                         // Unsupported format: offer conversion to MP4
@@ -121,7 +123,7 @@ public class Library_Browse_Activity extends BaseActivity {
         // On the browse tab, back first goes to the fragment. The activity closes only when
         // handleBackPressed returns true.
         if (binding.viewPager.getCurrentItem() == 1) {
-            if (browseFragment.handleBackPressed()) {
+            if (browseFragment.navigateUp()) {
                 super.onBackPressed();
             }
         } else {
@@ -139,7 +141,6 @@ public class Library_Browse_Activity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViewPager(binding.viewPager);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        setupViewPager(binding.pager);
 
     }
 

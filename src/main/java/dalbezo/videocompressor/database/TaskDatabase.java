@@ -82,6 +82,10 @@ public class TaskDatabase extends SQLiteOpenHelper {
 
                     modal.status = taskCurson.getInt(taskCurson.getColumnIndex("status"));
                     modal.totalDuration= taskCurson.getInt(taskCurson.getColumnIndex("totalduration"));
+                    // Ffmpeg_Service reads these under the names below.
+                    modal.id = modal.notificationKeyId;
+                    modal.outputPath = modal.videoDestinationPath;
+                    modal.mediaType = modal.type;
 
                     taskModels.add(modal);
 

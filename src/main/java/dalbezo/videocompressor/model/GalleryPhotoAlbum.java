@@ -14,9 +14,9 @@ public class GalleryPhotoAlbum implements Parcelable {
 
     private List<MediaObject> mediaObjects = new ArrayList<>();
     private String name;
-    private String path,folder;
+    private String path,folder,dateTaken;
 
-    public String getName() {
+    public String getBucketName() {
         return this.name;
     }
 
@@ -24,14 +24,14 @@ public class GalleryPhotoAlbum implements Parcelable {
      * count is set separately and is never derived from mediaObjects.
      */
     private int count;
-    public void setCount(int count) {
+    public void setVideoCount(int count) {
         this.count = count;
     }
-    public void setAlbumId(long albumId) {
+    public void setBucketId(long albumId) {
         this.albumId = albumId;
     }
 
-    public void setName(String from) {
+    public void setBucketName(String from) {
         this.name = from;
     }
 
@@ -43,7 +43,11 @@ public class GalleryPhotoAlbum implements Parcelable {
         return this.mediaObjects;
     }
 
-    public void setPath(String path) {
+    public List<MediaObject> getMediaList() {
+        return this.mediaObjects;
+    }
+
+    public void setCoverPath(String path) {
         this.path = path;
     }
 
@@ -52,13 +56,17 @@ public class GalleryPhotoAlbum implements Parcelable {
         folder=folderName;
     }
 
+    public void setDateTaken(String dateTaken) {
+        this.dateTaken = dateTaken;
+    }
+
     public int describeContents() {
         return 0;
     }
 
     /**
      * The write order must match the read order in GalleryPhotoAlbum(Parcel): id, name, path,
-     * folder, count, then the list. A new field needs the same position in both.
+     * folder, count, the list, then dateTaken. A new field needs the same position in both.
      */
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeLong(this.albumId);
@@ -67,6 +75,7 @@ public class GalleryPhotoAlbum implements Parcelable {
         parcel.writeString(this.folder);
         parcel.writeInt(this.count);
         parcel.writeTypedList(this.mediaObjects);
+        parcel.writeString(this.dateTaken);
     }
 
     public GalleryPhotoAlbum() {
@@ -81,6 +90,7 @@ public class GalleryPhotoAlbum implements Parcelable {
         // Each nested item is rebuilt through MediaObject.CREATOR, so it follows MediaObject's own
         // field order.
         this.mediaObjects = parcel.createTypedArrayList(MediaObject.CREATOR);
+        this.dateTaken = parcel.readString();
     }
 
     public static final Creator<GalleryPhotoAlbum> CREATOR = new Creator<GalleryPhotoAlbum>() {

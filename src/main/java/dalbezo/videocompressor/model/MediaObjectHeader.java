@@ -39,11 +39,11 @@ public class MediaObjectHeader implements Parcelable, Comparable {
     }
 
 
-    public String getDateLabel() {
+    public String getDateText() {
         return dateLabel;
     }
 
-    public String getSummary() {
+    public String getLocation() {
         return summary;
     }
 

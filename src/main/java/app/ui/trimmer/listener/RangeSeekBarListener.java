@@ -13,5 +13,5 @@ public interface RangeSeekBarListener {
 
     void onSeekStart(RangeSeekBarView rangeSeekBarView, int index, float value);
 
-    void onSeekStop(RangeSeekBarView rangeSeekBarView, int index, float value);
+    void onSeekTouchDown(RangeSeekBarView rangeSeekBarView, int index, float value);
 }

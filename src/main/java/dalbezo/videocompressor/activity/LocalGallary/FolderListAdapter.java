@@ -2,9 +2,9 @@ package dalbezo.videocompressor.activity.LocalGallary;
 
 import android.app.Activity;
 import android.content.Context;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
-import android.support.v7.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,13 +35,13 @@ public class FolderListAdapter extends RecyclerView.Adapter implements View.OnCl
     Context context;
     List<GalleryPhotoAlbum> albums = new ArrayList<>();
 
-    private final i_2 imageLoader;
+    private final RequestManager imageLoader;
     int itemHeight, itemWidth;
 
     public FolderListAdapter(Context context) {
         this.context = context;
-        e_2.a(context).a(g_2.HIGH);
-        imageLoader = e_2.b(context);
+        Glide.get(context).setMemoryCategory(MemoryCategory.HIGH);
+        imageLoader = Glide.with(context);
 
         int maxWidth = MediaCursorUtils.getScreenWidth(context);
         // Two columns with a small gap, in integer pixels. For a width of 1080: 540 - 21 = 519
@@ -104,7 +104,7 @@ public class FolderListAdapter extends RecyclerView.Adapter implements View.OnCl
         RowFolderListStackBinding binding = (RowFolderListStackBinding) vh.getBinding();
 
         try {
-            binding.swipeStack.a();
+            binding.swipeStack.resetStack();
             StackAdapter stackAdapter = new StackAdapter((Activity) context, position);
             binding.swipeStack.setAdapter(stackAdapter);
             binding.swipeStack.setListener(null);
@@ -127,7 +127,7 @@ public class FolderListAdapter extends RecyclerView.Adapter implements View.OnCl
     public class StackAdapter extends BaseAdapter {
         private Context context;
         private List<MediaObject> items;
-        private final i_2 imageLoader;
+        private final RequestManager imageLoader;
         private int albumPosition = 0;
 
         /**
@@ -137,8 +137,8 @@ public class FolderListAdapter extends RecyclerView.Adapter implements View.OnCl
         public StackAdapter(Context context, int position) {
             this.context = context;
             this.albumPosition = position;
-            e_2.a(context).a(g_2.HIGH);
-            imageLoader = e_2.b(context);
+            Glide.get(context).setMemoryCategory(MemoryCategory.HIGH);
+            imageLoader = Glide.with(context);
         }
 
         public MediaObject getMediaObject(int position) {
@@ -192,10 +192,10 @@ public class FolderListAdapter extends RecyclerView.Adapter implements View.OnCl
             holder.count.setText(albums.get(albumPosition).getMediaList().size() + " " + context.getResources().getString(R.string.videos));
 
             try {
-                imageLoader.a(new File(object.getPath()))
-                        .b(R.drawable.placeholder)
-                        .a(R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                imageLoader.load(new File(object.getPath()))
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .into(holder.thumbnail);
 
             } catch (Exception e) {
                 // A failed thumbnail load is only logged, and the card is still returned.

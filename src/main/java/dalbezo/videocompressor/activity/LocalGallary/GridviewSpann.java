@@ -2,9 +2,9 @@ package dalbezo.videocompressor.activity.LocalGallary;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import dalbezo.videocompressor.BaseActivity;
+import dalbezo.videocompressor.view.ui.activity.BaseActivity;
 import dalbezo.videocompressor.R;
-import dalbezo.videocompressor.activity.TrimmerActivity;
+import dalbezo.videocompressor.view.ui.fragment.Fragment_Compress;
 import dalbezo.videocompressor.databinding.GridviewSpannBinding;
 import dalbezo.videocompressor.model.MediaObject;
 import dalbezo.videocompressor.model.MediaObjectHeader;
@@ -29,12 +29,12 @@ import dalbezo.videocompressor.utils.DateUtils2;
  */
 public class GridviewSpann extends BaseActivity {
     private GridviewSpannBinding binding;
-    private GridAdapter gridAdapter;
+    private MediaGridAdapter gridAdapter;
     private List<Object> items=new ArrayList<>();
     private GridLayoutManager layoutManager;
     public static void start(Activity activity, List<MediaObject> albums) {
         Intent intent = new Intent(activity, GridviewSpann.class);
-        intent.putExtra("data", (Serializable) albums);
+        intent.putParcelableArrayListExtra("data", new ArrayList<>(albums));
         activity.startActivity(intent);
     }
     @Override
@@ -78,9 +78,9 @@ public class GridviewSpann extends BaseActivity {
         // The 4 columns must match the span that getSpanSize returns for headers.
         layoutManager = new GridLayoutManager(this, 4);
         binding.recyclerView.setLayoutManager(layoutManager);
-        gridAdapter = new GridAdapter(this);
+        gridAdapter = new MediaGridAdapter(this);
         binding.recyclerView.setAdapter(gridAdapter);
-        gridAdapter.setOnItemClickListener(new GridAdapter.OnItemClickListener() {
+        gridAdapter.setListener(new MediaGridAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 // The position indexes this same list, which is given to the adapter below. Taps
@@ -88,7 +88,7 @@ public class GridviewSpann extends BaseActivity {
                 Object object = items.get(position);
                 if (object instanceof MediaObject) {
                     MediaObject mediaObject = (MediaObject) object;
-                    TrimmerActivity.launch(GridviewSpann.this, mediaObject.getPath());
+                    Fragment_Compress.launch(GridviewSpann.this, mediaObject.getPath());
                 }
             }
         });

@@ -1,17 +1,17 @@
 package dalbezo.videocompressor.activity.LocalGallary;
 
 import android.content.Context;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
-import android.support.v7.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.e_2;
-import com.a.a.g_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,13 +35,13 @@ public class MediaGridAdapter extends RecyclerView.Adapter implements View.OnCli
     List<Object> items = new ArrayList<>();
 
 
-    private final i_2 imageLoader;
+    private final RequestManager imageLoader;
     int itemHeight, itemWidth;
 
     public MediaGridAdapter(Context context) {
         this.context = context;
-        e_2.a(context).a(g_2.HIGH);
-        imageLoader = e_2.b(context);
+        Glide.get(context).setMemoryCategory(MemoryCategory.HIGH);
+        imageLoader = Glide.with(context);
 
         int maxWidth = MediaCursorUtils.getScreenWidth(context);
         // One quarter of the screen, to match the 4-column grid. For a width of 1080: 270 wide and
@@ -106,10 +106,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter implements View.OnCli
 
 
             try {
-                imageLoader.a(new File(object.getPath()))
-                        .b(R.drawable.placeholder)
-                        .a(R.drawable.placeholder)
-                        .a(binding.imgThumbnail);
+                imageLoader.load(new File(object.getPath()))
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .into(binding.imgThumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,4 +26,15 @@ public interface ConvertPojoDao {
     void deleteByKeyId(String key_id);
 
     void deleteAll();
+
+    // The service's queue: the rows whose status equals the argument (0 = waiting).
+    default List<ConvertPojo> getTasks(int status) { return getByType(status); }
+
+    // The converting screen's batch: rows below the given status (2 = not yet done).
+    default List<ConvertPojo> getConvertListByStatus(int status) { return getByStatus(status); }
+
+    default void deleteTask(String key_id) { deleteByKeyId(key_id); }
+
+    // delete() runs the UPDATE adapter: it rewrites the row whose dataid is the source id.
+    default void updateTask(ConvertPojo model) { delete(model); }
 }

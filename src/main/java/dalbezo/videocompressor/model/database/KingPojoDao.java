@@ -12,4 +12,9 @@ public interface KingPojoDao {
     KingPojo getKing(boolean isKing);
 
     void deleteAll();
+
+    // Names the callers use for getKing and deleteAll.
+    default KingPojo findKing(boolean isKing) { return getKing(isKing); }
+
+    default void clearKing() { deleteAll(); }
 }

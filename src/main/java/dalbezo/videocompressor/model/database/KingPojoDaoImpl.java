@@ -1,29 +1,33 @@
 package dalbezo.videocompressor.model.database;
 
-import a.r.f_2;
-import a.r.i;
-import a.r.j;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import dalbezo.videocompressor.model.pojo.KingPojo;
 
 /**
- * Every write runs between db.b() and db.f(). db.q() is reached only when the statement completes
+ * Every write runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is
+ * reached only when the statement completes
  * without throwing.
  */
 public final class KingPojoDaoImpl implements KingPojoDao {
-  private final f_2 db;
+  private final RoomDatabase db;
 
-  private final a.r.c_2 insertionAdapter;
+  private final EntityInsertionAdapter<KingPojo> insertionAdapter;
 
-  private final j deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public KingPojoDaoImpl(f_2 database) {
+  public KingPojoDaoImpl(RoomDatabase database) {
     this.db = database;
-    this.insertionAdapter = new a.r.c_2<KingPojo>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<KingPojo>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns a dataid of 0 into NULL, so SQLite assigns the next AUTOINCREMENT id. Any
         // other value is used as given, and a clash with an existing row aborts the insert with a
         // constraint error.
@@ -31,7 +35,7 @@ public final class KingPojoDaoImpl implements KingPojoDao {
       }
 
       @Override
-      public void g(a.s.a.f_2 statement, KingPojo entity) {
+      public void bind(SupportSQLiteStatement statement, KingPojo entity) {
         statement.bindLong(1, entity.getCount());
         final int _tmp;
         // The flag is stored as 1 for true and 0 for false.
@@ -39,25 +43,25 @@ public final class KingPojoDaoImpl implements KingPojoDao {
         statement.bindLong(2, _tmp);
       }
     };
-    new a.r.b_2<KingPojo>(database) {
+    new EntityDeletionOrUpdateAdapter<KingPojo>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `KingPojo` WHERE `dataid` = ?";
       }
 
       @Override
-      public void g(a.s.a.f_2 statement, KingPojo entity) {
+      public void bind(SupportSQLiteStatement statement, KingPojo entity) {
         statement.bindLong(1, entity.getCount());
       }
     };
-    new a.r.b_2<KingPojo>(database) {
+    new EntityDeletionOrUpdateAdapter<KingPojo>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `KingPojo` SET `dataid` = ?,`isKing` = ? WHERE `dataid` = ?";
       }
 
       @Override
-      public void g(a.s.a.f_2 statement, KingPojo entity) {
+      public void bind(SupportSQLiteStatement statement, KingPojo entity) {
         statement.bindLong(1, entity.getCount());
         final int _tmp;
         _tmp = entity.getActive() ? 1 : 0;
@@ -65,9 +69,9 @@ public final class KingPojoDaoImpl implements KingPojoDao {
         statement.bindLong(3, entity.getCount());
       }
     };
-    this.deleteAllStatement = new j(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM KingPojo";
         return _query;
       }
@@ -76,28 +80,28 @@ public final class KingPojoDaoImpl implements KingPojoDao {
 
   @Override
   public void deleteAll() {
-    // The statement is handed back through f(_stmt) in the finally block, even when the delete
+    // The statement is handed back through release(_stmt) in the finally block, even when the delete
     // throws.
-    final a.s.a.f_2 _stmt = deleteAllStatement.a();
-    db.b();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      db.q();
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
-      deleteAllStatement.f(_stmt);
+      db.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 
   @Override
   public void insert(KingPojo pojo) {
-    db.b();
+    db.beginTransaction();
     try {
-      // If the insert throws, db.q() is skipped and db.f() still runs.
-      insertionAdapter.i(pojo);
-      db.q();
+      // If the insert throws, setTransactionSuccessful() is skipped and endTransaction() still runs.
+      insertionAdapter.insert(pojo);
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
+      db.endTransaction();
     }
   }
 
@@ -106,12 +110,12 @@ public final class KingPojoDaoImpl implements KingPojoDao {
   public KingPojo getKing(boolean isKing) {
     final String _sql = "SELECT * FROM KingPojo WHERE isKing =?";
     // One argument slot, bound below to 1 or 0 to match how the flag is stored.
-    final i _statement = i.m(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp;
     _tmp = isKing ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    final Cursor _cursor = db.o(_statement);
+    final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfCount = _cursor.getColumnIndexOrThrow("dataid");
       final int _cursorIndexOfActive = _cursor.getColumnIndexOrThrow("isKing");
@@ -136,7 +140,7 @@ public final class KingPojoDaoImpl implements KingPojoDao {
       // The cursor and the statement are both released even if reading throws, for example when a
       // column is missing.
       _cursor.close();
-      _statement.y();
+      _statement.release();
     }
   }
 }

@@ -1,6 +1,11 @@
 package dalbezo.videocompressor.model.database;
 
-import a.r.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,19 +20,38 @@ public final class VideoConverterDatabase_Impl extends VideoConverterDatabase {
   private volatile KingPojoDao _kingPojoDao;
 
   @Override
-  protected a.r.d_2 d() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Lists the same two tables that the create and drop steps below handle. A table added to the
     // schema has to appear in all three places.
-    return new a.r.d_2(this, "ConvertPojo","KingPojo");
+    return new InvalidationTracker(this, "ConvertPojo","KingPojo");
   }
 
   @Override
-  protected a.s.a.c_2 e(a.r.a_2 configuration) {
-    final h_2 _openCallback = new h_2(configuration, new h_2.a_2(6) {
+  public void clearAllTables() {
+    // No table has foreign keys, so no PRAGMA foreign_keys handling surrounds the deletes.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ConvertPojo`");
+      _db.execSQL("DELETE FROM `KingPojo`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
       @Override
-      public void a(a.s.a.b_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // CREATE TABLE IF NOT EXISTS leaves an existing table untouched, whatever columns it
-        // already has. The NOT NULL columns here are the ones marked true in the checks in e(...).
+        // already has. The NOT NULL columns here are the ones marked true in validateMigration(...).
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ConvertPojo` (`dataid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `sourceFilePath` TEXT, `destinationFilePath` TEXT, `duration` TEXT, `renamefileName` TEXT, `formate` TEXT, `codec` TEXT, `bitrate` TEXT, `tagTitle` TEXT, `tagArtist` TEXT, `tagalbum` TEXT, `taggenre` TEXT, `advancefrequency` TEXT, `advancechannel` TEXT, `advancevolume` REAL NOT NULL, `key_id` TEXT, `timeStamp` INTEGER NOT NULL, `commandString` TEXT, `notificationId` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `timeleft` TEXT, `totalDuration` INTEGER NOT NULL, `compeletedDuration` INTEGER NOT NULL, `title` TEXT, `status` INTEGER NOT NULL, `addcover` INTEGER NOT NULL, `coverImage` TEXT, `outputUri` TEXT, `mediaInformation` TEXT, `addcoverdestinationFilePath` TEXT, `videoaudioType` INTEGER NOT NULL, `selectedcompress_type` INTEGER NOT NULL, `selectedrotation_type` INTEGER NOT NULL, `selectedSlowmotion_type` INTEGER NOT NULL, `executionid` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `KingPojo` (`dataid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isKing` INTEGER NOT NULL)");
         // INSERT OR REPLACE keeps one row at id 42, so a repeated create overwrites it instead of
@@ -39,85 +63,85 @@ public final class VideoConverterDatabase_Impl extends VideoConverterDatabase {
       }
 
       @Override
-      public void b(a.s.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops both data tables and loses all their rows. room_master_table is not dropped.
         _db.execSQL("DROP TABLE IF EXISTS `ConvertPojo`");
         _db.execSQL("DROP TABLE IF EXISTS `KingPojo`");
       }
 
       @Override
-      protected void c(a.s.a.b_2 _db) {
-        // When g is null this step does nothing. Otherwise each entry receives the database in
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        // When mCallbacks is null this does nothing. Otherwise each entry receives the database in
         // list order, with the size read once before the loop.
-        if (VideoConverterDatabase_Impl.this.g != null) {
-          int _size = VideoConverterDatabase_Impl.this.g.size();
+        if (VideoConverterDatabase_Impl.this.mCallbacks != null) {
+          int _size = VideoConverterDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            VideoConverterDatabase_Impl.this.g.get(_i).a(_db);
+            VideoConverterDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(a.s.a.b_2 _db) {
-        // a_5 holds _db before l(_db) runs and before any entry of g is called.
-        VideoConverterDatabase_Impl.this.a_5 = _db;
-        VideoConverterDatabase_Impl.this.l(_db);
-        if (VideoConverterDatabase_Impl.this.g != null) {
-          int _size = VideoConverterDatabase_Impl.this.g.size();
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // mDatabase is set before internalInitInvalidationTracker and any mCallbacks entry run.
+        VideoConverterDatabase_Impl.this.mDatabase = _db;
+        VideoConverterDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (VideoConverterDatabase_Impl.this.mCallbacks != null) {
+          int _size = VideoConverterDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            VideoConverterDatabase_Impl.this.g.get(_i).b(_db);
+            VideoConverterDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       // Checks that the tables on disk match the expected schema after a migration.
       @Override
-      protected void e(a.s.a.b_2 _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Capacity 36 matches the 36 columns of ConvertPojo. The third argument is true exactly
         // for the columns declared NOT NULL above. The fourth argument is 1 only for dataid, the
         // primary key.
-        final HashMap<String, a.r.l.a_2.a_3> _columnsConvertPojo = new HashMap<String, a.r.l.a_2.a_3>(36);
-        _columnsConvertPojo.put("dataid", new a.r.l.a_2.a_3("dataid", "INTEGER", true, 1));
-        _columnsConvertPojo.put("type", new a.r.l.a_2.a_3("type", "INTEGER", true, 0));
-        _columnsConvertPojo.put("sourceFilePath", new a.r.l.a_2.a_3("sourceFilePath", "TEXT", false, 0));
-        _columnsConvertPojo.put("destinationFilePath", new a.r.l.a_2.a_3("destinationFilePath", "TEXT", false, 0));
-        _columnsConvertPojo.put("duration", new a.r.l.a_2.a_3("duration", "TEXT", false, 0));
-        _columnsConvertPojo.put("renamefileName", new a.r.l.a_2.a_3("renamefileName", "TEXT", false, 0));
-        _columnsConvertPojo.put("formate", new a.r.l.a_2.a_3("formate", "TEXT", false, 0));
-        _columnsConvertPojo.put("codec", new a.r.l.a_2.a_3("codec", "TEXT", false, 0));
-        _columnsConvertPojo.put("bitrate", new a.r.l.a_2.a_3("bitrate", "TEXT", false, 0));
-        _columnsConvertPojo.put("tagTitle", new a.r.l.a_2.a_3("tagTitle", "TEXT", false, 0));
-        _columnsConvertPojo.put("tagArtist", new a.r.l.a_2.a_3("tagArtist", "TEXT", false, 0));
-        _columnsConvertPojo.put("tagalbum", new a.r.l.a_2.a_3("tagalbum", "TEXT", false, 0));
-        _columnsConvertPojo.put("taggenre", new a.r.l.a_2.a_3("taggenre", "TEXT", false, 0));
-        _columnsConvertPojo.put("advancefrequency", new a.r.l.a_2.a_3("advancefrequency", "TEXT", false, 0));
-        _columnsConvertPojo.put("advancechannel", new a.r.l.a_2.a_3("advancechannel", "TEXT", false, 0));
-        _columnsConvertPojo.put("advancevolume", new a.r.l.a_2.a_3("advancevolume", "REAL", true, 0));
-        _columnsConvertPojo.put("key_id", new a.r.l.a_2.a_3("key_id", "TEXT", false, 0));
-        _columnsConvertPojo.put("timeStamp", new a.r.l.a_2.a_3("timeStamp", "INTEGER", true, 0));
-        _columnsConvertPojo.put("commandString", new a.r.l.a_2.a_3("commandString", "TEXT", false, 0));
-        _columnsConvertPojo.put("notificationId", new a.r.l.a_2.a_3("notificationId", "INTEGER", true, 0));
-        _columnsConvertPojo.put("progress", new a.r.l.a_2.a_3("progress", "INTEGER", true, 0));
-        _columnsConvertPojo.put("timeleft", new a.r.l.a_2.a_3("timeleft", "TEXT", false, 0));
-        _columnsConvertPojo.put("totalDuration", new a.r.l.a_2.a_3("totalDuration", "INTEGER", true, 0));
-        _columnsConvertPojo.put("compeletedDuration", new a.r.l.a_2.a_3("compeletedDuration", "INTEGER", true, 0));
-        _columnsConvertPojo.put("title", new a.r.l.a_2.a_3("title", "TEXT", false, 0));
-        _columnsConvertPojo.put("status", new a.r.l.a_2.a_3("status", "INTEGER", true, 0));
-        _columnsConvertPojo.put("addcover", new a.r.l.a_2.a_3("addcover", "INTEGER", true, 0));
-        _columnsConvertPojo.put("coverImage", new a.r.l.a_2.a_3("coverImage", "TEXT", false, 0));
-        _columnsConvertPojo.put("outputUri", new a.r.l.a_2.a_3("outputUri", "TEXT", false, 0));
-        _columnsConvertPojo.put("mediaInformation", new a.r.l.a_2.a_3("mediaInformation", "TEXT", false, 0));
-        _columnsConvertPojo.put("addcoverdestinationFilePath", new a.r.l.a_2.a_3("addcoverdestinationFilePath", "TEXT", false, 0));
-        _columnsConvertPojo.put("videoaudioType", new a.r.l.a_2.a_3("videoaudioType", "INTEGER", true, 0));
-        _columnsConvertPojo.put("selectedcompress_type", new a.r.l.a_2.a_3("selectedcompress_type", "INTEGER", true, 0));
-        _columnsConvertPojo.put("selectedrotation_type", new a.r.l.a_2.a_3("selectedrotation_type", "INTEGER", true, 0));
-        _columnsConvertPojo.put("selectedSlowmotion_type", new a.r.l.a_2.a_3("selectedSlowmotion_type", "INTEGER", true, 0));
-        _columnsConvertPojo.put("executionid", new a.r.l.a_2.a_3("executionid", "INTEGER", true, 0));
+        final HashMap<String, TableInfo.Column> _columnsConvertPojo = new HashMap<String, TableInfo.Column>(36);
+        _columnsConvertPojo.put("dataid", new TableInfo.Column("dataid", "INTEGER", true, 1));
+        _columnsConvertPojo.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+        _columnsConvertPojo.put("sourceFilePath", new TableInfo.Column("sourceFilePath", "TEXT", false, 0));
+        _columnsConvertPojo.put("destinationFilePath", new TableInfo.Column("destinationFilePath", "TEXT", false, 0));
+        _columnsConvertPojo.put("duration", new TableInfo.Column("duration", "TEXT", false, 0));
+        _columnsConvertPojo.put("renamefileName", new TableInfo.Column("renamefileName", "TEXT", false, 0));
+        _columnsConvertPojo.put("formate", new TableInfo.Column("formate", "TEXT", false, 0));
+        _columnsConvertPojo.put("codec", new TableInfo.Column("codec", "TEXT", false, 0));
+        _columnsConvertPojo.put("bitrate", new TableInfo.Column("bitrate", "TEXT", false, 0));
+        _columnsConvertPojo.put("tagTitle", new TableInfo.Column("tagTitle", "TEXT", false, 0));
+        _columnsConvertPojo.put("tagArtist", new TableInfo.Column("tagArtist", "TEXT", false, 0));
+        _columnsConvertPojo.put("tagalbum", new TableInfo.Column("tagalbum", "TEXT", false, 0));
+        _columnsConvertPojo.put("taggenre", new TableInfo.Column("taggenre", "TEXT", false, 0));
+        _columnsConvertPojo.put("advancefrequency", new TableInfo.Column("advancefrequency", "TEXT", false, 0));
+        _columnsConvertPojo.put("advancechannel", new TableInfo.Column("advancechannel", "TEXT", false, 0));
+        _columnsConvertPojo.put("advancevolume", new TableInfo.Column("advancevolume", "REAL", true, 0));
+        _columnsConvertPojo.put("key_id", new TableInfo.Column("key_id", "TEXT", false, 0));
+        _columnsConvertPojo.put("timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0));
+        _columnsConvertPojo.put("commandString", new TableInfo.Column("commandString", "TEXT", false, 0));
+        _columnsConvertPojo.put("notificationId", new TableInfo.Column("notificationId", "INTEGER", true, 0));
+        _columnsConvertPojo.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0));
+        _columnsConvertPojo.put("timeleft", new TableInfo.Column("timeleft", "TEXT", false, 0));
+        _columnsConvertPojo.put("totalDuration", new TableInfo.Column("totalDuration", "INTEGER", true, 0));
+        _columnsConvertPojo.put("compeletedDuration", new TableInfo.Column("compeletedDuration", "INTEGER", true, 0));
+        _columnsConvertPojo.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsConvertPojo.put("status", new TableInfo.Column("status", "INTEGER", true, 0));
+        _columnsConvertPojo.put("addcover", new TableInfo.Column("addcover", "INTEGER", true, 0));
+        _columnsConvertPojo.put("coverImage", new TableInfo.Column("coverImage", "TEXT", false, 0));
+        _columnsConvertPojo.put("outputUri", new TableInfo.Column("outputUri", "TEXT", false, 0));
+        _columnsConvertPojo.put("mediaInformation", new TableInfo.Column("mediaInformation", "TEXT", false, 0));
+        _columnsConvertPojo.put("addcoverdestinationFilePath", new TableInfo.Column("addcoverdestinationFilePath", "TEXT", false, 0));
+        _columnsConvertPojo.put("videoaudioType", new TableInfo.Column("videoaudioType", "INTEGER", true, 0));
+        _columnsConvertPojo.put("selectedcompress_type", new TableInfo.Column("selectedcompress_type", "INTEGER", true, 0));
+        _columnsConvertPojo.put("selectedrotation_type", new TableInfo.Column("selectedrotation_type", "INTEGER", true, 0));
+        _columnsConvertPojo.put("selectedSlowmotion_type", new TableInfo.Column("selectedSlowmotion_type", "INTEGER", true, 0));
+        _columnsConvertPojo.put("executionid", new TableInfo.Column("executionid", "INTEGER", true, 0));
         // Empty sets mean the table on disk must have no foreign keys and no indices either.
-        final HashSet<a.r.l.a_2.b_2> _foreignKeysConvertPojo = new HashSet<a.r.l.a_2.b_2>(0);
-        final HashSet<a.r.l.a_2.d_2> _indicesConvertPojo = new HashSet<a.r.l.a_2.d_2>(0);
-        final a.r.l.a_2 _infoConvertPojo = new a.r.l.a_2("ConvertPojo", _columnsConvertPojo, _foreignKeysConvertPojo, _indicesConvertPojo);
-        final a.r.l.a_2 _existingConvertPojo = a.r.l.a_2.a(_db, "ConvertPojo");
+        final HashSet<TableInfo.ForeignKey> _foreignKeysConvertPojo = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesConvertPojo = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoConvertPojo = new TableInfo("ConvertPojo", _columnsConvertPojo, _foreignKeysConvertPojo, _indicesConvertPojo);
+        final TableInfo _existingConvertPojo = TableInfo.read(_db, "ConvertPojo");
         // Any difference in columns, types, nullability, key position, foreign keys or indices
         // aborts with an IllegalStateException. The message carries both the expected and the
         // found descriptions.
@@ -127,13 +151,13 @@ public final class VideoConverterDatabase_Impl extends VideoConverterDatabase {
                   + " Found:\n" + _existingConvertPojo);
         }
         // Capacity 2 matches the two columns of KingPojo.
-        final HashMap<String, a.r.l.a_2.a_3> _columnsKingPojo = new HashMap<String, a.r.l.a_2.a_3>(2);
-        _columnsKingPojo.put("dataid", new a.r.l.a_2.a_3("dataid", "INTEGER", true, 1));
-        _columnsKingPojo.put("isKing", new a.r.l.a_2.a_3("isKing", "INTEGER", true, 0));
-        final HashSet<a.r.l.a_2.b_2> _foreignKeysKingPojo = new HashSet<a.r.l.a_2.b_2>(0);
-        final HashSet<a.r.l.a_2.d_2> _indicesKingPojo = new HashSet<a.r.l.a_2.d_2>(0);
-        final a.r.l.a_2 _infoKingPojo = new a.r.l.a_2("KingPojo", _columnsKingPojo, _foreignKeysKingPojo, _indicesKingPojo);
-        final a.r.l.a_2 _existingKingPojo = a.r.l.a_2.a(_db, "KingPojo");
+        final HashMap<String, TableInfo.Column> _columnsKingPojo = new HashMap<String, TableInfo.Column>(2);
+        _columnsKingPojo.put("dataid", new TableInfo.Column("dataid", "INTEGER", true, 1));
+        _columnsKingPojo.put("isKing", new TableInfo.Column("isKing", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysKingPojo = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesKingPojo = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoKingPojo = new TableInfo("KingPojo", _columnsKingPojo, _foreignKeysKingPojo, _indicesKingPojo);
+        final TableInfo _existingKingPojo = TableInfo.read(_db, "KingPojo");
         // The KingPojo check runs only after ConvertPojo has passed, so a mismatch in ConvertPojo
         // is reported first.
         if (! _infoKingPojo.equals(_existingKingPojo)) {
@@ -143,11 +167,11 @@ public final class VideoConverterDatabase_Impl extends VideoConverterDatabase {
         }
       }
     }, "a22f88c40898de6aee306121a1046c5c", "7226a6fdfe4d5d8cec9a51f05b8eb388");
-    final a.s.a.c_2.b_2.a_2 _sqliteConfigBuilder = a.s.a.c_2.b_2.a(configuration.b);
-    _sqliteConfigBuilder.c(configuration.c);
-    _sqliteConfigBuilder.b(_openCallback);
-    final a.s.a.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-    final a.s.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 

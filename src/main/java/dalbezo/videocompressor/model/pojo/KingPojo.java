@@ -26,6 +26,15 @@ public final class KingPojo implements Parcelable {
         this.active = active;
     }
 
+    // The purchase flag is the active flag (column isKing) under the name HomeActivity uses.
+    public final boolean isPurchased() {
+        return this.active;
+    }
+
+    public final void setPurchased(boolean purchased) {
+        this.active = purchased;
+    }
+
     public int describeContents() {
         return 0;
     }

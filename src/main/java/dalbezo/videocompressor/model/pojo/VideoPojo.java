@@ -29,6 +29,19 @@ public final class VideoPojo implements Parcelable {
         return this.locked;
     }
 
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final boolean isLocked() {
+        return this.locked;
+    }
+
+    /** The grid's duration in milliseconds, kept in count. */
+    public final int getDuration() {
+        return this.count;
+    }
+
     public final String getPath() {
         return this.path;
     }

@@ -18,9 +18,12 @@ public final class ApplicationLoader extends Application {
     public static final Companion Companion = new Companion();
     private static final List<Locale> supportedLocales;
     private static final String[] languageNames;
-    private static boolean ready;
+    public static boolean ready;
     private static boolean active;
-    private static ApplicationLoader instance;
+    public static ApplicationLoader instance;
+    /** Premium and dark-theme flags read by the screens' colours; nothing turns them on yet. */
+    public static boolean isPremium;
+    public static boolean isDarkMode;
 
     public final BillingClientLifecycle getBillingClientLifecycle() {
         return BillingClientLifecycle.Companion.getInstance(this);
@@ -63,6 +66,24 @@ public final class ApplicationLoader extends Application {
         languageNames = names;
     }
 
+
+    public static final List<Locale> SUPPORTED_LOCALES = supportedLocales;
+
+    public static ApplicationLoader getInstance() {
+        return instance;
+    }
+
+    public static List<Locale> getSupportedLocales() {
+        return supportedLocales;
+    }
+
+    public static String[] getSupportedLanguageNames() {
+        return languageNames;
+    }
+
+    public static boolean isDarkTheme() {
+        return isDarkMode;
+    }
 
     public static final class Companion {
         public final ApplicationLoader getInstance() {

@@ -34,7 +34,10 @@ import core.app.model.utility.helper.TaskMessages
 import app.convert.model.ConvertRequest
 import app.compress.task.FfmpegTask
 
-import d.a.b
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
 
@@ -111,7 +114,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
         refreshNotificationManager()
         // After startForegroundService on O and later, startForeground has to be called promptly
         // or the system ends the app. Id 1 is kept apart from the per-task ids taken from width.
-        startForeground(1, notificationBuilder.b())
+        startForeground(1, notificationBuilder.build())
         // Tasks are loaded on every start command, not only the first.
         loadTasks(true)
         return START_STICKY
@@ -125,19 +128,19 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
     fun loadTasks(shouldNotify: Boolean) {
         try {
             AppLogger.logDebug("=======getTaskList", "getTaskList")
-            b.c(object : Callable<List<ConvertPojo>> {
+            Observable.fromCallable(object : Callable<List<ConvertPojo>> {
                 override fun call(): List<ConvertPojo> {
                     // This is the same query startProcessing uses, and it starts the service only
                     // when the query returns rows.
                     return videoTaskDatabase.taskDao().getTasks(0)
                 }
-            }).g(d.a.m.a.a()).d(d.a.f.b.a.a())
-                .h(object : d.a.k.a<List<ConvertPojo>>() {
-                    override fun f(commandResult: List<ConvertPojo>) {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableObserver<List<ConvertPojo>>() {
+                    override fun onNext(commandResult: List<ConvertPojo>) {
                         taskList = commandResult as ArrayList<ConvertPojo>
                     }
 
-                    override fun e(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         AppLogger.logDebug("error", "error")
                     }
 
@@ -149,7 +152,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                                 Config.enableLogCallback(object : LogCallback {
                                     override fun apply(message: LogMessage?) {
                                         try {
-                                            AppLogger.logDebug(TAG, "enableLogCallback = " + message!!.a())
+                                            AppLogger.logDebug(TAG, "enableLogCallback = " + message!!.text)
                                         } catch (exc: Exception) {
                                             exc.printStackTrace()
                                         }
@@ -161,11 +164,11 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                                         try {
                                             for (item in taskList) {
                                                 // A task gets this progress only when its timestamp
-                                                // equals statistics.b(). startConverting stores the
+                                                // equals statistics.executionId. startConverting stores the
                                                 // execution id returned by FFmpeg.executeAsync in
                                                 // timestamp, so matching depends on that assignment
                                                 // having run.
-                                                if (item.timestamp == statistics!!.b()) {
+                                                if (item.timestamp == statistics!!.executionId) {
                                                     listFilter.add(item)
                                                 }
                                             }
@@ -182,12 +185,12 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                                             ) {
                                                 return
                                             }
-                                            statistics.e()
+                                            statistics.time
                                             pendingPojo.attempts = 1
                                             AppLogger.logDebug(TAG, "enableStatisticsCallback total time " + pendingPojo.durationMs)
                                             MediaUtils.updateConvertProgress(
                                                 pendingPojo.durationMs,
-                                                statistics.e(),
+                                                statistics.time.toLong(),
                                                 pendingPojo
                                             )
                                             // Each accepted tick writes the task to the database
@@ -491,7 +494,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
 
     fun updateTaskModel(taskModel: ConvertPojo, flag: Boolean) {
         AppLogger.logDebug(TAG, "updateTaskModel = " + taskModel.attempts)
-        b.c(object : Callable<Boolean?> {
+        Observable.fromCallable(object : Callable<Boolean?> {
             override fun call(): Boolean {
                 // Attempts 3 (cancelled) and 5 (removed by removeData) delete the task everywhere:
                 // the content entry named by errorMessage, the database row keyed by audioFilter,
@@ -511,10 +514,10 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 }
                 return java.lang.Boolean.TRUE
             }
-        }).g(d.a.m.a.a()).d(d.a.f.b.a.a())
-            .h(object : d.a.k.a<Boolean?>() {
-                override fun f(aBoolean: Boolean?) {}
-                override fun e(e: Throwable) {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<Boolean?>() {
+                override fun onNext(aBoolean: Boolean) {}
+                override fun onError(e: Throwable) {
                     AppLogger.logDebug("error", "error")
                 }
 
@@ -539,7 +542,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
             val channel = NotificationChannel(channelId, getString(R.string.app_name), importance)
             channel.description = getString(R.string.app_name)
             channel.enableVibration(false)
-            notificationBuilder.o(true)
+            notificationBuilder.setOnlyAlertOnce(true)
             notificationManager.createNotificationChannel(channel)
         }
     }
@@ -612,7 +615,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
         AppLogger.logDebug("setNotification ", "Status = $status")
         AppLogger.logDebug("setNotification ", "Status = taskModel =" + taskModel.attempts)
         AppLogger.logDebug("setNotification ", "name = taskModel =" + taskModel.outputName)
-        EventBus.getDefault().l(ConvertRequest(taskModel))
+        EventBus.getDefault().post(ConvertRequest(taskModel))
         // width serves as the task's notification id; cancelTasks cancels by the same field.
         currentNotificationId = taskModel.width
         if (status.equals(cancelStatus, ignoreCase = true)) {
@@ -656,23 +659,23 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
             }
             val success = getString(R.string.lable_success_video)
 
-            notificationBuilder.j(success)
+            notificationBuilder.setContentTitle(success)
             notificationBuilder.setLargeIcon(picture)
-            notificationBuilder.r(notificationIcon)
-            notificationBuilder.i(message)
+            notificationBuilder.setSmallIcon(notificationIcon)
+            notificationBuilder.setContentText(message)
             val bigTextStyle =
                 NotificationCompat.BigTextStyle()
-            bigTextStyle.g(message)
+            bigTextStyle.bigText(message)
             notificationBuilder.setStyle(bigTextStyle)
-            notificationBuilder.h(pendingIntent)
-            notificationBuilder.f(true)
-            notificationBuilder.n(false)
+            notificationBuilder.setContentIntent(pendingIntent)
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setOngoing(false)
             // setProgress(0, 0, false) removes the bar that earlier progress updates left on the
             // shared builder.
             notificationBuilder.setProgress(0, 0, false)
             notificationManager.notify(
                 taskModel.width,
-                notificationBuilder.b()
+                notificationBuilder.build()
             )
             AppLogger.logDebug("Completed Task Service", "Completed")
         } else if (status.equals(
@@ -689,18 +692,18 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 i, PendingIntent.FLAG_UPDATE_CURRENT
             )
             val converting = getString(R.string.labl_converting) + taskModel.outputName
-            notificationBuilder.j(converting)
+            notificationBuilder.setContentTitle(converting)
             notificationBuilder.setLargeIcon(picture)
-            notificationBuilder.r(notificationIcon)
-            notificationBuilder.i(message)
-            notificationBuilder.f(false)
+            notificationBuilder.setSmallIcon(notificationIcon)
+            notificationBuilder.setContentText(message)
+            notificationBuilder.setAutoCancel(false)
             // height holds progress out of 100; a height of 40 shows the bar 40 percent full.
             notificationBuilder.setProgress(100, converted, false)
             val bigTextStyle =
                 NotificationCompat.BigTextStyle()
-            bigTextStyle.g(message)
+            bigTextStyle.bigText(message)
             notificationBuilder.setStyle(bigTextStyle)
-            notificationBuilder.h(pendingIntent)
+            notificationBuilder.setContentIntent(pendingIntent)
 
         } else if (status.equals(
                 failStatus,
@@ -713,29 +716,29 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
             )
             val failed = getString(R.string.labl_error) + taskModel.outputName
             message = resources.getString(R.string.labl_error_desc)
-            notificationBuilder.j(failed)
+            notificationBuilder.setContentTitle(failed)
             notificationBuilder.setLargeIcon(picture)
-            notificationBuilder.r(notificationIcon)
-            notificationBuilder.i(message)
+            notificationBuilder.setSmallIcon(notificationIcon)
+            notificationBuilder.setContentText(message)
             val bigTextStyle =
                 NotificationCompat.BigTextStyle()
-            bigTextStyle.g(message)
+            bigTextStyle.bigText(message)
             notificationBuilder.setStyle(bigTextStyle)
-            notificationBuilder.h(pendingIntent)
-            notificationBuilder.f(true)
-            notificationBuilder.n(false)
+            notificationBuilder.setContentIntent(pendingIntent)
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setOngoing(false)
             notificationBuilder.setProgress(0, 0, false)
 
             notificationManager.notify(
                 taskModel.width,
-                notificationBuilder.b()
+                notificationBuilder.build()
             )
 
         }
 
         // Progress updates are posted only here. Complete and fail are posted above and again here
         // under the same id, since currentNotificationId equals width.
-        notificationManager.notify(currentNotificationId, notificationBuilder.b())
+        notificationManager.notify(currentNotificationId, notificationBuilder.build())
     }
 
     private val notificationIcon: Int

@@ -17,11 +17,13 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import d.a.d_2
-import d.a.g.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.compress.task.FfmpegCallback
 import app.convert.model.ToggleState
 import app.dialogs.PremiumDialog
+import app.core.view.ui.dialog.ProDialog
 import app.main.ads.AdHelper
 import app.media.util.AppLogger
 import app.media.util.AppPrefs
@@ -44,7 +46,7 @@ open class BaseActivity : AppCompatActivity() {
     private var billingClientLifecycle: BillingClientLifecycle? = null
     private var screenWidth = 0
     private var adView: AdView? = null
-    lateinit var premiumDialog: PremiumDialog
+    private lateinit var premiumDialog: PremiumDialog
     var adHelper: AdHelper? = null
         private set
     private var resultListener: ActivityResultListener? = null
@@ -78,10 +80,10 @@ open class BaseActivity : AppCompatActivity() {
             val mediaInfoPojo = Ref.ObjectRef<MediaInfoPojo?>()
             mediaInfoPojo.element = null
             MediaHelper.runCommandForResult(videopath, this)
-                .g(d.a.m.a_2.a())
-                .d(d.a.f.b.a_2
-                    .a())
-                .a(MediaInfoCallback(mediaInfoPojo,executeCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers
+                    .mainThread())
+                .subscribe(MediaInfoObserver(mediaInfoPojo,executeCallback))
         }catch (e: Exception){
             e.printStackTrace()
         }
@@ -103,17 +105,17 @@ open class BaseActivity : AppCompatActivity() {
      * ends in error, executeCallback1 is never called. inputDescriptor is closed on both end
      * paths.
      */
-    class MediaInfoCallback(
+    class MediaInfoObserver(
         private val mediaInfoPojo: Ref.ObjectRef<MediaInfoPojo?>,
         private val executeCallback1: FfmpegCallback
     ) :
-        d_2<MediaInfoPojo> {
-        override fun b(d: b_2) {}
-        override fun f(inputStream: MediaInfoPojo) {
+        io.reactivex.Observer<MediaInfoPojo> {
+        override fun onSubscribe(d: Disposable) {}
+        override fun onNext(inputStream: MediaInfoPojo) {
             mediaInfoPojo.element = inputStream
         }
 
-        override fun e(e: Throwable) {
+        override fun onError(e: Throwable) {
             AppLogger.logDebug(logTag,"mediaInformation Error" +e.toString())
             if (inputDescriptor != null) {
                 inputDescriptor!!.close()
@@ -278,13 +280,13 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     interface ActivityResultListener {
-        fun onResult(requestCode: Int, resultCode: Int, data: Intent?)
+        fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 15475 reaches the listener. Every other code goes only to super.
-        if (requestCode == 15475 && resultListener != null) resultListener!!.onResult(
+        if (requestCode == 15475 && resultListener != null) resultListener!!.onActivityResult(
             requestCode,
             resultCode,
             data
@@ -311,8 +313,8 @@ open class BaseActivity : AppCompatActivity() {
             }
         }
         if (screenWidth == 0) {
-            screenWidth = MediaUtils.getScreenHeight(this)
-            screenHeight = MediaUtils.getScreenWidth(this)
+            screenWidth = MediaUtils.getScreenWidth(this)
+            screenHeight = MediaUtils.getScreenHeight(this)
         }
         database = VideoConverterDatabase.getInstance(this)
         // King is read before the ad check so that premium users never get an AdHelper attached.
@@ -322,6 +324,73 @@ open class BaseActivity : AppCompatActivity() {
             adHelper!!.attach(this)
         }
         if (!ApplicationLoader.ready) setupSystemUi()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (billingClientLifecycle == null) setupBilling()
+    }
+
+    val premium: Boolean
+        get() = isPremium
+
+    /** No interstitial to wait for when no AdHelper is attached (premium users). */
+    val isAdLoaded: Boolean
+        get() = adHelper == null
+
+    val interstitialAd: AdHelper?
+        get() = adHelper
+
+    fun getScreenWidth(): Int = screenWidth
+
+    /** Opens the premium dialog and hands it to the caller, who sets its listener. */
+    fun getPremiumDialog(): PremiumDialog {
+        showPremiumDialog(false)
+        return premiumDialog
+    }
+
+    fun getProDialog(): ProDialog = ProDialog(this)
+
+    fun openProPurchase() = launchBillingFlow()
+
+    fun getMediaInfo(path: String, callback: FfmpegCallback) = loadMediaInformation(path, callback)
+
+    fun probeVideo(path: String, callback: FfmpegCallback) = loadMediaInformation(path, callback)
+
+    /**
+     * Reads the media information and hands it on as the probe's JSON; a failed
+     * read, or a file that does not fit in the free space of the output folder, goes to the
+     * other two callbacks.
+     */
+    fun loadMediaInformation(path: String, callback: MediaInfoCallback) {
+        loadMediaInformation(path, object : FfmpegCallback {
+            override fun onFinished(returnCode: Int, output: String?, mediaInformation: com.arthenica.mobileffmpeg.MediaInformation?) {
+                if (returnCode != 0 || mediaInformation == null) {
+                    callback.onFailure()
+                } else if (File(AppPrefs.getVideoPath(this@BaseActivity)).let { it.exists() && it.usableSpace < File(path).length() }) {
+                    callback.onInsufficientSpace()
+                } else {
+                    callback.onPopulate(path, output ?: "")
+                }
+            }
+        })
+    }
+
+    interface MediaInfoCallback {
+        fun onPopulate(filePath: String?, jsonArgs: String)
+        fun onInsufficientSpace()
+        fun onFailure()
+    }
+
+    fun loadBanner(view: View) = attachAdView(view as ViewGroup)
+
+    fun showLoading(context: Context, message: String) = showMessage(context, message)
+
+    fun hideLoading() = clearCache()
+
+    /** Keeps the premium record; the caller flags it and stores it in the database. */
+    fun saveKingPojo(pojo: KingPojo) {
+        kingPojo = pojo
     }
 
     companion object {
@@ -338,6 +407,34 @@ open class BaseActivity : AppCompatActivity() {
 
 
         val pathKey :String = "path"
+
+        const val TAG = "BaseActivityKt"
+        const val REQUEST_PERMISSION = 15475
+
+        @get:JvmName("videoPathKeyValue")
+        val videoPathKey: String = "videoPath"
+
+        @JvmStatic
+        fun getVideoPathKey(): String = videoPathKey
+
+        /** The scoped-storage flag under the names its callers read. */
+        @get:JvmName("scopedStorageValue")
+        val isScopedStorage: Boolean
+            get() = scopedStorage
+
+        @JvmStatic
+        fun isScopedStorage(): Boolean = scopedStorage
+
+        val usesScopedStorage: Boolean
+            get() = scopedStorage
+
+        @JvmField
+        val mode = this
+
+        val descriptorList: List<ParcelFileDescriptor?>?
+            get() = descriptors
+
+        fun enqueue(video: ConvertPojo): ConvertPojo = convertVideo(video)
 
         /**
          * Reading this before a successful convertVideo throws

@@ -1,5 +1,6 @@
 package dalbezo.videocompressor.view.ui.activity
 
+import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -11,6 +12,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
@@ -29,7 +31,7 @@ import app.media.util.AppLogger
 import app.media.util.MediaUtils
 import app.convert.model.ToggleState
 
-import app.core.viewmodel.StorageTaskHandler
+import app.media.StorageTaskHandler
 
 import java.util.concurrent.Executor
 
@@ -74,7 +76,41 @@ class HomeActivity : BaseActivity() {
         private var homeposition = "homeposition"
         private var positionPager = "positionPager"
         private var fromNotification = "fromNotification"
-        private var mainViewModel: StorageTaskHandler? = null
+        @get:JvmName("mainViewModelValue") @set:JvmName("mainViewModelValue")
+        var mainViewModel: StorageTaskHandler? = null
+
+        const val TAB_EXTRA_KEY = "tab"
+        const val TYPE_EXTRA_KEY = "type"
+
+        /** 0 video, else audio. */
+        @get:JvmName("mediaTypeValue")
+        var mediaType = 0
+
+        @JvmStatic
+        fun getMediaType(): Int = mediaType
+
+        @get:JvmName("qualityValue")
+        var quality = 0
+
+        fun getQuality(): Int = quality
+
+        var selectedTab: Int
+            @JvmName("selectedTabValue") get() = selectedTabStatic
+            @JvmName("selectedTabValue") set(value) {
+                selectedTabStatic = value
+            }
+
+        val fromNotificationKey: String
+            @JvmName("fromNotificationKeyValue") get() = fromNotification
+
+        val homePositionKey: String
+            @JvmName("homePositionKeyValue") get() = homeposition
+
+        val pagerPositionKey: String
+            @JvmName("pagerPositionKeyValue") get() = positionPager
+
+        val positionKey: String
+            get() = positionPager
 
 
         fun getFromNotificationKey(): String {
@@ -102,6 +138,7 @@ class HomeActivity : BaseActivity() {
         fun getPagerPosition(): Int {
             return posPagerStatic
         }
+        @JvmStatic
         fun getSelectedTab(): Int {
             return selectedTabStatic
         }
@@ -285,7 +322,7 @@ class HomeActivity : BaseActivity() {
             rootView.alpha = 0.5f
             rootView.animate().y(0f)
                 .alpha(1f).setDuration(200)
-                .setInterpolator(a.n.a.a.c_2())
+                .setInterpolator(LinearOutSlowInInterpolator())
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -304,7 +341,7 @@ class HomeActivity : BaseActivity() {
             R.layout.activity_main
         )
 
-        if(!HomeFragment.isActive()){
+        if(!HomeFragment.isActive){
             quickLoad()
         }
 
@@ -326,7 +363,7 @@ class HomeActivity : BaseActivity() {
             )
         }
 
-        if (getKingPojo() != null) {
+        if (kingPojo != null) {
             binding!!.imgpremium.visibility = View.GONE
         }
 
@@ -457,6 +494,7 @@ class HomeActivity : BaseActivity() {
             // Shared videos (type 0) select pager page 1. Audio leaves the current page unchanged.
             if (type == 0) {
                 posPagerStatic = 1//videos
+                quickLoad()
             }
 
 
@@ -731,10 +769,10 @@ class HomeActivity : BaseActivity() {
                 // A new KingPojo is saved first, and the purchased flag is set on the one read
                 // back. The insert reads it again, so it stores the flagged state.
                 saveKingPojo(KingPojo())
-                val kingPojo = getKingPojo()
+                val kingPojo = this.kingPojo
                 kingPojo!!.isPurchased=true
-                getDatabase()!!.let {
-                    it.kingDao().insert(getKingPojo()!!)
+                database!!.let {
+                    it.kingDao().insert(kingPojo!!)
                     // Hiding the premium button here matches onCreate, which hides it whenever a
                     // KingPojo exists.
                     binding!!.imgpremium.visibility = View.GONE
@@ -793,6 +831,25 @@ class HomeActivity : BaseActivity() {
         }
 
     }
+
+    val mbinding: ActivityMainBaseBinding?
+        get() = binding
+
+    fun getmBinding(): ActivityMainBaseBinding? = binding
+
+    /** Opens the video that a share or a view intent prepared in the bundle. */
+    fun quickLoad() {
+        if (bundle?.containsKey(getVideoPathKey()) == true) navigateTo(bundle, R.id.toCompress)
+    }
+
+    fun openPremiumScreen(showAdButton: Boolean) = showPremiumDialog(showAdButton)
+
+    /** The list screen has one page, the outputs; every stored pager position maps onto it. */
+    fun pagerIndexFor(position: Int): Int = 0
+
+    inner class TitleEndListener : AnimatorListenerAdapter()
+
+    inner class SettingEndListener : AnimatorListenerAdapter()
 
     override fun onBackPressed() {
         AppLogger.logDebug("homeposition", "onBackPressed $homePosition")

@@ -15,12 +15,13 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.arthenica.mobileffmpeg.MediaInformation
-import com.arthenica.mobileffmpeg.k
-import com.arthenica.mobileffmpeg.o
+import com.arthenica.mobileffmpeg.MediaInformationParser
+import com.arthenica.mobileffmpeg.StreamInformation
 import com.google.gson.Gson
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import dalbezo.videocompressor.Fragment.BaseFragment
 import dalbezo.videocompressor.R
 import dalbezo.videocompressor.databinding.ConvertMp4Binding
@@ -81,7 +82,7 @@ class ConvertToMP4 : BaseFragment() {
         binding = getDataBinding() as ConvertMp4Binding
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding!!.toolbar)
         val actionBar: ActionBar = (requireActivity() as AppCompatActivity).supportActionBar!!
-        actionBar.r(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
         binding!!.toolbar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 activity!!.onBackPressed()
@@ -175,7 +176,7 @@ class ConvertToMP4 : BaseFragment() {
 
     private fun readMediaInformation(jsonText: String) {
         try {
-            mediaInformation = k.a(jsonText)
+            mediaInformation = MediaInformationParser.from(jsonText)
             if (mediaInformation != null) {
                 val durationSeconds = mediaInformation!!.getDuration()
                 if (durationSeconds != null && !TextUtils.isEmpty(durationSeconds)) {
@@ -212,10 +213,10 @@ class ConvertToMP4 : BaseFragment() {
         var height = ""
         if (mediaInformation != null) {
             val video = MediaUtils.getVideoStream(mediaInformation!!)
-            if (video is o) {
-                height = if (video.e() != null) "" + video.e() else ""
-                if (video.j() != null) {
-                    width = "" + video.j()
+            if (video is StreamInformation) {
+                height = if (video.height != null) "" + video.height else ""
+                if (video.width != null) {
+                    width = "" + video.width
                 }
             }
         }
@@ -332,7 +333,7 @@ class ConvertToMP4 : BaseFragment() {
                 optionText.setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.blue_trans_rounded))
                 textColorRes = R.color.grey_text
             }
-            optionText.setTextColor(ContextCompat.c(requireActivity(), textColorRes))
+            optionText.setTextColor(ContextCompat.getColor(requireActivity(), textColorRes))
             optionText.setText(option)
             optionText.setOnClickListener(View.OnClickListener { v: View? ->
                 val clickIndex = v!!.getTag() as Int
@@ -358,7 +359,7 @@ class ConvertToMP4 : BaseFragment() {
             // Replaces the formatClock value: -ss uses the elapsed h:m:s form, while -to keeps
             // formatClock.
             startTime = if (startPosition < 1) "00:00:00" else MediaUtils.formatElapsedHms(
-                startPosition
+                startPosition.toLong()
             )!!
             commandList.clear()
             commandList.add("-y")
@@ -407,7 +408,7 @@ class ConvertToMP4 : BaseFragment() {
                 // throws and no task is queued.
                 val resolutionValue = selectedResolution.replace("P", "", ignoreCase = false).toInt()
                 val scaleFilter =
-                    if (videoWidth > videoHeight) "scale=" + resolutionValue + ":trunc(ow/a/2)*2" else "scale=trunc(oh*a/2)*2:" + resolutionValue
+                    if (videoHeight > videoWidth) "scale=" + resolutionValue + ":trunc(ow/a/2)*2" else "scale=trunc(oh*a/2)*2:" + resolutionValue
                 commandList.add(scaleFilter)
             }
             // Output
@@ -447,7 +448,7 @@ class ConvertToMP4 : BaseFragment() {
                 }
                 request.outputName = tempName
                 request.tag = outputFile!!.getName()
-                request.durationMs = durationMs
+                request.durationMs = durationMs.toLong()
 
                 // The quality field carries the selected tab number.
                 request.quality = HomeActivity.getSelectedTab()
@@ -463,7 +464,7 @@ class ConvertToMP4 : BaseFragment() {
                 AppLogger.logDebug("json", "" + gson.toJson(request))
                 request.attempts = 0
                 val db: VideoConverterDatabase =
-                    (activity as BaseActivityKt).getDatabase()!!
+                    (activity as BaseActivityKt).database!!
                 // The conversion itself runs from the stored task, not here.
                 db.videoTaskDao().insert(request)
                 MultiConvertingFragment.launch(requireActivity())
@@ -501,7 +502,7 @@ class ConvertToMP4 : BaseFragment() {
             }
 
             MediaHelper.runCommand(commandBuilder.toString(), requireActivity())
-                .subscribeOn(d.a.m.a_2.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Int> {
                     override fun onSubscribe(d: Disposable) {
@@ -532,7 +533,7 @@ class ConvertToMP4 : BaseFragment() {
                                         // The scan callback is not guaranteed to run on the UI
                                         // thread.
                                         requireActivity().runOnUiThread {
-                                            ThumbnailLoader.loadThumbnailCached(
+                                            ThumbnailLoader.INSTANCE.loadThumbnailCached(
                                                 path,
                                                 binding!!.imgcover,
                                                 R.drawable.videothumb_asset
@@ -578,10 +579,10 @@ class ConvertToMP4 : BaseFragment() {
             var height = ""
             if (mediaInformation != null) {
                 val video: Any? = MediaUtils.getVideoStream(mediaInformation!!)
-                if (video is o) {
-                    height = if (video.e() != null) "" + video.e() else ""
-                    if (video.j() != null) {
-                        width = "" + video.j()
+                if (video is StreamInformation) {
+                    height = if (video.height != null) "" + video.height else ""
+                    if (video.width != null) {
+                        width = "" + video.width
                     }
                 }
             }

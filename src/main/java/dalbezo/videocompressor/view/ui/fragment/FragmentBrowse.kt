@@ -29,6 +29,8 @@ import java.util.HashMap
 class FragmentBrowse : BaseFragment() {
 
     private var binding: FragmentBrowseBinding? = null
+    val mbinding: FragmentBrowseBinding?
+        get() = binding
     private var currentPage: Int = 0
     lateinit var videoList: VideoListFragment
     lateinit var directoryFragment: FileBrowserFragment
@@ -117,7 +119,7 @@ class FragmentBrowse : BaseFragment() {
 
             override fun onFilesSelected(fragment: FileBrowserFragment?, files: ArrayList<String>?) {
                 try {
-                    MediaUtils.getVideoExtensions()
+                    MediaUtils.getVideoAndAudioExtensions()
                     // Only the first selected path is used. A null or empty list throws and is
                     // caught below, so nothing opens.
                     val audioPath: String = files!![0]!!
@@ -302,18 +304,17 @@ class FragmentBrowse : BaseFragment() {
             binding!!.imgSelectAll.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     try {
-                        // Select-all only acts while the count is shown. Only entries with
-                        // getEnabled() true are selected, and a null entry throws and aborts the
-                        // whole selection.
+                        // Select-all only acts while the count is shown. Entries not yet selected
+                        // are marked; a null entry throws and aborts the whole selection.
                         if (binding!!.txtcount.visibility == View.VISIBLE) {
                             var videoI: VideoPojo?
                             val adapter: VideoListAdapter = videoList.getAdapter()!!
                             val selectedVideos = ArrayList<VideoPojo?>()
-                            val videoIterator: Iterator<VideoPojo?> = adapter.getVideos().iterator()
+                            val videoIterator: Iterator<VideoPojo?> = adapter.videos.iterator()
 
                             while (videoIterator.hasNext()) {
                                 videoI = videoIterator.next()
-                                if (videoI!!.getEnabled()) {
+                                if (!videoI!!.getEnabled()) {
                                     selectedVideos.add(videoI)
                                 }
                             }

@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import com.arthenica.mobileffmpeg.MediaInformation
-import com.arthenica.mobileffmpeg.k
-import com.arthenica.mobileffmpeg.o
+import com.arthenica.mobileffmpeg.MediaInformationParser
+import com.arthenica.mobileffmpeg.StreamInformation
 import com.google.gson.Gson
 
 import app.media.util.AppLogger
@@ -459,7 +459,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
 
     private fun probeMediaInfo(path: String) {
         try {
-            mediaInfo = k.a(path)
+            mediaInfo = MediaInformationParser.from(path)
             if (mediaInfo == null) return
             val duration = mediaInfo!!.duration
             if (duration != null && !TextUtils.isEmpty(duration)) {
@@ -694,9 +694,9 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                 return
             }
             val streamInfo = MediaUtils.getVideoStream(mediaInfo!!)
-            if (streamInfo is o) {
-                streamInfo.e()?.let { setVideoWidth(it.toInt()) }
-                streamInfo.j()?.let { setVideoHeight(it.toInt()) }
+            if (streamInfo is StreamInformation) {
+                streamInfo.width?.let { setVideoWidth(it.toInt()) }
+                streamInfo.height?.let { setVideoHeight(it.toInt()) }
             }
             videoSize = intArrayOf(getVideoHeight(), getVideoWidth())
             chooseResolutionOptions()
@@ -778,7 +778,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
 
     fun layoutTrimViews() {
         val thumbs = binding.rangeSeekBarView.getThumbs()
-        val thumbX = thumbs[0].getThumbWidth()
+        val thumbX = thumbs[0].width
         val halfThumbWidth = binding.seekBar.thumb.minimumWidth / 2
         val verticalPadding = resources.getDimensionPixelOffset(R.dimen.dp_3)
 
@@ -977,7 +977,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                     }
                     convertPojo.setOutputName(videoName)
                     convertPojo.setTag(outputFile!!.name)
-                    convertPojo.setDurationMs(duration)
+                    convertPojo.setDurationMs(duration.toLong())
                     convertPojo.setQuality(HomeActivity.getQuality())
                     convertPojo.setTimeRange(getString(R.string.labl_waiting))
                     convertPojo.setOutputPath(outputFile!!.absolutePath)
@@ -991,7 +991,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                     AppLogger.logDebug("json", "" + gson.toJson(convertPojo))
                     convertPojo.setAttempts(0)
                     val activity = getActivity() as BaseActivityKt
-                    val db: VideoConverterDatabase = activity.getDatabase()!!
+                    val db: VideoConverterDatabase = activity.database!!
                     // The job is queued in the database rather than run here, and the
                     // multi-convert screen then takes over.
                     db.convertDao().insert(convertPojo)

@@ -46,15 +46,15 @@ class ListFileFragment : BaseFragment() {
 	override fun onDestroy() {
 		try {
 			if (EventBus.getDefault().isRegistered(this)) {
-				EventBus.getDefault().r(this)
+				EventBus.getDefault().unregister(this)
 			}
 			val mainViewModel = HomeActivity.mainViewModel
 			if (mainViewModel != null) {
-				if (mainViewModel.progressData != null && mainViewModel.progressData!!.f()) {
-					mainViewModel.progressData!!.k(VideoListInfoObserver())
+				if (mainViewModel.progressData != null && mainViewModel.progressData!!.hasObservers()) {
+					mainViewModel.progressData!!.removeObserver(VideoListInfoObserver())
 				}
-				if (mainViewModel.completeData != null && mainViewModel.completeData!!.f()) {
-					mainViewModel.completeData!!.k(VideoListInfoObserver())
+				if (mainViewModel.completeData != null && mainViewModel.completeData!!.hasObservers()) {
+					mainViewModel.completeData!!.removeObserver(VideoListInfoObserver())
 				}
 			}
 		} catch (e: Exception) {
@@ -90,7 +90,7 @@ class ListFileFragment : BaseFragment() {
 		super.onStart()
 		try {
 			if (!EventBus.getDefault().isRegistered(this)) {
-				EventBus.getDefault().p(this)
+				EventBus.getDefault().register(this)
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()
@@ -136,7 +136,7 @@ class ListFileFragment : BaseFragment() {
 		}
 
 		binding!!.imgdelete.setOnClickListener(View.OnClickListener {
-			DialogUtils.instance.showConfirm(
+			DialogUtils.showConfirm(
 				requireActivity(), requireActivity().getString(R.string.labl_delete_file),
 				requireActivity().getString(R.string.labl_delete_confirmation),
 				DialogInterface.OnClickListener { dialog, whichButton ->
@@ -205,10 +205,10 @@ class ListFileFragment : BaseFragment() {
 		viewPager.offscreenPageLimit = 1
 		viewPager.post(Runnable {
 			AppLogger.logDebug(TAG, "Handler Position = " + currentPosition)
-			viewPager.j(currentPosition, false)
+			viewPager.setCurrentItem(currentPosition, false)
 
-			viewPager.g(object : ViewPager2.OnPageChangeCallback() {
-				override fun c(position: Int) {
+			viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+				override fun onPageSelected(position: Int) {
 
 					AppLogger.logDebug(
 						TAG,
@@ -218,7 +218,7 @@ class ListFileFragment : BaseFragment() {
 					// and delete all act on this index.
 					currentPosition = position
 					notifyPageSelected(currentPosition)
-					super.c(position)
+					super.onPageSelected(position)
 				}
 			})
 
@@ -242,15 +242,15 @@ class ListFileFragment : BaseFragment() {
 		var deleted = false
 		val filetoDelete = File(videoInfoModel.path)
 		AppLogger.logDebug(TAG, "filetoDelete " + filetoDelete.getName())
-		d.a.b_2.c(DeleteFileCallable(filetoDelete))
-			.g(d.a.m.a_2.a())
-			.d(d.a.f.b.a_2.a())
-			.h(object : d.a.k.a_2<Boolean>() {
-				override fun f(aBoolean: Boolean) {
+		io.reactivex.Observable.fromCallable(DeleteFileCallable(filetoDelete))
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribeWith(object : io.reactivex.observers.DisposableObserver<Boolean>() {
+				override fun onNext(aBoolean: Boolean) {
 					deleted = aBoolean
 				}
 
-				override fun e(e: Throwable) {
+				override fun onError(e: Throwable) {
 					AppLogger.logDebug("error", "error")
 				}
 
@@ -277,7 +277,7 @@ class ListFileFragment : BaseFragment() {
 			})
 	}
 
-	private class DeleteFileCallable(private val file: File) : Callable<Boolean?> {
+	private class DeleteFileCallable(private val file: File) : Callable<Boolean> {
 		private val isDeletable: Boolean
 			get() {
 				val isDeleted = MediaUtils.deleteFile(file)
@@ -332,7 +332,7 @@ class ListFileFragment : BaseFragment() {
 			val items = adapter.modelList
 			// The row is matched by the thumbnail path when isEnabled is set, otherwise by the
 			// output path; only the first match is changed.
-			val path = if (pojo.isEnabled) pojo.thumbnailPath else pojo.outputPath
+			val path = if (pojo.enabled) pojo.thumbnailPath else pojo.outputPath
 			var foundAt = -1
 			for (i in items.indices) {
 				if (items[i].path == path) {
@@ -342,8 +342,8 @@ class ListFileFragment : BaseFragment() {
 			}
 			if (foundAt > -1) {
 				adapter.modelList[foundAt].setAttempts(pojo.attempts)
-				adapter.modelList[foundAt].setResultInfo(pojo.resultInfo)
-				adapter.k(foundAt)
+				adapter.modelList[foundAt].setResultInfo(pojo.logPath)
+				adapter.notifyItemChanged(foundAt)
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()
@@ -377,7 +377,7 @@ class ListFileFragment : BaseFragment() {
 						iterator.remove()
 					}
 				}
-				mainAdapter!!.j()
+				mainAdapter!!.notifyDataSetChanged()
 				// Once every row is gone, the page's file list is cleared and the selection bar is
 				// hidden.
 				if (mainAdapter.modelList.size == 0) {
@@ -458,7 +458,7 @@ class ListFileFragment : BaseFragment() {
 	fun applyAdapterSelection(flag: Boolean, mainAdapter: ConvertListAdapter) {
 		try {
 			mainAdapter.setSelectionMode(flag)
-			mainAdapter.j()
+			mainAdapter.notifyDataSetChanged()
 			// Entering selection mode shows 0 of the total, e.g. "0/4"; the rows' own selected
 			// flags are not reset here.
 			if (flag) {
@@ -490,7 +490,7 @@ class ListFileFragment : BaseFragment() {
 				selectedList = mainAdapter.modelList
 			}
 			updateSelectionText(selectedList, mainAdapter.modelList)
-			mainAdapter.j()
+			mainAdapter.notifyDataSetChanged()
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -502,7 +502,7 @@ class ListFileFragment : BaseFragment() {
 	 * their argument.
 	 */
 	class StartedLifecycle : Lifecycle() {
-		override fun a(observer: LifecycleObserver) {
+		override fun addObserver(observer: LifecycleObserver) {
 
 		}
 
@@ -510,7 +510,7 @@ class ListFileFragment : BaseFragment() {
 			return Lifecycle.State.STARTED
 		}
 
-		override fun c(observer: LifecycleObserver) {
+		override fun removeObserver(observer: LifecycleObserver) {
 
 		}
 	}

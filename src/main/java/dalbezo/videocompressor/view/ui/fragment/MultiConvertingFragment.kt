@@ -85,8 +85,8 @@ class MultiConvertingFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_multi_converting
+    override fun getLayoutId(): Int
+        = R.layout.fragment_multi_converting
 
     /**
      * Undoes the EventBus registration from onStart and detaches the shared observer from both
@@ -159,7 +159,7 @@ class MultiConvertingFragment : BaseFragment() {
         adapter = ConvertListAdapter(requireActivity())
         adapter!!.useOutputPath = true
         binding.recyclerView.adapter = adapter
-        adapter!!.setOnItemClickListener(object : ConvertListAdapter.ItemClickListener {
+        adapter!!.setItemClickListener(object : ConvertListAdapter.ItemClickListener {
             override fun onItemClick(view: View, position: Int) {
             }
         })
@@ -286,9 +286,9 @@ class MultiConvertingFragment : BaseFragment() {
                 }
                 override fun onComplete() {
                     try {
-                        BackgroundProcessingService.stopService2(activity!!)
+                        BackgroundProcessingService.stopProcessing(activity!!)
                         BackgroundProcessingService
-                            .cancelNotifications(activity!!, pojos)
+                            .cancelTasks(activity!!, pojos)
                         activity!!.onBackPressed()
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
@@ -299,7 +299,7 @@ class MultiConvertingFragment : BaseFragment() {
 
     fun startServiceAndObserve() {
         BackgroundProcessingService
-            .startIfPending(requireActivity())
+            .startProcessing(requireActivity())
         HomeActivity.mainViewModel?.let {
             it.progressData?.observe(
                 requireActivity(),
@@ -369,7 +369,7 @@ class MultiConvertingFragment : BaseFragment() {
                         it.progress = pojo.height
                     }
                     sizeBitrateText?.let {
-                        RateDialogHelper.showRatingInfo(context as AppCompatActivity, pojo, it)
+                        RateDialogHelper.showSizeAndBitrate(context as AppCompatActivity, pojo, it)
                     }
                 }
             } else if (pojo.attempts == 2) {

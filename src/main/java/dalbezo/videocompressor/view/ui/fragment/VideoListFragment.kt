@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.arthenica.mobileffmpeg.FFprobe
+import com.arthenica.mobileffmpeg.MediaInformationParser
 import com.arthenica.mobileffmpeg.MediaInformation
 
 import java.io.File
@@ -93,8 +93,8 @@ class VideoListFragment : BaseFragment() {
     lateinit var premiumDialog: PremiumDialog
     private var pickedPaths: ArrayList<String> = ArrayList<String>()
 
-    override val layoutId: Int
-        get() = R.layout.activity_video_list
+    override fun getLayoutId(): Int
+        = R.layout.activity_video_list
 
     /**
      * Handles results from launchPicker. Any exception, including a null intent or an unresolvable
@@ -226,14 +226,15 @@ class VideoListFragment : BaseFragment() {
      */
     private fun storeMediaInfo(filePath: String) {
         try {
-            videoAdapter!!.setClickable(true)
+            videoAdapter!!.clickable = true
             AppLogger.logDebug(BaseActivity.TAG, "mediaInformation retrived")
-            mediaInformation = FFprobe.getMediaInformation(filePath)
+            mediaInformation = MediaInformationParser.from(filePath)
             videoAdapter!!.videos[selectedPosition].isEnabled = true
             videoAdapter!!.notifyDataSetChanged()
             val objPath = JSONObject(filePath)
             videoAdapter!!.videos[selectedPosition].path = objPath.toString()
             updateSelectedCount()
+            if (pendingSelection.isNotEmpty()) applyVideoSelection(pendingSelection, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -247,9 +248,9 @@ class VideoListFragment : BaseFragment() {
     private fun collectPickedVideo(filePath: String, args: String, isLast: Boolean) {
         try {
             fileIndex++
-            videoAdapter!!.setClickable(true)
+            videoAdapter!!.clickable = true
             AppLogger.logDebug(BaseActivity.TAG, "mediaInformation retrived")
-            mediaInformation = FFprobe.getMediaInformation(args)
+            mediaInformation = MediaInformationParser.from(args)
             val mediaArgs = JSONObject(args)
             val video = VideoPojo()
             video.title = filePath
@@ -292,7 +293,7 @@ class VideoListFragment : BaseFragment() {
         } else {
             requireView().findViewById<RelativeLayout>(R.id.rldimmed).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.rldimmed).alpha = 0f
-            requireView().findViewById<RecyclerView>(R.id.recycleviewFolderList).i1(0)
+            requireView().findViewById<RecyclerView>(R.id.recycleviewFolderList).scrollToPosition(0)
         }
     }
 
@@ -477,13 +478,13 @@ class VideoListFragment : BaseFragment() {
             AppLogger.logDebug("videoList", "" + videoList.size)
             videoAdapter!!.setOnClickListener(object : VideoListAdapter.ItemClickListener {
 
-                override fun onItemClick(view: View, position: Int) {
+                override fun onItemClick(view: View?, position: Int) {
                     selectedPosition = position
                     // In selection mode, only an unselected item starts a probe. Clicks are
                     // disabled until storeMediaInfo turns them back on. Tapping an item that is
                     // already selected does nothing here.
                     if (videoAdapter!!.isSelectionMode && !videoAdapter!!.videos[position].isEnabled) {
-                        videoAdapter!!.setClickable(false)
+                        videoAdapter!!.clickable = false
                         val filePath = videoAdapter!!.videos[position].title
                         val file = File(filePath)
                         if (file.isFile && file.exists() && file.length() > 0) {
@@ -496,7 +497,7 @@ class VideoListFragment : BaseFragment() {
 
                 }
 
-                override fun onItemSelected(view: View, position: Int) {
+                override fun onItemSelected(view: View?, position: Int) {
                     updateSelectedCount()
                 }
             })
@@ -822,7 +823,7 @@ class VideoListFragment : BaseFragment() {
 
                 // Probes the stored JSON text, and the duration from this probe replaces the count
                 // set above.
-                val mediaInfo = FFprobe.getMediaInformation(videoPojo.logPath)
+                val mediaInfo = MediaInformationParser.from(videoPojo.logPath)
                 videoPojo.priority = 0
                 var dur: Long = 0
                 if (mediaInfo!!.duration != null) {
@@ -849,8 +850,8 @@ class VideoListFragment : BaseFragment() {
             }
 
             bottomSheet = SelectedVideoBottomSheet()
-            bottomSheet!!.videos = videos
-            bottomSheet!!.setListener(object : SelectedVideoBottomSheet.SelectedVideoListener {
+            bottomSheet!!.setVideoList(videos)
+            bottomSheet!!.setSelectedVideoBottomSheetListener(object : SelectedVideoBottomSheet.SelectedVideoListener {
 
                 override fun onItemClick(view: View, position: Int) {
 
@@ -872,7 +873,7 @@ class VideoListFragment : BaseFragment() {
                         bottomSheet!!.removeVideo(position)
                         // Below two jobs the convert action is disabled.
                         if (bottomSheet!!.videos.size < 2) {
-                            bottomSheet!!.mBinding!!.txtconvert.isEnabled = false
+                            bottomSheet!!.binding!!.txtconvert.isEnabled = false
                         }
 
                     } catch (e: Exception) {
@@ -910,5 +911,44 @@ class VideoListFragment : BaseFragment() {
             e.printStackTrace()
         }
 
+    }
+
+    /** The list's binding under the name the browse screen reads. */
+    val homeBinding: ActivityVideoListBinding?
+        get() = mbinding
+    private var listHeight = 0
+    private var pendingSelection: List<VideoPojo?> = ArrayList()
+
+    fun setListHeight(height: Int) {
+        listHeight = height
+    }
+
+    /** True while the folder panel is open. */
+    fun isSelectionMode(): Boolean = selectionMode
+
+    fun getAdapter(): VideoListAdapter? = videoAdapter
+
+    /** Enters multi-select, or leaves it and clears every mark. */
+    fun clearSelection() = updateBrowseUi()
+
+    /** In multi-select the marked videos go to the batch sheet; otherwise the system picker opens. */
+    fun onMoreClicked() {
+        if ((parentFragment as FragmentBrowse).mbinding!!.txtcount.visibility == View.VISIBLE) {
+            convertSelected(videoAdapter!!.videos.filter { it.isEnabled }, false)
+        } else {
+            launchPicker()
+        }
+    }
+
+    /** Marks the given videos one after another, each probed first, up to the limit. */
+    fun applyVideoSelection(list: List<VideoPojo?>, isLastIndex: Boolean) {
+        pendingSelection = list.filter { it != null && !it.isEnabled }
+        val next = pendingSelection.firstOrNull() ?: return
+        if (updateSelectedCount() >= maxMergeCount) {
+            pendingSelection = ArrayList()
+            return
+        }
+        selectedPosition = videoAdapter!!.videos.indexOf(next)
+        openVideo(next.title!!, isLastIndex)
     }
 }

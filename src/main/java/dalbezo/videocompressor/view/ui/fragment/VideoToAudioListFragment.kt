@@ -105,7 +105,7 @@ class VideoToAudioListFragment : BaseFragment() {
                 val path = f.path
                 files = MediaUtils.collectFilesByName(path, 0)
                 val convertDao = database.convertDao()
-                convertDao.getByStatus(0)
+                convertDao.getByStatus(2)
             })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : DisposableObserver<List<ConvertPojo>>() {
                     override fun onNext(result: List<ConvertPojo>) {
@@ -150,7 +150,7 @@ class VideoToAudioListFragment : BaseFragment() {
         try {
             // The delete icon is shown only when there is at least one file and no background
             // conversion is running.
-            val mdeleteFiles = files.size > 0 && !BackgroundProcessingService.isConverting
+            val mdeleteFiles = files.size > 0 && !BackgroundProcessingService.converting
             val homeBinding = (getActivity() as HomeActivity).getmBinding()
             homeBinding!!.imgdelete.setVisibility(if (mdeleteFiles) View.VISIBLE else View.GONE)
         } catch (e: Exception) {
@@ -211,7 +211,7 @@ class VideoToAudioListFragment : BaseFragment() {
 
             binding!!.recyclerView.adapter = adapter
             adapter!!.setItemClickListener(object : ConvertListAdapter.ItemClickListener {
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     passSelectedToParent()
                 }
             })

@@ -11,6 +11,11 @@ import android.util.LongSparseArray;
 import android.view.View;
 
 import app.media.util.AppLogger;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
@@ -52,7 +57,7 @@ public final class TimeLineView extends View {
         try {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(getContext(), videoUri);
-            d.a.b_2<LongSparseArray<Bitmap>> observable = d.a.b_2.c(new Callable<LongSparseArray<Bitmap>>() {
+            Observable<LongSparseArray<Bitmap>> observable = Observable.fromCallable(new Callable<LongSparseArray<Bitmap>>() {
                 @Override
                 public LongSparseArray<Bitmap> call() {
                     LongSparseArray<Bitmap> thumbnailList = new LongSparseArray<>();
@@ -106,20 +111,20 @@ public final class TimeLineView extends View {
                     return thumbnailList;
                 }
             });
-            observable.g(d.a.m.a_2.a()).d(d.a.f.b.a_2.a()).a(new d.a.d_2<LongSparseArray<Bitmap>>() {
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LongSparseArray<Bitmap>>() {
                 @Override
-                public void f(LongSparseArray<Bitmap> thumbnailList) {
+                public void onNext(LongSparseArray<Bitmap> thumbnailList) {
                     AppLogger.INSTANCE.logDebug("onNext", "onNext");
                     setThumbnailList(TimeLineView.this, thumbnailList);
                 }
 
                 @Override
-                public void b(d.a.g.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     AppLogger.INSTANCE.logDebug("onSubscribe", "onSubscribe");
                 }
 
                 @Override
-                public void e(Throwable e) {
+                public void onError(Throwable e) {
                     AppLogger.INSTANCE.logDebug("onError", "onError");
                 }
 

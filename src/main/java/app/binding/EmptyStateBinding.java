@@ -1,0 +1,96 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+import dalbezo.videocompressor.R;
+
+/**
+ * Binding for view_no_data_list. It binds no expressions, so it only exposes views and tracks a
+ * single dirty flag.
+ */
+public class EmptyStateBinding extends ViewNoDataListBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes =
+      null;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    // Values are slots in the mapBindings array. Slot 0 is the root, so view slots start at 1.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.rl_container, 1);
+    sViewsWithIds.put(R.id.constraint_container, 2);
+    sViewsWithIds.put(R.id.image_close, 3);
+    sViewsWithIds.put(R.id.button_ok, 4);
+  }
+
+  private final View rootLayout;
+
+  private long dirtyFlags = -1;
+
+  public EmptyStateBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    // 5 slots: the root plus the ids above.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  private EmptyStateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (ImageView) bindings[3]
+        , (ConstraintLayout) bindings[2]
+        , (RelativeLayout) bindings[1]
+        , (MaterialButton) bindings[4]
+        );
+    this.rootLayout = (View) bindings[0];
+    // Clears the layout tag that the mapper matched on, once the views are mapped.
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        dirtyFlags = 1;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (dirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so there is nothing to set.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound either.
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+        // There is nothing to bind, so this only clears the flag.
+        this.dirtyFlags = 0;
+    }
+  }
+}

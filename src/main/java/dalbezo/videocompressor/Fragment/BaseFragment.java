@@ -1,0 +1,196 @@
+package dalbezo.videocompressor.Fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+
+import app.media.util.MediaUtils;
+import dalbezo.videocompressor.R;
+import dalbezo.videocompressor.model.database.VideoConverterDatabase;
+import dalbezo.videocompressor.view.ui.activity.BaseActivity;
+import dalbezo.videocompressor.view.ui.activity.HomeActivity;
+
+/**
+ * Base of the app's screens: inflates the layout of getLayoutId() through data binding, keeps the
+ * binding and its root, then calls the post-inflate hooks the subclasses override.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected ViewDataBinding mBinding;
+    private View rootView;
+    private int videoWidth;
+    private int videoHeight;
+    private boolean proPromptShown;
+
+    public int getLayoutId() {
+        return getLayoutRes();
+    }
+
+    public int getLayoutRes() {
+        return 0;
+    }
+
+    public void initBinding() {
+    }
+
+    public void initViews() {
+    }
+
+    public void initView() {
+    }
+
+    public void setupBinding() {
+    }
+
+    public void onBindingCreated() {
+    }
+
+    public void clearViewCache() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        rootView = mBinding.getRoot();
+        initBinding();
+        initViews();
+        initView();
+        setupBinding();
+        onBindingCreated();
+        return rootView;
+    }
+
+    public ViewDataBinding getDataBinding() {
+        return mBinding;
+    }
+
+    public ViewDataBinding createBinding() {
+        return mBinding;
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public void setRootView(View view) {
+        rootView = view;
+    }
+
+    public View getContentView() {
+        return rootView;
+    }
+
+    public View getAnimatedView() {
+        return rootView;
+    }
+
+    public int getScreenHeight() {
+        return ((BaseActivity) requireActivity()).getScreenHeight();
+    }
+
+    public VideoConverterDatabase getDatabase() {
+        return VideoConverterDatabase.getInstance(requireContext());
+    }
+
+    public VideoConverterDatabase database() {
+        return getDatabase();
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public void setVideoWidth(int width) {
+        videoWidth = width;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public void setVideoHeight(int height) {
+        videoHeight = height;
+    }
+
+    public boolean isPremium() {
+        return ((BaseActivity) requireActivity()).isPremium();
+    }
+
+    public boolean isProUser() {
+        return isPremium();
+    }
+
+    public void setProPromptShown(boolean shown) {
+        proPromptShown = shown;
+    }
+
+    /** Shows the activity's loading dialog, or hides it. */
+    public void setLoading(boolean loading) {
+        BaseActivity activity = (BaseActivity) requireActivity();
+        if (loading) {
+            activity.showLoading(activity, getString(R.string.labl_loading));
+        } else {
+            activity.hideLoading();
+        }
+    }
+
+    /** The multi-select icon is offered for video (media type 0). */
+    public boolean isMultiVisible() {
+        return HomeActivity.getMediaType() == 0;
+    }
+
+    public boolean isMultiSelectAllowed() {
+        return isMultiVisible();
+    }
+
+    public void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** The title of the card chosen on the home screen. */
+    public String getTitleText() {
+        switch (HomeActivity.getSelectedTab()) {
+            case 2:
+                return getString(R.string.labl_convert_mp4);
+            case 3:
+                return getString(R.string.labl_convert_mov);
+            default:
+                return getString(R.string.labl_compress);
+        }
+    }
+
+    public void openFile(String path) {
+        launchVideo(path);
+    }
+
+    /**
+     * Opens a video: the compress screen for card 1 (argument videoPathKey), the convert screen
+     * for cards 2 and 3 (argument pathKey).
+     */
+    public void launchVideo(String path) {
+        Bundle bundle = new Bundle();
+        int action;
+        if (HomeActivity.getSelectedTab() == 1) {
+            bundle.putString(BaseActivity.getVideoPathKey(), path);
+            action = R.id.toCompress;
+        } else {
+            bundle.putString(BaseActivity.Companion.getPathKey(), path);
+            action = R.id.toConvert;
+        }
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(action, bundle);
+    }
+}

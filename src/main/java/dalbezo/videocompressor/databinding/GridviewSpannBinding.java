@@ -1,0 +1,77 @@
+package dalbezo.videocompressor.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dalbezo.videocompressor.R;
+
+/**
+ * Binds gridviewspann: the toolbar and the grid of one album's videos. Slot 0 is the root, which
+ * carries the tag "layout/gridviewspann_0"; the other views are found by id.
+ */
+public class GridviewSpannBinding extends ViewDataBinding {
+	private static final SparseIntArray viewIdMap;
+
+	static {
+		viewIdMap = new SparseIntArray();
+		viewIdMap.put(R.id.toolbar, 1);
+		viewIdMap.put(R.id.recyclerView, 2);
+	}
+
+	public final Toolbar toolbar;
+	public final RecyclerView recyclerView;
+
+	public GridviewSpannBinding(final DataBindingComponent bindingComponent, final View view) {
+		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, viewIdMap));
+	}
+
+	private GridviewSpannBinding(final DataBindingComponent bindingComponent, final View view, final Object[] objects) {
+		super(bindingComponent, view, 0);
+		this.toolbar = (Toolbar) objects[1];
+		this.recyclerView = (RecyclerView) objects[2];
+		((View) objects[0]).setTag(null);
+		setRootTag(view);
+		invalidateAll();
+	}
+
+	@Override
+	public boolean hasPendingBindings() {
+		synchronized (this) {
+			return this.dirtyFlags != 0;
+		}
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			this.dirtyFlags = 1;
+		}
+		requestRebind();
+	}
+
+	// The layout declares no variables, so there is nothing to set or observe.
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
+	protected void executeBindings() {
+		synchronized (this) {
+			this.dirtyFlags = 0;
+		}
+	}
+
+	// dirty flag
+	private long dirtyFlags = -1;
+}

@@ -1,0 +1,8 @@
+package dalbezo.videocompressor.utils;
+
+/**
+ * Where a MediaObject comes from: the device's media store.
+ */
+public enum MediaSource {
+    LOCAL
+}

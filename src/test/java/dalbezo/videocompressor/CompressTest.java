@@ -1,0 +1,229 @@
+package dalbezo.videocompressor;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import dalbezo.videocompressor.model.database.VideoConverterDatabase;
+import dalbezo.videocompressor.model.pojo.ConvertPojo;
+import dalbezo.videocompressor.model.utility.common.trimmerui.views.RangeSeekBarView;
+import dalbezo.videocompressor.model.utility.common.trimmerui.views.Thumb;
+import dalbezo.videocompressor.model.utility.service.BackgroundProcessingService;
+import dalbezo.videocompressor.view.ui.activity.BaseActivity;
+import dalbezo.videocompressor.view.ui.activity.HomeActivity;
+import dalbezo.videocompressor.view.ui.fragment.MultiConvertingFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5: card 1 compresses a real 4 s 640x360 video with libx265 through the converting screen and the service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CompressTest.CallingBackScanner.class)
+public class CompressTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The host's media scanner: records each scan and calls back at once, as Android's does when done. */
+    @Implements(MediaScannerConnection.class)
+    public static class CallingBackScanner {
+        static final List<String> scanned = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                scanned.add(path);
+                if (callback != null) callback.onScanCompleted(path, Uri.fromFile(new File(path)));
+            }
+        }
+    }
+
+    private HomeActivity activity;
+    private ServiceController<BackgroundProcessingService> service;
+
+    @Before
+    public void start() {
+        CallingBackScanner.scanned.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity.Companion.selectedTabValue(1);
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void stop() {
+        if (service != null) service.destroy();
+        BackgroundProcessingService.converting = false;
+    }
+
+    /** J18-J20, J25, J28: trimmed to 1-2 s at 240P; an HEVC file 240 high, its row at status 2, the screen done. */
+    @Test
+    public void compressesTrimmedAt240() throws Exception {
+        File video = HostMedia.makeVideo(tmp.newFolder("in"), "clip.mp4", 4, "640x360");
+        open(video);
+        Spinner resolutions = activity.findViewById(R.id.spinnerresolution);
+        assertEquals(2, resolutions.getCount()); // 240P and 320P below the 360 source
+        resolutions.setSelection(0);
+        trim();
+        ConvertPojo row = compress(video);
+        assertTrue(row.getMetadata().contains("libx265"));
+        assertTrue(row.getMetadata().contains("scale=trunc(oh*a/2)*2:240"));
+        File out = new File(row.getOutputPath());
+        runService();
+        waitFor(() -> status(row) == 2 && CallingBackScanner.scanned.contains(out.getPath()));
+        assertTrue(HostMedia.probe(out, "stream=codec_name,height").contains("codec_name=hevc\nheight=240"));
+        double seconds = Double.parseDouble(HostMedia.probe(out, "format=duration").replace("duration=", ""));
+        assertTrue("duration " + seconds, seconds > 0.5 && seconds < 1.6);
+        waitFor(() -> converting().isFinished());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.animation_fourth).getVisibility());
+    }
+
+    /** J28: a source that ffmpeg cannot read any more when the job runs: the row and the output are removed. */
+    @Test
+    public void failedCommandRemovesJob() throws Exception {
+        File video = HostMedia.makeVideo(tmp.newFolder("in"), "broken.mp4", 2, "320x240");
+        open(video);
+        ConvertPojo row = compress(video);
+        try (FileOutputStream damage = new FileOutputStream(video)) {
+            damage.write(new byte[]{1, 2, 3});
+        }
+        runService();
+        waitFor(() -> status(row) == -1 && !BackgroundProcessingService.converting);
+        assertFalse(new File(row.getOutputPath()).exists());
+    }
+
+    /** J26: stop all while the job runs leaves no output and no pending row, and stops the service. */
+    @Test
+    public void stopAllDuringRun() throws Exception {
+        File video = HostMedia.makeVideo(tmp.newFolder("in"), "long.mp4", 30, "640x360");
+        open(video);
+        ConvertPojo row = compress(video);
+        runService();
+        waitFor(() -> status(row) == 1);
+        activity.findViewById(R.id.action_button).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
+        service.destroy(); // the host ends the service the app stopped
+        service = null;
+        waitFor(() -> !BackgroundProcessingService.converting && status(row) == -1);
+        Thread.sleep(500);
+        idle();
+        assertFalse(new File(row.getOutputPath()).exists());
+        assertTrue(db().convertDao().getConvertListByStatus(2).isEmpty());
+    }
+
+    private void open(File video) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString(BaseActivity.getVideoPathKey(), video.getPath());
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.toCompress, bundle);
+        idle();
+        waitFor(() -> ((Spinner) activity.findViewById(R.id.spinnerresolution)).getCount() > 0);
+    }
+
+    /** Drags the end thumb to 50 % and the start thumb to 25 % of the range bar. */
+    private void trim() {
+        View bar = activity.findViewById(R.id.rangeSeekBarView);
+        int tw = Thumb.Companion.getThumbWidth(((RangeSeekBarView) bar).getThumbs());
+        float span = bar.getWidth() - 2f * tw;
+        drag(bar, tw + span + tw / 2f, tw + span * 0.5f);
+        drag(bar, tw / 2f, tw + span * 0.25f);
+    }
+
+    private static void drag(View bar, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    /** Clicks compress: one waiting row, and the converting screen opens. */
+    private ConvertPojo compress(File video) throws Exception {
+        activity.findViewById(R.id.txtcompress).performClick();
+        idle();
+        List<ConvertPojo> rows = db().taskDao().getTasks(0);
+        assertEquals(1, rows.size());
+        assertEquals(video.getPath(), rows.get(0).getSourcePath());
+        assertNotNull(converting());
+        return rows.get(0);
+    }
+
+    /** The host's part: runs the service the app started. */
+    private void runService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the service was not started", started);
+        service = Robolectric.buildService(BackgroundProcessingService.class, started).create().startCommand(0, 1);
+    }
+
+    private MultiConvertingFragment converting() {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (MultiConvertingFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The row's status, or -1 when the row is gone. */
+    private int status(ConvertPojo row) {
+        for (ConvertPojo r : db().convertDao().getConvertListByStatus(10)) {
+            if (r.getAudioFilter().equals(row.getAudioFilter())) return r.getAttempts();
+        }
+        return -1;
+    }
+
+    private VideoConverterDatabase db() {
+        return VideoConverterDatabase.getInstance(activity);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rx io work and ffmpeg run off the main thread: idles the main looper until done (90 s at most). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 90000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,131 @@
+package dalbezo.videocompressor;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Locale;
+
+import app.media.util.AppPrefs;
+import dalbezo.videocompressor.view.application.ApplicationLoader;
+import dalbezo.videocompressor.view.ui.activity.HomeActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the settings screen's jobs, from the settings icon. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HomeActivity activity;
+
+    @Before
+    public void openSettings() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        idle();
+        activity.findViewById(R.id.imgsetting).performClick();
+        idle();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @Test
+    public void choosesTheOutputFolder() throws Exception {
+        String before = AppPrefs.getVideoPath(app);
+        activity.findViewById(R.id.directory_button).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView roots = picker.findViewById(R.id.recycleview);
+        roots.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        picker.findViewById(R.id.select_button).performClick();
+        idle();
+        String chosen = AppPrefs.getVideoPath(app);
+        assertNotEquals(before, chosen);
+        assertTrue(chosen, new File(chosen).isDirectory());
+        assertEquals(chosen, ((TextView) activity.findViewById(R.id.storage_path_text)).getText().toString());
+    }
+
+    @Test
+    public void changesTheLanguageAndRestarts() throws Exception {
+        activity.findViewById(R.id.language_option).performClick();
+        idle();
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(d.getListView()).performItemClick(1);
+        idle();
+        Locale chosen = ApplicationLoader.getSupportedLocales().get(1);
+        assertEquals(chosen.getLanguage(), AppPrefs.getLanguage(app));
+        assertTrue(activity.isFinishing());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, restart.getIntExtra(HomeActivity.TAB_EXTRA_KEY, 0));
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
+        assertEquals(chosen.getLanguage(), next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void sendsFeedbackRatesAndShares() throws Exception {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "mail.app";
+        mail.activityInfo.name = "Mail";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+        activity.findViewById(R.id.feedback_option).performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
+        assertEquals("mailto", feedback.getData().getScheme());
+
+        activity.findViewById(R.id.rate_option).performClick();
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());
+
+        activity.findViewById(R.id.share_option).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.getPackageName()));
+    }
+
+    @Test
+    public void opensAndClosesThePrivacyPopup() throws Exception {
+        activity.findViewById(R.id.privacy_option).performClick();
+        idle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup toolbar = popup.getContentView().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton) child.performClick();
+        }
+        assertFalse(popup.isShowing());
+    }
+}
