@@ -79,8 +79,8 @@ public class BatchTest {
     }
 
     private SelectedVideoBottomSheet sheet(VideoListFragment list) throws Exception {
-        waitFor(() -> list.bottomSheet != null && list.bottomSheet.getBinding() != null);
-        return list.bottomSheet;
+        waitFor(() -> list.getBottomSheet() != null && list.getBottomSheet().getBinding() != null);
+        return list.getBottomSheet();
     }
 
     private static <T> T off(Callable<T> work) throws Exception {

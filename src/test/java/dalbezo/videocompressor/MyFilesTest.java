@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.time.Duration;
@@ -57,7 +56,7 @@ public class MyFilesTest {
         b = HostMedia.makeVideo(dir, "second.mp4", 1, "160x120");
         AppPrefs.setVideoPath(app, dir.getAbsolutePath());
         HostMedia.serve(dir);
-        ShadowEnvironment.setExternalStorageLegacy(true);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -206,7 +205,6 @@ public class MyFilesTest {
         assertTrue(texts, texts.contains("first.mp4"));
         assertTrue(texts, texts.contains("160"));
 
-        ShadowSettings.setCanWrite(true);
         menu(adapter, row(adapter, b), R.id.actionsetas);
         clickPositive();
         assertEquals(Uri.fromFile(b), RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));

@@ -975,7 +975,7 @@ object MediaUtils {
     /**
      * ["a", "b"] gives "a,,b"; an empty array gives "".
      */
-    fun joinWithSeparator(array: Array<String>): String {
+    fun joinWithSeparator(array: Array<out String?>): String {
         var joint = ""
         for (i in array.indices) {
             joint += array[i]

@@ -368,7 +368,14 @@ class HomeActivity : BaseActivity() {
         }
 
 
-        Navigation.findNavController(this, R.id.nav_host_fragment)
+        // The tab screens restyle the header as they show, whichever way they were reached.
+        Navigation.findNavController(this, R.id.nav_host_fragment).addOnDestinationChangedListener { _, destination, _ ->
+            when (destination.id) {
+                R.id.HomeFragment -> updateTabUi(0)
+                R.id.listFileFragment -> updateTabUi(1)
+                R.id.settingFragment -> updateTabUi(2)
+            }
+        }
 
         try {
             bundle = intent.extras
@@ -837,9 +844,17 @@ class HomeActivity : BaseActivity() {
 
     fun getmBinding(): ActivityMainBaseBinding? = binding
 
-    /** Opens the video that a share or a view intent prepared in the bundle. */
+    /**
+     * Opens the video that a share or a view intent prepared in the bundle: in the convert screen
+     * when a convert card is chosen, else in the compress screen.
+     */
     fun quickLoad() {
-        if (bundle?.containsKey(getVideoPathKey()) == true) navigateTo(bundle, R.id.toCompress)
+        val path = bundle?.getString(getVideoPathKey()) ?: return
+        if (selectedTab == 2 || selectedTab == 3) {
+            navigateTo(Bundle().apply { putString(pathKey, path) }, R.id.toConvert)
+        } else {
+            navigateTo(bundle, R.id.toCompress)
+        }
     }
 
     fun openPremiumScreen(showAdButton: Boolean) = showPremiumDialog(showAdButton)

@@ -1,9 +1,11 @@
 package dalbezo.videocompressor.view.ui.fragment
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -14,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.navigation.Navigation
 import com.arthenica.mobileffmpeg.MediaInformation
 import com.arthenica.mobileffmpeg.MediaInformationParser
 import com.arthenica.mobileffmpeg.StreamInformation
@@ -457,7 +460,7 @@ class ConvertToMP4 : BaseFragment() {
                 val stringArray = arrayOfNulls<String>(commandList.size)
                 val commandArray = commandList.toArray(stringArray)
                 // The task stores the full command as one joined string.
-                request.metadata = MediaUtils.joinWithSeparator(commandArray)!!
+                request.metadata = MediaUtils.joinWithSeparator(commandArray.requireNoNulls())!!
                 request.priority = 0
                 val gson = Gson()
                 gson.toJson(request)
@@ -597,6 +600,14 @@ class ConvertToMP4 : BaseFragment() {
     }
 
     companion object {
+        /** Opens this screen for a file, in the activity's navigation host. */
+        @JvmStatic
+        fun launch(activity: Activity, path: String) {
+            val bundle = Bundle()
+            bundle.putString(BaseActivityKt.pathKey, path)
+            Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.toConvert, bundle)
+        }
+
         /**
          * Recursive: nested groups and the group itself all get the same enabled state.
          */

@@ -1,9 +1,11 @@
 package dalbezo.videocompressor.view.ui.fragment
 
+import android.app.Activity
 import android.graphics.PorterDuff
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.os.Message
@@ -20,6 +22,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.navigation.Navigation
 
 import com.arthenica.mobileffmpeg.MediaInformation
 import com.arthenica.mobileffmpeg.MediaInformationParser
@@ -89,6 +92,14 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
     companion object {
         private val TAG = Fragment_Compress::class.java.simpleName
         private var PROGRESS_MSG = 2
+
+        /** Opens this screen for a video, in the activity's navigation host. */
+        @JvmStatic
+        fun launch(activity: Activity, videoPath: String) {
+            val bundle = Bundle()
+            bundle.putString(BaseActivityKt.videoPathKey, videoPath)
+            Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.toCompress, bundle)
+        }
 
         /**
          * ViewGroup.setEnabled does not reach child views, so the tree is walked by hand.

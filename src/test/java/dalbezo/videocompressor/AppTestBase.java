@@ -1,0 +1,44 @@
+package dalbezo.videocompressor;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import dalbezo.videocompressor.view.ui.activity.HomeActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the real HomeActivity the way a user would, with storage access granted. */
+public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected HomeActivity start(Intent intent) {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (intent == null) intent = new Intent(app(), HomeActivity.class).setAction(Intent.ACTION_MAIN);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static NavController nav(HomeActivity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment);
+    }
+}
