@@ -94,7 +94,9 @@ public class MyFilesTest {
     }
 
     private void menu(ConvertListAdapter adapter, int row, int action) throws InterruptedException {
-        adapter.new ItemMenuClickListener(adapter.getModelList().get(row), row).onMenuItemClick(new RoboMenuItem(action));
+        // The media scanner's callback (not run under Robolectric) hands the action on to this runnable.
+        adapter.new MenuActionRunnable(new RoboMenuItem(action), adapter.getModelList().get(row), row,
+                new File(adapter.getModelList().get(row).getPath())).run();
         idle();
     }
 

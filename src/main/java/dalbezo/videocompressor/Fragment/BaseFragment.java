@@ -28,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
     private int videoWidth;
     private int videoHeight;
     private boolean proPromptShown;
+    private boolean loading;
 
     public int getLayoutId() {
         return getLayoutRes();
@@ -131,14 +132,9 @@ public abstract class BaseFragment extends Fragment {
         proPromptShown = shown;
     }
 
-    /** Shows the activity's loading dialog, or hides it. */
+    /** Marks the screen as waiting on a dialog or a load. */
     public void setLoading(boolean loading) {
-        BaseActivity activity = (BaseActivity) requireActivity();
-        if (loading) {
-            activity.showLoading(activity, getString(R.string.labl_loading));
-        } else {
-            activity.hideLoading();
-        }
+        this.loading = loading;
     }
 
     /** The multi-select icon is offered for video (media type 0). */

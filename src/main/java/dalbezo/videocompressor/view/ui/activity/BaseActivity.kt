@@ -231,12 +231,12 @@ open class BaseActivity : AppCompatActivity() {
 
             }
 
-            override fun onWatchAdClick() {
+            override fun onBuyClick() {
                 launchBillingFlow()
                 premiumDialog.dismiss()
             }
 
-            override fun onBuyClick() {
+            override fun onWatchAdClick() {
                 premiumDialog.dismiss()
             }
         })

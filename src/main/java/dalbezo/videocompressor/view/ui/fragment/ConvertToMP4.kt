@@ -251,10 +251,10 @@ class ConvertToMP4 : BaseFragment() {
         setLoading(true)
         val dialog = (requireActivity() as BaseActivityKt).getPremiumDialog()
         dialog.setListener(object : PremiumDialog.PremiumDialogListener {
-            override fun onWatchAdClick() {
+            override fun onBuyClick() {
                 (requireActivity() as BaseActivityKt).launchBillingFlow()
             }
-            override fun onBuyClick() {}
+            override fun onWatchAdClick() {}
             override fun onDismiss() {}
         })
     }
@@ -600,12 +600,15 @@ class ConvertToMP4 : BaseFragment() {
     }
 
     companion object {
-        /** Opens this screen for a file, in the activity's navigation host. */
+        /**
+         * Opens this screen for a file from a screen outside the home activity: the home activity
+         * opens the viewed video in the convert screen of the MP4 card.
+         */
         @JvmStatic
         fun launch(activity: Activity, path: String) {
-            val bundle = Bundle()
-            bundle.putString(BaseActivityKt.pathKey, path)
-            Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.toConvert, bundle)
+            HomeActivity.selectedTab = 2
+            activity.startActivity(Intent(activity, HomeActivity::class.java).setAction(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(File(path)), "video/*"))
         }
 
         /**
