@@ -63,6 +63,11 @@ public class BatchTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> HomeActivity.videoListInfo != null && HomeActivity.videoListInfo.getPaths().size() == count);
+        // The database instance outlives a test: start from an empty job table.
+        off(() -> {
+            VideoConverterDatabase.getInstance(activity).convertPojoDao().deleteAll();
+            return null;
+        });
     }
 
     /** Enters selection mode and marks the first n videos of the grid, each after its probe. */

@@ -37,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import dalbezo.videocompressor.model.database.VideoConverterDatabase;
@@ -109,7 +111,10 @@ public class CompressTest {
         assertTrue(row.getMetadata().contains("scale=trunc(oh*a/2)*2:240"));
         File out = new File(row.getOutputPath());
         runService();
-        waitFor(() -> status(row) == 2 && CallingBackScanner.scanned.contains(out.getPath()));
+        waitFor(() -> out.length() > 0 && !BackgroundProcessingService.converting);
+        waitFor(() -> status(row) != 0 && status(row) != 1);
+        assertEquals(2, status(row));
+        assertTrue(CallingBackScanner.scanned.toString(), CallingBackScanner.scanned.contains(out.getPath()));
         assertTrue(HostMedia.probe(out, "stream=codec_name,height").contains("codec_name=hevc\nheight=240"));
         double seconds = Double.parseDouble(HostMedia.probe(out, "format=duration").replace("duration=", ""));
         assertTrue("duration " + seconds, seconds > 0.5 && seconds < 1.6);
@@ -120,7 +125,7 @@ public class CompressTest {
     /** J28: a source that ffmpeg cannot read any more when the job runs: the row and the output are removed. */
     @Test
     public void failedCommandRemovesJob() throws Exception {
-        File video = HostMedia.makeVideo(tmp.newFolder("in"), "broken.mp4", 2, "320x240");
+        File video = HostMedia.makeVideo(tmp.newFolder("in"), "broken.mp4", 2, "480x320");
         open(video);
         ConvertPojo row = compress(video);
         try (FileOutputStream damage = new FileOutputStream(video)) {
@@ -138,7 +143,8 @@ public class CompressTest {
         open(video);
         ConvertPojo row = compress(video);
         runService();
-        waitFor(() -> status(row) == 1);
+        waitFor(() -> status(row) == 1 || !BackgroundProcessingService.converting);
+        assertEquals(1, status(row));
         activity.findViewById(R.id.action_button).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -218,10 +224,9 @@ public class CompressTest {
 
     /** Rx io work and ffmpeg run off the main thread: idles the main looper until done (90 s at most). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 90000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 1800 && !done.getAsBoolean(); i++) {
             idle();
-            Thread.sleep(50);
+            new CountDownLatch(1).await(50, TimeUnit.MILLISECONDS); // a real wait: Thread.sleep moves Robolectric's clock
         }
         idle();
         assertTrue("timed out", done.getAsBoolean());

@@ -851,7 +851,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.resolutionSpinner.adapter = adapter
         binding.resolutionSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 try {
                     // The first child is the view showing the current selection, and it is
                     // recoloured grey.
@@ -904,7 +904,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.reduceSpinner.adapter = adapter
         binding.reduceSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 try {
                     val child = parent.getChildAt(0) as TextView
                     child.setTextColor(ContextCompat.getColor(requireActivity(), R.color.grey))
