@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +32,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import app.dialogs.PremiumDialog;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import app.dialogs.SelectedVideoBottomSheet;
 import dalbezo.videocompressor.model.database.VideoConverterDatabase;
 import dalbezo.videocompressor.model.pojo.ConvertPojo;
@@ -166,6 +169,29 @@ public class BatchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PremiumDialog));
         assertEquals(0, rows().size());
+    }
+
+    @Test
+    public void threeVideosStartOnceTheStoreReportsThePurchase() throws Exception {
+        // Test code alone makes the billing stand-in report the premium purchase.
+        BillingClient.testPurchases.add(new Purchase(
+                "{\"productId\":\"example.vidcompressor.preitem\",\"purchaseToken\":\"t\",\"purchaseState\":0}", ""));
+        try {
+            start(3);
+            waitFor(() -> activity.findViewById(R.id.imgpremium).getVisibility() == View.GONE);
+            assertNotNull(off(() -> VideoConverterDatabase.getInstance(activity).kingDao().findKing(true)));
+            VideoListFragment list = select(R.id.cardtrim, 3, 3);
+            activity.findViewById(R.id.imgdone).performClick();
+            sheet(list).getBinding().mergeButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, rows().size());
+        } finally {
+            BillingClient.testPurchases.clear();
+            off(() -> {
+                VideoConverterDatabase.getInstance(activity).kingDao().clearKing();
+                return null;
+            });
+        }
     }
 
     /** The system picker's part: resolves picked URIs to files. */

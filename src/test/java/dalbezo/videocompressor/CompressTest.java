@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -78,6 +79,7 @@ public class CompressTest {
         }
     }
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
     private ServiceController<BackgroundProcessingService> service;
 
@@ -87,13 +89,15 @@ public class CompressTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity.Companion.selectedTabValue(1);
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
     @After
     public void stop() {
         if (service != null) service.destroy();
+        controller.destroy(); // the converting screen leaves EventBus with it
         BackgroundProcessingService.converting = false;
     }
 
@@ -110,6 +114,7 @@ public class CompressTest {
         assertTrue(row.getMetadata().contains("libx265"));
         assertTrue(row.getMetadata().contains("scale=trunc(oh*a/2)*2:240"));
         File out = new File(row.getOutputPath());
+        assertTrue(out.getPath(), out.getPath().endsWith("DCIM/VideoCompressor/clip.mp4"));
         runService();
         waitFor(() -> out.length() > 0 && !BackgroundProcessingService.converting);
         waitFor(() -> status(row) != 0 && status(row) != 1);
@@ -148,13 +153,12 @@ public class CompressTest {
         activity.findViewById(R.id.action_button).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
+        File out = new File(row.getOutputPath());
+        waitFor(() -> !BackgroundProcessingService.converting && status(row) == -1 && !out.exists());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         service.destroy(); // the host ends the service the app stopped
         service = null;
-        waitFor(() -> !BackgroundProcessingService.converting && status(row) == -1);
-        Thread.sleep(500);
-        idle();
-        assertFalse(new File(row.getOutputPath()).exists());
+        waitFor(() -> !out.exists());
         assertTrue(db().convertDao().getConvertListByStatus(2).isEmpty());
     }
 

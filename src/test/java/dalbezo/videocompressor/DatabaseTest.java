@@ -46,8 +46,12 @@ public class DatabaseTest extends AppTestBase {
         HomeActivity activity = start(null);
         VideoConverterDatabase db = VideoConverterDatabase.getInstance(app());
         assertNull(db.kingDao().findKing(true));
-        activity.updateData(new ToggleState(true));
-        assertNotNull(db.kingDao().findKing(true));
-        assertEquals(android.view.View.GONE, activity.findViewById(R.id.imgpremium).getVisibility());
+        try {
+            activity.updateData(new ToggleState(true));
+            assertNotNull(db.kingDao().findKing(true));
+            assertEquals(android.view.View.GONE, activity.findViewById(R.id.imgpremium).getVisibility());
+        } finally {
+            db.kingDao().clearKing();
+        }
     }
 }

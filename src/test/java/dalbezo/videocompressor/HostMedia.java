@@ -12,7 +12,10 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -57,13 +60,19 @@ public final class HostMedia extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String[] columns = projection != null ? projection : new String[]{"_id", "_data", "_display_name", "_size"};
+        String[] columns = projection != null ? projection : new String[]{"_id", "_data", "_display_name", "_size",
+                "datetaken", "date_added", "bucket_display_name", "duration"};
         MatrixCursor cursor = new MatrixCursor(columns);
         File[] files = folder == null || !uri.getPath().contains("/video/") ? null : folder.listFiles();
         if (files == null) return cursor;
+        // The gallery's queries: newest first, one row per bucket ("... GROUP BY 1,(2"), or one bucket's videos.
+        if (sortOrder != null && sortOrder.contains("datetaken")) Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        boolean grouped = selection != null && selection.contains("GROUP BY");
+        Set<Object> groups = new HashSet<>();
         long id = 1;
         for (File f : files) {
-            if (!f.isFile()) continue;
+            if (!f.isFile() || grouped && !groups.add(value(columns[0], f, id))) continue;
+            if (selection != null && selection.startsWith("bucket_display_name") && !f.getParentFile().getName().equals(selectionArgs[0])) continue;
             List<Object> row = new ArrayList<>();
             for (String c : columns) row.add(value(c, f, id));
             cursor.addRow(row);
@@ -78,7 +87,8 @@ public final class HostMedia extends ContentProvider {
             case "_data": return f.getAbsolutePath();
             case "_display_name": case "title": return f.getName();
             case "_size": return f.length();
-            case "date_added": case "date_modified": case "datetaken": return f.lastModified() / 1000;
+            case "date_added": case "date_modified": return f.lastModified() / 1000;
+            case "datetaken": return f.lastModified(); // in ms
             case "mime_type": return "video/" + f.getName().substring(f.getName().lastIndexOf('.') + 1);
             case "bucket_display_name": return f.getParentFile().getName();
             case "bucket_id": return f.getParent().hashCode();

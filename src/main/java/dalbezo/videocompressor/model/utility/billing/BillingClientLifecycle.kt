@@ -31,7 +31,7 @@ class BillingClientLifecycle private constructor(private val app: Application) :
         if (billingClient == null) {
             billingClient = BillingClient.newBuilder(app).setListener(this).enablePendingPurchases().build()
         }
-        if (!billingClient!!.isReady) billingClient!!.startConnection(this)
+        if (billingClient!!.isReady) queryPurchases() else billingClient!!.startConnection(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -48,6 +48,10 @@ class BillingClientLifecycle private constructor(private val app: Application) :
                 skuDetailsLiveData.postValue(skuDetailsList.associateBy { it.sku })
             }
         }
+        queryPurchases()
+    }
+
+    private fun queryPurchases() {
         val purchasesResult = billingClient!!.queryPurchases(BillingClient.SkuType.INAPP)
         purchasesLiveData.postValue(purchasesResult.purchasesList ?: emptyList())
     }

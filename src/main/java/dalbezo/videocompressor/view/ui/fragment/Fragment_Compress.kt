@@ -3,6 +3,7 @@ package dalbezo.videocompressor.view.ui.fragment
 import android.app.Activity
 import android.graphics.PorterDuff
 import android.media.MediaPlayer
+import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -93,12 +94,15 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         private val TAG = Fragment_Compress::class.java.simpleName
         private var PROGRESS_MSG = 2
 
-        /** Opens this screen for a video, in the activity's navigation host. */
+        /**
+         * Opens this screen for a file from a screen outside the home activity: the home activity
+         * opens the viewed video in the compress screen.
+         */
         @JvmStatic
         fun launch(activity: Activity, videoPath: String) {
-            val bundle = Bundle()
-            bundle.putString(BaseActivityKt.videoPathKey, videoPath)
-            Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.toCompress, bundle)
+            HomeActivity.selectedTab = 1
+            activity.startActivity(Intent(activity, HomeActivity::class.java).setAction(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(File(videoPath)), "video/*"))
         }
 
         /**

@@ -1,0 +1,146 @@
+package dalbezo.videocompressor;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+
+import app.convert.state.OutputFileInfo;
+import app.filepicker.FileBrowserFragment;
+import dalbezo.videocompressor.Services.Ffmpeg_Service;
+import dalbezo.videocompressor.activity.Library_Browse_Activity;
+import dalbezo.videocompressor.activity.LocalGallary.GridviewSpann;
+import dalbezo.videocompressor.adapter.TabPagerAdapter;
+import dalbezo.videocompressor.database.TaskDatabase;
+import dalbezo.videocompressor.model.TaskModel;
+import dalbezo.videocompressor.view.ui.activity.HomeActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11: the older screens and service, each started by its own start method. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyTest extends AppTestBase {
+
+    /** The activity the older layer is started from; returns the activity it starts in turn. */
+    private static Intent next(Activity from) {
+        idle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void assertOpens(Intent intent, File video, int tab) {
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.fromFile(video), intent.getData());
+        assertEquals(tab, HomeActivity.Companion.selectedTabValue());
+    }
+
+    @Test
+    public void libraryBrowsePicksForTrimmerOrConvert() throws Exception {
+        File dir = tmp.newFolder("clips");
+        File mp4 = HostMedia.makeVideo(dir, "clip.mp4", 1, "160x120");
+        File mkv = HostMedia.makeVideo(dir, "clip.mkv", 1, "160x120");
+        HostMedia.serve(dir);
+        Activity from = start(null);
+        Library_Browse_Activity.start(from);
+        Library_Browse_Activity library = Robolectric.buildActivity(Library_Browse_Activity.class, next(from)).setup().get();
+        TabLayout tabs = library.findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(library.getString(R.string.video), tabs.getTabAt(0).getText().toString());
+        assertEquals(library.getString(R.string.browse), tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        idle();
+        FileBrowserFragment browse = (FileBrowserFragment) ((TabPagerAdapter) ((ViewPager) library.findViewById(R.id.viewPager)).getAdapter()).getItem(1);
+        Method load = FileBrowserFragment.class.getDeclaredMethod("loadDirectory", File.class);
+        load.setAccessible(true);
+        load.invoke(browse, dir);
+        browse.onItemClick(null, indexOf(browse, "clip.mp4"));
+        assertOpens(next(library), mp4, 1);
+        browse.onItemClick(null, indexOf(browse, "clip.mkv"));
+        idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertOpens(next(library), mkv, 2);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int indexOf(FileBrowserFragment browse, String name) throws Exception {
+        java.lang.reflect.Field f = FileBrowserFragment.class.getDeclaredField("items");
+        f.setAccessible(true);
+        List<OutputFileInfo> items = (List<OutputFileInfo>) f.get(browse);
+        for (int i = 0; i < items.size(); i++) if (name.equals(items.get(i).getOutputPath())) return i;
+        return -1;
+    }
+
+    @Test
+    public void galleryListsAlbumAndItsVideosByDay() throws Exception {
+        File dir = tmp.newFolder("holiday");
+        long day = 24 * 3600 * 1000L;
+        HostMedia.makeVideo(dir, "a.mp4", 1, "160x120").setLastModified(System.currentTimeMillis() - 3 * day);
+        HostMedia.makeVideo(dir, "b.mp4", 1, "160x120");
+        File newest = HostMedia.makeVideo(dir, "c.mp4", 1, "160x120");
+        HostMedia.serve(dir);
+        Activity from = start(null);
+        Library_Browse_Activity.start(from);
+        Library_Browse_Activity library = Robolectric.buildActivity(Library_Browse_Activity.class, next(from)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3 Total Videos Found", ((TextView) library.findViewById(R.id.txtCount)).getText().toString());
+        RecyclerView albums = library.findViewById(R.id.recycleView);
+        assertEquals(1, albums.getAdapter().getItemCount());
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        GridviewSpann grid = Robolectric.buildActivity(GridviewSpann.class, next(library)).setup().get();
+        RecyclerView rows = grid.findViewById(R.id.recyclerView);
+        // Newest first: header, c, b, header, a.
+        assertEquals(5, rows.getAdapter().getItemCount());
+        int[] types = new int[5];
+        for (int i = 0; i < 5; i++) types[i] = rows.getAdapter().getItemViewType(i);
+        assertTrue(types[0] == types[3] && types[1] == types[2] && types[2] == types[4] && types[0] != types[1]);
+        String today = new java.text.SimpleDateFormat("dd MMM yyyy").format(new java.util.Date(newest.lastModified()));
+        assertEquals(today, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDateTaken)).getText().toString());
+    }
+
+    @Test
+    public void ffmpegServiceRunsActiveTask() throws Exception {
+        File in = HostMedia.makeVideo(tmp.newFolder("in"), "source.mp4", 1, "320x240");
+        File out = new File(in.getParent(), "small.mp4");
+        TaskModel task = new TaskModel();
+        task.notificationKeyId = 7;
+        task.keyId = "task7";
+        task.title = "small";
+        task.status = 1;
+        task.type = "video";
+        task.videoSourcePath = in.getPath();
+        task.videoDestinationPath = out.getPath();
+        task.command = String.join(",,", "-y", "-i", in.getPath(), "-vf", "scale=160:-2", out.getPath());
+        TaskDatabase database = TaskDatabase.getInstance(app());
+        database.insertTask(task);
+        Activity from = start(null);
+        Ffmpeg_Service.start(from);
+        Robolectric.buildService(Ffmpeg_Service.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 600 && database.getTaskByKeyId(task).status < 4; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(4, database.getTaskByKeyId(task).status);
+        assertTrue(HostMedia.probe(out, "stream=width,height").contains("width=160\nheight=120"));
+    }
+}
