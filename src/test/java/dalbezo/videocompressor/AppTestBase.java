@@ -8,10 +8,12 @@ import android.os.Looper;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import dalbezo.videocompressor.view.ui.activity.HomeActivity;
 
@@ -21,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private ActivityController<HomeActivity> controller;
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
@@ -29,9 +32,15 @@ public abstract class AppTestBase {
     protected HomeActivity start(Intent intent) {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (intent == null) intent = new Intent(app(), HomeActivity.class).setAction(Intent.ACTION_MAIN);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The app's statics and EventBus outlive a test: end it as the system would. */
+    @After
+    public void finish() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     protected static void idle() {

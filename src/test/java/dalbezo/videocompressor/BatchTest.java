@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -34,6 +36,8 @@ import java.util.concurrent.Executors;
 import app.dialogs.PremiumDialog;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import dalbezo.videocompressor.model.utility.billing.BillingClientLifecycle;
+import java.util.ArrayList;
 import app.dialogs.SelectedVideoBottomSheet;
 import dalbezo.videocompressor.model.database.VideoConverterDatabase;
 import dalbezo.videocompressor.model.pojo.ConvertPojo;
@@ -57,6 +61,13 @@ public class BatchTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private File videos;
     private FragmentActivity activity;
+    private ActivityController<HomeActivity> controller;
+
+    /** The app's statics and EventBus outlive a test: end it as the system would. */
+    @After
+    public void finish() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
 
     private void start(int count) throws Exception {
         videos = tmp.newFolder("clips");
@@ -64,7 +75,8 @@ public class BatchTest {
         HostMedia.serve(videos);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> HomeActivity.videoListInfo != null && HomeActivity.videoListInfo.getPaths().size() == count);
         // The database instance outlives a test: start from an empty job table.
         off(() -> {
@@ -187,6 +199,7 @@ public class BatchTest {
             assertEquals(3, rows().size());
         } finally {
             BillingClient.testPurchases.clear();
+            BillingClientLifecycle.getInstance(RuntimeEnvironment.getApplication()).getPurchasesLiveData().setValue(new ArrayList<>());
             off(() -> {
                 VideoConverterDatabase.getInstance(activity).kingDao().clearKing();
                 return null;

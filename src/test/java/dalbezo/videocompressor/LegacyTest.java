@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: the older screens and service, each started by its own start method. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyTest extends AppTestBase {
+    @After
+    public void resetTab() {
+        HomeActivity.Companion.selectedTabValue(0); // as a destroyed HomeActivity leaves it
+    }
 
     /** The activity the older layer is started from; returns the activity it starts in turn. */
     private static Intent next(Activity from) {
