@@ -199,7 +199,7 @@ public class BatchTest {
             assertEquals(3, rows().size());
         } finally {
             BillingClient.testPurchases.clear();
-            BillingClientLifecycle.getInstance(RuntimeEnvironment.getApplication()).getPurchasesLiveData().setValue(new ArrayList<>());
+            BillingClientLifecycle.Companion.getInstance(RuntimeEnvironment.getApplication()).getPurchasesLiveData().setValue(new ArrayList<>());
             off(() -> {
                 VideoConverterDatabase.getInstance(activity).kingDao().clearKing();
                 return null;
