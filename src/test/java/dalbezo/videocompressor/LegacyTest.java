@@ -12,16 +12,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import android.Manifest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.convert.state.OutputFileInfo;
@@ -41,8 +46,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: the older screens and service, each started by its own start method. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyTest extends AppTestBase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts an activity of the older layer (or the plain one they are started from). */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        idle();
+        return controller.get();
+    }
+
     @After
-    public void resetTab() {
+    public void close() {
+        for (ActivityController<?> controller : opened) controller.destroy();
         HomeActivity.Companion.selectedTabValue(0); // as a destroyed HomeActivity leaves it
     }
 
@@ -65,9 +82,9 @@ public class LegacyTest extends AppTestBase {
         File mp4 = HostMedia.makeVideo(dir, "clip.mp4", 1, "160x120");
         File mkv = HostMedia.makeVideo(dir, "clip.mkv", 1, "160x120");
         HostMedia.serve(dir);
-        Activity from = start(null);
+        Activity from = open(Activity.class, null);
         Library_Browse_Activity.start(from);
-        Library_Browse_Activity library = Robolectric.buildActivity(Library_Browse_Activity.class, next(from)).setup().get();
+        Library_Browse_Activity library = open(Library_Browse_Activity.class, next(from));
         TabLayout tabs = library.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals(library.getString(R.string.video), tabs.getTabAt(0).getText().toString());
@@ -104,15 +121,15 @@ public class LegacyTest extends AppTestBase {
         HostMedia.makeVideo(dir, "b.mp4", 1, "160x120");
         File newest = HostMedia.makeVideo(dir, "c.mp4", 1, "160x120");
         HostMedia.serve(dir);
-        Activity from = start(null);
+        Activity from = open(Activity.class, null);
         Library_Browse_Activity.start(from);
-        Library_Browse_Activity library = Robolectric.buildActivity(Library_Browse_Activity.class, next(from)).setup().get();
+        Library_Browse_Activity library = open(Library_Browse_Activity.class, next(from));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("3 Total Videos Found", ((TextView) library.findViewById(R.id.txtCount)).getText().toString());
         RecyclerView albums = library.findViewById(R.id.recycleView);
         assertEquals(1, albums.getAdapter().getItemCount());
         albums.findViewHolderForAdapterPosition(0).itemView.performClick();
-        GridviewSpann grid = Robolectric.buildActivity(GridviewSpann.class, next(library)).setup().get();
+        GridviewSpann grid = open(GridviewSpann.class, next(library));
         RecyclerView rows = grid.findViewById(R.id.recyclerView);
         // Newest first: header, c, b, header, a.
         assertEquals(5, rows.getAdapter().getItemCount());
@@ -138,13 +155,14 @@ public class LegacyTest extends AppTestBase {
         task.command = String.join(",,", "-y", "-i", in.getPath(), "-vf", "scale=160:-2", out.getPath());
         TaskDatabase database = TaskDatabase.getInstance(app());
         database.insertTask(task);
-        Activity from = start(null);
+        Activity from = open(Activity.class, null);
         Ffmpeg_Service.start(from);
-        Robolectric.buildService(Ffmpeg_Service.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<Ffmpeg_Service> service = Robolectric.buildService(Ffmpeg_Service.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
         for (int i = 0; i < 600 && database.getTaskByKeyId(task).status < 4; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        service.destroy();
         assertEquals(4, database.getTaskByKeyId(task).status);
         assertTrue(HostMedia.probe(out, "stream=width,height").contains("width=160\nheight=120"));
     }
