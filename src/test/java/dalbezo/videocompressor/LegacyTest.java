@@ -158,7 +158,8 @@ public class LegacyTest extends AppTestBase {
         Activity from = open(Activity.class, null);
         Ffmpeg_Service.start(from);
         ServiceController<Ffmpeg_Service> service = Robolectric.buildService(Ffmpeg_Service.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
-        for (int i = 0; i < 600 && database.getTaskByKeyId(task).status < 4; i++) {
+        // The service stops itself once no active task is left; the database is read only then (each call closes it).
+        for (int i = 0; i < 600 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
