@@ -92,6 +92,7 @@ public class CompressTest {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         activity = controller.get();
         idle();
+        db().convertDao().deleteAll(); // the database instance outlives a test
     }
 
     @After
@@ -148,8 +149,7 @@ public class CompressTest {
         open(video);
         ConvertPojo row = compress(video);
         runService();
-        waitFor(() -> status(row) == 1 || !BackgroundProcessingService.converting);
-        assertEquals(1, status(row));
+        waitFor(() -> status(row) == 1);
         activity.findViewById(R.id.action_button).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

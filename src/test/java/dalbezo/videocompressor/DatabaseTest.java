@@ -23,6 +23,7 @@ public class DatabaseTest extends AppTestBase {
     @Test
     public void aQueuedJobReadsBackByStatusUntilItIsDone() {
         VideoConverterDatabase db = VideoConverterDatabase.getInstance(app());
+        db.convertDao().deleteAll(); // the database instance outlives a test
         ConvertPojo job = new ConvertPojo();
         job.setSourcePath("/videos/clip.mp4");
         job.setOutputPath("/out/clip.mp4");
