@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -15,8 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
 import dalbezo.videocompressor.view.ui.activity.HomeActivity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the real HomeActivity the way a user would, with storage access granted. */
@@ -45,6 +53,25 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Off-main-thread work (Rx io, ffmpeg) goes on: idles the main looper until done (90 s at most). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1800 && !done.getAsBoolean(); i++) {
+            idle();
+            new CountDownLatch(1).await(50, TimeUnit.MILLISECONDS); // a real wait: Thread.sleep moves Robolectric's clock
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A finger drag across a view, from one x to another. */
+    static void drag(View bar, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     protected static NavController nav(HomeActivity activity) {

@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -38,9 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import dalbezo.videocompressor.model.database.VideoConverterDatabase;
 import dalbezo.videocompressor.model.pojo.ConvertPojo;
@@ -51,6 +45,9 @@ import dalbezo.videocompressor.view.ui.activity.BaseActivity;
 import dalbezo.videocompressor.view.ui.activity.HomeActivity;
 import dalbezo.videocompressor.view.ui.fragment.MultiConvertingFragment;
 
+import static dalbezo.videocompressor.AppTestBase.drag;
+import static dalbezo.videocompressor.AppTestBase.idle;
+import static dalbezo.videocompressor.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -179,14 +176,6 @@ public class CompressTest {
         drag(bar, tw / 2f, tw + span * 0.25f);
     }
 
-    private static void drag(View bar, float from, float to) {
-        long now = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, to, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
-    }
-
     /** Clicks compress: one waiting row, and the converting screen opens. */
     private ConvertPojo compress(File video) throws Exception {
         activity.findViewById(R.id.txtcompress).performClick();
@@ -220,19 +209,5 @@ public class CompressTest {
 
     private VideoConverterDatabase db() {
         return VideoConverterDatabase.getInstance(activity);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Rx io work and ffmpeg run off the main thread: idles the main looper until done (90 s at most). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1800 && !done.getAsBoolean(); i++) {
-            idle();
-            new CountDownLatch(1).await(50, TimeUnit.MILLISECONDS); // a real wait: Thread.sleep moves Robolectric's clock
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

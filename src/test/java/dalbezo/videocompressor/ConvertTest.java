@@ -5,9 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.media.util.AppPrefs;
 import dalbezo.videocompressor.model.database.VideoConverterDatabase;
@@ -39,6 +35,9 @@ import dalbezo.videocompressor.view.ui.activity.BaseActivity;
 import dalbezo.videocompressor.view.ui.activity.HomeActivity;
 import dalbezo.videocompressor.view.ui.fragment.ConvertToMP4;
 
+import static dalbezo.videocompressor.AppTestBase.drag;
+import static dalbezo.videocompressor.AppTestBase.idle;
+import static dalbezo.videocompressor.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -160,14 +159,6 @@ public class ConvertTest {
         drag(bar, left, left + span * 0.25f);
     }
 
-    private static void drag(View bar, float from, float to) {
-        long now = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, to, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
-    }
-
     private View chip(String label) {
         ViewGroup flexbox = activity.findViewById(R.id.flexbox);
         for (int i = 0; i < flexbox.getChildCount(); i++) {
@@ -202,20 +193,5 @@ public class ConvertTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Rx io work and ffmpeg run off the main thread: idles the main looper until done (60 s at most). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
