@@ -27,8 +27,6 @@ public abstract class BaseFragment extends Fragment {
     private View rootView;
     private int videoWidth;
     private int videoHeight;
-    private boolean proPromptShown;
-    private boolean loading;
 
     public int getLayoutId() {
         return getLayoutRes();
@@ -128,13 +126,12 @@ public abstract class BaseFragment extends Fragment {
         return isPremium();
     }
 
+    /** Callers mark the pro prompt as shown; nothing in the app reads the mark. */
     public void setProPromptShown(boolean shown) {
-        proPromptShown = shown;
     }
 
-    /** Marks the screen as waiting on a dialog or a load. */
+    /** Callers mark the screen as waiting on a dialog; nothing in the app reads the mark. */
     public void setLoading(boolean loading) {
-        this.loading = loading;
     }
 
     /** The multi-select icon is offered for video (media type 0). */

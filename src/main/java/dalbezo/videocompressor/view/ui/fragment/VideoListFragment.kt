@@ -916,11 +916,10 @@ class VideoListFragment : BaseFragment() {
     /** The list's binding under the name the browse screen reads. */
     val homeBinding: ActivityVideoListBinding?
         get() = mbinding
-    private var listHeight = 0
     private var pendingSelection: List<VideoPojo?> = ArrayList()
 
+    /** The browse screen reports the list's height; the grid sizes itself, so nothing keeps it. */
     fun setListHeight(height: Int) {
-        listHeight = height
     }
 
     /** True while the folder panel is open. */
