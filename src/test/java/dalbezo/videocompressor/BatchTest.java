@@ -157,9 +157,13 @@ public class BatchTest {
                 return false;
             }
         });
+        List<File> outputs = new java.util.ArrayList<>();
         for (ConvertPojo job : rows()) {
-            assertEquals("codec_name=" + codec, HostMedia.probe(new File(job.getOutputPath()), "stream=codec_name"));
+            outputs.add(new File(job.getOutputPath()));
+            assertEquals("codec_name=" + codec, HostMedia.probe(outputs.get(outputs.size() - 1), "stream=codec_name"));
         }
+        BrowseTest.waitFor(() -> activity.findViewById(R.id.animation_fourth).getVisibility() == View.VISIBLE);
+        CompressTest.assertRowsDone((HomeActivity) activity, outputs.toArray(new File[0]));
     }
 
     @Test

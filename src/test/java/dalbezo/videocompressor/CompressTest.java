@@ -10,10 +10,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.media.util.MediaUtils;
 import dalbezo.videocompressor.model.database.VideoConverterDatabase;
 import dalbezo.videocompressor.model.pojo.ConvertPojo;
 import dalbezo.videocompressor.model.utility.common.trimmerui.views.RangeSeekBarView;
@@ -123,6 +126,7 @@ public class CompressTest {
         assertTrue("duration " + seconds, seconds > 0.5 && seconds < 1.6);
         waitFor(() -> converting().isFinished());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.animation_fourth).getVisibility());
+        assertRowsDone(activity, out);
     }
 
     /** J28: a source that ffmpeg cannot read any more when the job runs: the row and the output are removed. */
@@ -157,6 +161,22 @@ public class CompressTest {
         service = null;
         waitFor(() -> !out.exists());
         assertTrue(db().convertDao().getConvertListByStatus(2).isEmpty());
+    }
+
+    /** The converting screen's rows show their outputs' sizes, as My files does, not "Waiting…". */
+    static void assertRowsDone(HomeActivity activity, File... outputs) {
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        assertEquals(outputs.length, rows.getAdapter().getItemCount());
+        for (int i = 0; i < outputs.length; i++) {
+            rows.scrollToPosition(i);
+            idle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            String name = ((TextView) row.findViewById(R.id.file_name)).getText().toString();
+            File out = java.util.Arrays.stream(outputs).filter(f -> f.getName().equals(name)).findFirst().get();
+            String text = ((TextView) row.findViewById(R.id.txtsizebitrate)).getText().toString();
+            assertTrue(text, text.startsWith(MediaUtils.INSTANCE.formatFileSize(out.length()) + " \u2022"));
+            assertEquals(View.GONE, row.findViewById(R.id.progressbar).getVisibility());
+        }
     }
 
     private void open(File video) throws Exception {

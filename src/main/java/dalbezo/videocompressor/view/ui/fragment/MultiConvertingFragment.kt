@@ -169,7 +169,7 @@ class MultiConvertingFragment : BaseFragment() {
                 VideoPojoConverting()
             converting.pojo = convertPojos[i]
             converting.outputPath = converting.pojo!!.outputPath
-            converting.progress = 0
+            converting.status = 0
             converting.priority = converting.pojo!!.priority
             convertingItems.add(converting)
         }
@@ -345,11 +345,12 @@ class MultiConvertingFragment : BaseFragment() {
             // output path, so a substring match is enough.
             position = model?.indexOfFirst { id.contains(it.outputPath) } ?: -1
             if (position > -1) {
-                val holder = binding.recyclerView.findViewHolderForAdapterPosition(position)!!
-                progressBar = holder.itemView.findViewById(R.id.progressbar)
-                sizeBitrateText = holder.itemView.findViewById(R.id.txtsizebitrate)
-                // The row model's progress holds the state code from attempts, not a percentage.
-                adapter!!.modelList[position].progress = pojo.attempts
+                // A row off screen or not laid out yet has no holder; its state is bound later.
+                val holder = binding.recyclerView.findViewHolderForAdapterPosition(position)
+                progressBar = holder?.itemView?.findViewById(R.id.progressbar)
+                sizeBitrateText = holder?.itemView?.findViewById(R.id.txtsizebitrate)
+                // The row model's status holds the state code from attempts.
+                adapter!!.modelList[position].status = pojo.attempts
                 AppLogger.logDebug(
                     "progressIndex",
                     "" + pojo.attempts
@@ -383,8 +384,8 @@ class MultiConvertingFragment : BaseFragment() {
                         break
                     }
                 }
-                // Progress 2 marks the row as done in the adapter.
-                convertingItems[index].progress = 2
+                // Status 2 marks the row as done in the adapter.
+                convertingItems[index].status = 2
                 adapter!!.notifyItemChanged(index)
                 completedCount++
                 binding.txtTitle.text = "$completedCount/$totalCount"
