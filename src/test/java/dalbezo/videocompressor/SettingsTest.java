@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -15,6 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Locale;
+import java.util.Arrays;
 
 import app.media.util.AppPrefs;
 import dalbezo.videocompressor.view.application.ApplicationLoader;
@@ -75,20 +78,48 @@ public class SettingsTest {
         assertEquals(chosen, ((TextView) activity.findViewById(R.id.storage_path_text)).getText().toString());
     }
 
+    /** Issue 19: the chosen language is stored, the home screen restarts in it, and its texts follow. */
     @Test
     public void changesTheLanguageAndRestarts() throws Exception {
+        HomeActivity german = chooseLanguage("Deutsch");
+        assertEquals("de", AppPrefs.getLanguage(app));
+        assertEquals("Video komprimieren", ((TextView) german.findViewById(R.id.cardtrim)).getText().toString());
+        Menu tabs = ((BottomNavigationView) german.findViewById(R.id.bottom_navigation)).getMenu();
+        assertEquals("Startseite", tabs.findItem(R.id.action_home).getTitle().toString());
+        assertEquals("Meine Dateien", tabs.findItem(R.id.action_list).getTitle().toString());
+        german.findViewById(R.id.imgsetting).performClick();
+        idle();
+        assertTrue(((TextView) german.findViewById(R.id.language_option)).getText().toString().endsWith("Sprache"));
+        assertEquals("Einstellungen", ((TextView) german.findViewById(R.id.txttitle)).getText().toString());
+
+        activity = german;
+        HomeActivity arabic = chooseLanguage("العربية");
+        assertEquals("ضغط الفيديو", ((TextView) arabic.findViewById(R.id.cardtrim)).getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
+
+        arabic.findViewById(R.id.imgsetting).performClick();
+        idle();
+        activity = arabic;
+        HomeActivity english = chooseLanguage("English");
+        assertEquals("Compress video", ((TextView) english.findViewById(R.id.cardtrim)).getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, english.getWindow().getDecorView().getLayoutDirection());
+    }
+
+    /** Picks a language in the settings dialog and starts the home screen the app restarts with. */
+    private HomeActivity chooseLanguage(String name) throws Exception {
         activity.findViewById(R.id.language_option).performClick();
         idle();
         androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(d.getListView()).performItemClick(1);
+        shadowOf(d.getListView()).performItemClick(Arrays.asList(ApplicationLoader.getSupportedLanguageNames()).indexOf(name));
         idle();
-        Locale chosen = ApplicationLoader.getSupportedLocales().get(1);
-        assertEquals(chosen.getLanguage(), AppPrefs.getLanguage(app));
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, restart.getIntExtra(HomeActivity.TAB_EXTRA_KEY, 0));
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
-        assertEquals(chosen.getLanguage(), next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        idle();
+        next.findViewById(R.id.action_home).performClick();
+        idle();
+        return next;
     }
 
     @Test
