@@ -111,6 +111,30 @@ public class BrowseTest {
         assertEquals("beach.mp4", ((TextView) row(grid(activity), at).findViewById(R.id.txtname)).getText().toString());
     }
 
+    /** Issue 15: every toolbar icon sits where a finger reaches it; multi-select, select-all and back by taps. */
+    @Test
+    public void toolbarIconsAreTappable() throws Exception {
+        VideoListFragment list = openBrowse(activity, R.id.cardtrim, 3);
+        TextView title = activity.findViewById(R.id.title);
+        assertTrue(title.isShown() && title.getWidth() > 0 && title.getText().length() > 0);
+        int left = 0;
+        for (int id : new int[]{R.id.imgback, R.id.title, R.id.imgsearch, R.id.imgMulti, R.id.imgSelectAll, R.id.imgmore}) {
+            int[] at = new int[2];
+            activity.findViewById(id).getLocationInWindow(at);
+            assertTrue("overlaps the icon before it: " + activity.getResources().getResourceEntryName(id), at[0] >= left);
+            left = at[0] + activity.findViewById(id).getWidth();
+        }
+        AppTestBase.tap(activity.findViewById(R.id.imgMulti));
+        TextView count = activity.findViewById(R.id.txtcount);
+        assertTrue(count.isShown());
+        AppTestBase.tap(activity.findViewById(R.id.imgSelectAll));
+        waitFor(() -> "(3/10)".equals(count.getText().toString())); // each video is probed as it is marked
+        AppTestBase.tap(activity.findViewById(R.id.imgback)); // the cross leaves selection mode
+        assertEquals(View.GONE, count.getVisibility());
+        AppTestBase.tap(activity.findViewById(R.id.imgback));
+        waitFor(() -> current(activity) instanceof dalbezo.videocompressor.Fragment.HomeFragment);
+    }
+
     @Test
     public void folderFilterReloadsTheGrid() throws Exception {
         VideoListFragment list = openBrowse(activity, R.id.cardtrim, 3);

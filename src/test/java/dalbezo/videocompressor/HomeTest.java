@@ -44,7 +44,13 @@ public class HomeTest extends AppTestBase {
         idle();
         assertEquals(R.id.settingFragment, nav(activity).getCurrentDestination().getId());
         assertEquals(View.GONE, activity.findViewById(R.id.imgsetting).getVisibility());
-        assertEquals(activity.getString(R.string.tab_setting), ((TextView) activity.findViewById(R.id.txttitle)).getText().toString());
+        TextView title = activity.findViewById(R.id.txttitle);
+        assertEquals(activity.getString(R.string.tab_setting), title.getText().toString());
+        int[] premium = new int[2], titleAt = new int[2]; // the premium icon stays at the right, clear of the title
+        activity.findViewById(R.id.imgpremium).getLocationInWindow(premium);
+        title.getLocationInWindow(titleAt);
+        assertEquals(activity.getWindow().getDecorView().getWidth(), premium[0] + activity.findViewById(R.id.imgpremium).getWidth());
+        assertTrue(premium[0] >= titleAt[0] + title.getWidth());
         activity.findViewById(R.id.action_home).performClick();
         idle();
         assertEquals(R.id.HomeFragment, nav(activity).getCurrentDestination().getId());
@@ -73,6 +79,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void sharedVideoOpensTheCompressScreen() throws Exception {
         File video = HostMedia.makeVideo(tmp.newFolder("in"), "shared.mp4", 1, "160x120");
+        HomeActivity.Companion.selectedTabValue(1); // the card last used outlives a test
         Intent share = new Intent(app(), HomeActivity.class).setAction(Intent.ACTION_SEND).setType("video/mp4")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video));
         HomeActivity activity = start(share);

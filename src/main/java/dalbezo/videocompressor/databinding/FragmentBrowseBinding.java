@@ -14,6 +14,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
+import dalbezo.videocompressor.R;
+
 /**
  * Base of the fragment_browse binding: the toolbar with its actions, the search bar, the tabs and
  * the pager. Fields carry the id names; the browse screen also reaches some views by other names,
@@ -80,7 +82,7 @@ public abstract class FragmentBrowseBinding extends ViewDataBinding {
   @NonNull
   public final ImageView btnSearch;
 
-  /** Same view as imgmoresearch. */
+  /** The select-all icon of the toolbar, beside imgmore; the first binding's id table has no slot for it. */
   @NonNull
   public final ImageView imgSelectAll;
 
@@ -124,7 +126,7 @@ public abstract class FragmentBrowseBinding extends ViewDataBinding {
     this.imgBack = imgback;
     this.imgDone = imgdone;
     this.btnSearch = imgbackSearch;
-    this.imgSelectAll = imgmoresearch;
+    this.imgSelectAll = _root.findViewById(R.id.imgSelectAll);
     this.tabLayout = tabs;
     this.txtTitle = title;
     this.contentView = viewpager;

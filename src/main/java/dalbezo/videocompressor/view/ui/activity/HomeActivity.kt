@@ -370,6 +370,8 @@ class HomeActivity : BaseActivity() {
 
         // The tab screens restyle the header as they show, whichever way they were reached.
         Navigation.findNavController(this, R.id.nav_host_fragment).addOnDestinationChangedListener { _, destination, _ ->
+            // Back closes the app from the home screen and goes back from every other screen.
+            setFinishOnBack(destination.id == R.id.HomeFragment)
             when (destination.id) {
                 R.id.HomeFragment -> updateTabUi(0)
                 R.id.listFileFragment -> updateTabUi(1)
