@@ -53,6 +53,7 @@ import static dalbezo.videocompressor.AppTestBase.idle;
 import static dalbezo.videocompressor.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,10 @@ public class CompressTest {
     public void compressesTrimmedAt240() throws Exception {
         File video = HostMedia.makeVideo(tmp.newFolder("in"), "clip.mp4", 4, "640x360");
         open(video);
+        for (int id : new int[]{R.id.relimageview, R.id.fabplay}) {
+            View shown = activity.findViewById(id);
+            assertTrue(shown.isShown() && shown.getHeight() > 0);
+        }
         Spinner resolutions = activity.findViewById(R.id.spinnerresolution);
         assertEquals(2, resolutions.getCount()); // 240P and 320P below the 360 source
         resolutions.setSelection(0);
@@ -127,6 +132,37 @@ public class CompressTest {
         waitFor(() -> converting().isFinished());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.animation_fourth).getVisibility());
         assertRowsDone(activity, out);
+    }
+
+    /**
+     * COMPRESS waits for the video's information: while another conversion runs, none is loaded and a tap queues
+     * nothing; a source of 240 px or less gets the low-resolution alert. Each alert's OK leaves the screen.
+     */
+    @Test
+    public void compressWaitsForTheVideosInformation() throws Exception {
+        File in = tmp.newFolder("in");
+        BackgroundProcessingService.converting = true;
+        navigate(HostMedia.makeVideo(in, "second.mp4", 2, "640x360"));
+        View compress = activity.findViewById(R.id.txtcompress);
+        leaveThroughAlert(R.string.please_wait_until, () -> {
+            assertFalse(compress.isEnabled());
+            AppTestBase.tap(compress);
+        });
+        BackgroundProcessingService.converting = false;
+        navigate(HostMedia.makeVideo(in, "tiny.mp4", 2, "176x144"));
+        leaveThroughAlert(R.string.low_resolution, () -> { });
+        assertTrue(db().taskDao().getTasks(0).isEmpty());
+    }
+
+    /** Waits for the alert with that message, does what is given while it shows, then presses its OK. */
+    private void leaveThroughAlert(int message, Runnable meanwhile) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        meanwhile.run();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNotEquals(R.id.compressFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
     }
 
     /** J28: a source that ffmpeg cannot read any more when the job runs: the row and the output are removed. */
@@ -179,12 +215,17 @@ public class CompressTest {
         }
     }
 
-    private void open(File video) throws Exception {
+    private void navigate(File video) {
         Bundle bundle = new Bundle();
         bundle.putString(BaseActivity.getVideoPathKey(), video.getPath());
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.toCompress, bundle);
         idle();
+    }
+
+    private void open(File video) throws Exception {
+        navigate(video);
         waitFor(() -> ((Spinner) activity.findViewById(R.id.spinnerresolution)).getCount() > 0);
+        assertTrue(activity.findViewById(R.id.txtcompress).isEnabled());
     }
 
     /** Drags the end thumb to 50 % and the start thumb to 25 % of the range bar. */

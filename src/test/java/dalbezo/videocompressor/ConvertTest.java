@@ -79,6 +79,10 @@ public class ConvertTest {
         File cover = new File(AppPrefs.getVideoPath(activity) + "/cover/cover.png");
         waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(cover.getPath()));
         assertEquals(640, BitmapFactory.decodeFile(cover.getPath()).getWidth());
+        for (int id : new int[]{R.id.card_image, R.id.fab_play}) {
+            View shown = activity.findViewById(id);
+            assertTrue(shown.isShown() && shown.getHeight() > 0);
+        }
         Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack();
         idle();
         assertFalse(cover.exists());
@@ -121,6 +125,7 @@ public class ConvertTest {
         assertTrue(row.getMetadata().contains("scale=trunc(oh*a/2)*2:240"));
         File out = runService(row);
         assertTrue(HostMedia.probe(out, "stream=codec_name,height").contains("codec_name=h264\nheight=240"));
+        assertEquals("TAG:major_brand=isom", HostMedia.probe(out, "format_tags=major_brand"));
         double seconds = Double.parseDouble(HostMedia.probe(out, "format=duration").replace("duration=", ""));
         assertTrue("duration " + seconds, seconds > 0.5 && seconds < 1.6);
     }
@@ -134,7 +139,7 @@ public class ConvertTest {
         assertTrue(row.getMetadata().contains("mov"));
         File out = runService(row);
         assertTrue(HostMedia.probe(out, "stream=codec_name").contains("codec_name=h264"));
-        assertTrue(HostMedia.probe(out, "format=format_name").contains("mov"));
+        assertEquals("TAG:major_brand=qt", HostMedia.probe(out, "format_tags=major_brand"));
     }
 
     private ConvertToMP4 open(int tab) throws Exception {

@@ -54,6 +54,14 @@ public abstract class BaseFragment extends Fragment {
     public void clearViewCache() {
     }
 
+    /** The video size starts as the screen's, which sizes the preview areas until a probe stores the video's own. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        videoWidth = ((BaseActivity) context).getScreenWidth();
+        videoHeight = ((BaseActivity) context).getScreenHeight();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
