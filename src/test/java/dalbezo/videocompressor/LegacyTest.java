@@ -40,6 +40,7 @@ import dalbezo.videocompressor.model.TaskModel;
 import dalbezo.videocompressor.view.ui.activity.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,31 +141,40 @@ public class LegacyTest extends AppTestBase {
         assertEquals(today, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDateTaken)).getText().toString());
     }
 
+    /** Four queued tasks, one of them with a missing input: each is run, ends finished, and the three good ones give outputs. */
     @Test
-    public void ffmpegServiceRunsActiveTask() throws Exception {
+    public void ffmpegServiceRunsEveryQueuedTask() throws Exception {
         File in = HostMedia.makeVideo(tmp.newFolder("in"), "source.mp4", 1, "320x240");
-        File out = new File(in.getParent(), "small.mp4");
-        TaskModel task = new TaskModel();
-        task.notificationKeyId = 7;
-        task.keyId = "task7";
-        task.title = "small";
-        task.status = 1;
-        task.type = "video";
-        task.videoSourcePath = in.getPath();
-        task.videoDestinationPath = out.getPath();
-        task.command = String.join(",,", "-y", "-i", in.getPath(), "-vf", "scale=160:-2", out.getPath());
         TaskDatabase database = TaskDatabase.getInstance(app());
-        database.insertTask(task);
+        List<TaskModel> tasks = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            TaskModel task = new TaskModel();
+            task.notificationKeyId = i;
+            task.keyId = "task" + i;
+            task.title = "small" + i;
+            task.status = 1;
+            task.type = "video";
+            String source = i == 4 ? new File(in.getParent(), "missing.mp4").getPath() : in.getPath();
+            task.videoSourcePath = source;
+            task.videoDestinationPath = new File(in.getParent(), "small" + i + ".mp4").getPath();
+            task.command = String.join(",,", "-y", "-i", source, "-vf", "scale=160:-2", task.videoDestinationPath);
+            database.insertTask(task);
+            tasks.add(task);
+        }
         Activity from = open(Activity.class, null);
         Ffmpeg_Service.start(from);
         ServiceController<Ffmpeg_Service> service = Robolectric.buildService(Ffmpeg_Service.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
-        // The service stops itself once no active task is left; the database is read only then (each call closes it).
-        for (int i = 0; i < 600 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 1200 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         service.destroy();
-        assertEquals(4, database.getTaskByKeyId(task).status);
-        assertTrue(HostMedia.probe(out, "stream=width,height").contains("width=160\nheight=120"));
+        assertTrue(database.getActiveTasks(1).isEmpty());
+        for (TaskModel task : tasks) {
+            assertEquals(task.keyId, 4, database.getTaskByKeyId(task).status);
+            File out = new File(task.videoDestinationPath);
+            if (task.notificationKeyId == 4) assertFalse(out.exists());
+            else assertTrue(HostMedia.probe(out, "stream=width,height").contains("width=160\nheight=120"));
+        }
     }
 }

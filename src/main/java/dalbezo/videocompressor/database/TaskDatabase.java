@@ -14,7 +14,8 @@ import dalbezo.videocompressor.model.TaskModel;
 /**
  * Helper for the "AVcompress" database, schema version 1, with a single table AVdata holding one
  * row per task. The table has no primary key or unique constraint, so Key_ID is unique only if
- * callers keep it so.
+ * callers keep it so. Its calls run one at a time: each opens the database and most close it, so
+ * two at once, from the service's threads, would close each other's connection.
  */
 public class TaskDatabase extends SQLiteOpenHelper {
     private String createTableSql = "CREATE TABLE AVdata(Notification_Key_ID INTEGER,Key_ID TEXT,command TEXT,progress INTEGER,title TEXT,duration TEXT,VideoSourcePath TEXT,VideoDestinationPath TEXT,type TEXT,status INTEGER,totalduration INTEGER)";
@@ -51,7 +52,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
 
     /*Search Data from SQLite*/
     // The status argument is not used; only tasks with status 1 are read.
-    public ArrayList<TaskModel> getActiveTasks(int status){
+    public synchronized ArrayList<TaskModel> getActiveTasks(int status){
 
 
         // Stays empty when no row has status 1. If any read throws, the rows read before it are
@@ -99,7 +100,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
     }
 
     /*Insert Task into Database*/
-    public void insertTask(TaskModel taskModel){
+    public synchronized void insertTask(TaskModel taskModel){
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("Notification_Key_ID", taskModel.notificationKeyId);
@@ -123,7 +124,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
 
     /*search Task by KEY ID */
     // Returns the given task unchanged when no row matches.
-    public TaskModel getTaskByKeyId(TaskModel taskModel) {
+    public synchronized TaskModel getTaskByKeyId(TaskModel taskModel) {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM AVdata WHERE Key_ID = ?";
         Cursor taskCurson = null;
@@ -160,7 +161,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
     }
 
     // Updating Task
-    public   int updateTask(TaskModel taskModel) {
+    public synchronized   int updateTask(TaskModel taskModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("progress", taskModel.progress);
