@@ -76,9 +76,16 @@ public class BrowseTest {
     static VideoListFragment openBrowse(FragmentActivity activity, int card, int count) throws InterruptedException {
         activity.findViewById(card).performClick();
         waitFor(() -> current(activity) instanceof FragmentBrowse);
+        assertTabs(activity, "Video", "Browse"); // issue 22: videos are never labelled Audio
         VideoListFragment list = ((FragmentBrowse) current(activity)).videoList;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && grid(activity).getChildCount() > 0);
         return list;
+    }
+
+    static void assertTabs(FragmentActivity activity, String first, String second) {
+        com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(first, tabs.getTabAt(0).getText().toString());
+        assertEquals(second, tabs.getTabAt(1).getText().toString());
     }
 
     static int position(VideoListFragment list, String name) {

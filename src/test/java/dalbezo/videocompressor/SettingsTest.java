@@ -87,6 +87,11 @@ public class SettingsTest {
         Menu tabs = ((BottomNavigationView) german.findViewById(R.id.bottom_navigation)).getMenu();
         assertEquals("Startseite", tabs.findItem(R.id.action_home).getTitle().toString());
         assertEquals("Meine Dateien", tabs.findItem(R.id.action_list).getTitle().toString());
+        german.findViewById(R.id.cardtrim).performClick();
+        idle();
+        BrowseTest.assertTabs(german, "Video", "Durchsuchen");
+        german.getOnBackPressedDispatcher().onBackPressed();
+        idle();
         german.findViewById(R.id.imgsetting).performClick();
         idle();
         assertTrue(((TextView) german.findViewById(R.id.language_option)).getText().toString().endsWith("Sprache"));

@@ -47,7 +47,7 @@ class FragmentBrowse : BaseFragment() {
         val adapter = ViewPagerAdapter(childFragmentManager, NoOpLifecycle())
         // This title rule is repeated in the mediator below. Both must use the same check on
         // HomeActivity.getPagerPosition() or the tab text and the page title will differ.
-        val videoTitleRes = if (HomeActivity.getPagerPosition() == 0) R.string.labl_Video else R.string.labl_Audio
+        val videoTitleRes = if (HomeActivity.getPagerPosition() == 1) R.string.labl_Video else R.string.labl_Audio
         adapter.addFragment(videoList, getString(videoTitleRes))
 
         adapter.addFragment(directoryFragment, getString(R.string.labl_browse))
@@ -64,7 +64,7 @@ class FragmentBrowse : BaseFragment() {
             when (position) {
                 0 -> {
                     tab.text =
-                        if (HomeActivity.getPagerPosition() == 0)
+                        if (HomeActivity.getPagerPosition() == 1)
                             getString(R.string.labl_Video)
                         else
                             getString(R.string.labl_Audio)
