@@ -185,14 +185,15 @@ public class ConvertTest {
         return row;
     }
 
-    /** The host's part: runs the service the app started and waits for the output. */
+    /** The host's part: runs the service the app started and waits for the output and the service's end. */
     private File runService(ConvertPojo row) throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("the service was not started", started);
-        Robolectric.buildService(BackgroundProcessingService.class, started).create().startCommand(0, 1);
+        BackgroundProcessingService service = Robolectric.buildService(BackgroundProcessingService.class, started).create().startCommand(0, 1).get();
         File out = new File(row.getOutputPath());
         waitFor(() -> out.length() > 0 && !BackgroundProcessingService.converting);
         assertTrue(out.length() > 0);
+        waitFor(() -> shadowOf(service).isStoppedBySelf()); // the foreground run ends with its last task
         return out;
     }
 

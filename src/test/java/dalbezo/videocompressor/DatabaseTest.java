@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class DatabaseTest extends AppTestBase {
 
     @Test
-    public void aQueuedJobReadsBackByStatusUntilItIsDone() {
+    public void aQueuedJobReadsBackByStatusUntilItIsDoneAndDeleted() {
         VideoConverterDatabase db = VideoConverterDatabase.getInstance(app());
         db.convertDao().deleteAll(); // the database instance outlives a test
         ConvertPojo job = new ConvertPojo();
@@ -40,6 +40,10 @@ public class DatabaseTest extends AppTestBase {
         db.taskDao().updateTask(done);
         assertTrue(db.taskDao().getTasks(0).isEmpty());
         assertTrue(db.getConvertDao().getConvertListByStatus(2).isEmpty());
+        assertEquals(1, db.getConvertDao().getConvertListByStatus(3).size());
+
+        db.convertDao().delete(done);
+        assertTrue(db.getConvertDao().getConvertListByStatus(3).isEmpty());
     }
 
     @Test

@@ -94,7 +94,7 @@ public class SettingsTest {
         idle();
         german.findViewById(R.id.imgsetting).performClick();
         idle();
-        assertTrue(((TextView) german.findViewById(R.id.language_option)).getText().toString().endsWith("Sprache"));
+        assertEquals("●   Sprache (Deutsch)", ((TextView) german.findViewById(R.id.language_option)).getText().toString());
         assertEquals("Einstellungen", ((TextView) german.findViewById(R.id.txttitle)).getText().toString());
 
         activity = german;

@@ -83,7 +83,7 @@ open class SettingFragment : BaseFragment() {
 
 
         binding!!.videoOutputOption.text = "●   ${getString(R.string.video_output)}"
-        binding!!.languageOption.text = "●   ${getString(R.string.labl_setting_language)}"
+        binding!!.languageOption.text = "●   ${binding!!.languageOption.text}"
         binding!!.feedbackOption.text = "●   ${getString(R.string.labl_setting_feedback)}"
         binding!!.privacyOption.text = "●   ${getString(R.string.labl_setting_privacy)}"
         binding!!.rateOption.text = "●   ${getString(R.string.labl_setting_Rate)}"

@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,6 +67,8 @@ public class Ffmpeg_Service extends IntentService {
     long durationMillis;
     long timeMillis;
     TaskDatabase database;
+    // Saves and queue queries run one after another, in the order they are asked for.
+    private static final ExecutorService databaseExecutor = Executors.newSingleThreadExecutor();
     private CommandTask currentTask;
     private CommandListener listener;
     private FfmpegManager converter;
@@ -196,6 +201,11 @@ public class Ffmpeg_Service extends IntentService {
             currentTask = new CommandTask(fullCommand, timeoutMillis, listener);
             currentTask.execute();
         } catch (Exception e) {
+            e.printStackTrace();
+            model.status = 3;
+            model.message = e.toString();
+            saveTask(model);
+            processQueue(false);
         }
     }
 
@@ -313,16 +323,16 @@ public class Ffmpeg_Service extends IntentService {
      * Saves the task in the database on a background thread.
      */
     public void saveTask(final TaskModel model) {
-        // The database write runs on its own new thread instead of the calling one. Successive
-        // saves each get a separate thread.
-        new Thread(new Runnable() {
+        // The database write runs off the calling thread, after the saves and queries asked for
+        // before it.
+        databaseExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 database.updateTask(model);
                 if (model.status == 4) {
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -417,17 +427,18 @@ public class Ffmpeg_Service extends IntentService {
      * @param isFree
      */
     public void processQueue(boolean isFree) {
-        new Thread(new Runnable() {
+        final Future<?> query = databaseExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 // Loads the tasks still waiting (status 1) off the calling thread.
                 taskModels = database.getActiveTasks(1);
             }
-        }).start();
-        // Checked one second later against whatever taskModels holds by then.
+        });
+        // Checked one second later, once the query above has finished.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                try { query.get(); } catch (Exception e) { e.printStackTrace(); }
                 if (taskModels.size() > 0) {
                     // The last task in the list drives the notification, but the first one is the
                     // one started.
@@ -451,15 +462,16 @@ public class Ffmpeg_Service extends IntentService {
      * Deletes the temporary cut/trim files once no queued task is left.
      */
     public void cleanTempFiles() {
-        new Thread(new Runnable() {
+        final Future<?> query = databaseExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 taskModels = database.getActiveTasks(1);
             }
-        }).start();
+        });
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                try { query.get(); } catch (Exception e) { e.printStackTrace(); }
                 // Temp cut/trim files are only removed once no task is waiting, so queued tasks
                 // can still read them.
                 if (taskModels.size() == 0) {

@@ -80,9 +80,9 @@ public class Library_Browse_Activity extends BaseActivity {
                     if (file.length() == 0) {
                         return;
                     }
-                    // The extension is lowercased and matched against the list's string form, so
+                    // The extension is lowercased and matched against the list's entries, so
                     // ".MP4" is accepted.
-                    if (Arrays.asList(formats).toString().contains(substring.toLowerCase())) {
+                    if (Arrays.asList(formats).contains(substring.toLowerCase())) {
                         // Tells the media scanner about the file before the trimmer opens it.
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getPath()}, new String[]{"video/*"}, null);
                         Fragment_Compress.launch(Library_Browse_Activity.this, file.getPath());

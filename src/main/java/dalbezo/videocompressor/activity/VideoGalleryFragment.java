@@ -56,7 +56,9 @@ public class VideoGalleryFragment extends Fragment {
 
             if (cursor.getCount() > 0) {
 
-                return cursor.getCount();
+                int count = cursor.getCount();
+                cursor.close();
+                return count;
             }else{
                 cursor.close();
             }
@@ -82,6 +84,7 @@ public class VideoGalleryFragment extends Fragment {
                 mediaObjects.addAll(MediaCursorUtils.readMediaObjects(cursor, MediaType.VIDEO));
                 allMediaObjects.addAll(mediaObjects);
             }
+            cursor.close();
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -107,6 +110,8 @@ public class VideoGalleryFragment extends Fragment {
                 null,
                 "MAX(datetaken) DESC");
         Log.v("ListingImages", " query count=" + cur.getCount());
+        albums.clear();
+        totalVideos = 0;
 
 
         if (cur.moveToFirst()) {
@@ -139,8 +144,7 @@ public class VideoGalleryFragment extends Fragment {
                     // folders with the same name therefore report the same videos.
                     bucketObject.setVideoCount(countBucketVideos(bucket));
                     bucketObject.setMediaObjects(loadBucketMedia(bucket));
-                    // Neither albums nor totalVideos is reset, so another loadAlbums call adds to
-                    // both.
+                    // Both are reset above, so another loadAlbums call lists each folder once.
                     totalVideos=totalVideos+ bucketObject.getMediaObjects().size();
                         Log.e("Media_Array_size",""+bucketObject.getMediaObjects().size());
                     albums.add(bucketObject);

@@ -96,6 +96,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
         }catch(Exception e){
 
         }
+        if (taskCurson != null) taskCurson.close();
         return  taskModels;
     }
 
@@ -156,6 +157,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
         }catch(Exception e){
             e.printStackTrace();
         }
+        if (taskCurson != null) taskCurson.close();
         db.close();
         return modal;
     }

@@ -35,6 +35,6 @@ public interface ConvertPojoDao {
 
     default void deleteTask(String key_id) { deleteByKeyId(key_id); }
 
-    // delete() runs the UPDATE adapter: it rewrites the row whose dataid is the source id.
-    default void updateTask(ConvertPojo model) { delete(model); }
+    // Rewrites the row whose dataid is the source id.
+    void updateTask(ConvertPojo model);
 }

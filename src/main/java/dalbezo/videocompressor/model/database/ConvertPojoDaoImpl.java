@@ -24,6 +24,8 @@ public final class ConvertPojoDaoImpl implements ConvertPojoDao {
 
   private final EntityInsertionAdapter<ConvertPojo> __insertionAdapterOfConvertPojo;
 
+  private final EntityDeletionOrUpdateAdapter<ConvertPojo> __deletionAdapterOfConvertPojo;
+
   private final EntityDeletionOrUpdateAdapter<ConvertPojo> __updateAdapterOfConvertPojo;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByKeyId;
@@ -175,8 +177,8 @@ public final class ConvertPojoDaoImpl implements ConvertPojoDao {
         stmt.bindLong(36, value.getTimestamp());
       }
     };
-    // The deletion adapter is created but never kept or used.
-    new EntityDeletionOrUpdateAdapter<ConvertPojo>(__db) {
+    // Removes the row whose dataid equals the entity's source id.
+    this.__deletionAdapterOfConvertPojo = new EntityDeletionOrUpdateAdapter<ConvertPojo>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `ConvertPojo` WHERE `dataid` = ?";
@@ -361,6 +363,17 @@ public final class ConvertPojoDaoImpl implements ConvertPojoDao {
 
   @Override
   public void delete(final ConvertPojo pojo) {
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfConvertPojo.handle(pojo);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateTask(final ConvertPojo pojo) {
     __db.beginTransaction();
     try {
       __updateAdapterOfConvertPojo.handle(pojo);

@@ -45,9 +45,9 @@ public class VideoListInfo implements Parcelable {
         uris = new HashMap<>();
     }
 
-    // Only the lists are restored; the maps stay unset
+    // Only the lists are restored; the maps start empty
     protected VideoListInfo(Parcel in) {
-        new HashMap<>();
+        this();
         // These three reads must match the three writes in writeToParcel in both order and count,
         // or each list is read into the wrong field.
         titles = in.createStringArrayList();

@@ -395,8 +395,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 index = -1
             }
             // updating values of current item
-            taskList.removeAt(index)
-            taskList.add(index, pojo)
+            taskList[index] = pojo
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -482,6 +481,9 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                                 VideoScanListener(this@BackgroundProcessingService)
                             )
                         }
+                    } else {
+                        converting = false
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) removeData() else stopSelf()
                     }
                 }
 
@@ -582,8 +584,9 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
         } catch (exc: Exception) {
             exc.printStackTrace()
         }
-        // converting is cleared even when no task was marked.
+        // converting is cleared even when no task was marked, and the run ends.
         converting = false
+        stopSelf()
     }
 
     // closes the file descriptors kept open by BaseActivity

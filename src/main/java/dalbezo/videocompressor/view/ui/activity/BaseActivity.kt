@@ -101,9 +101,9 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * onNext stores the value and onComplete delivers it. If nothing was emitted, or the chain
-     * ends in error, executeCallback1 is never called. inputDescriptor is closed on both end
-     * paths.
+     * onNext stores the value and onComplete delivers it. If the chain ends in error,
+     * executeCallback1 gets return code 1 and no media information. inputDescriptor is closed on
+     * both end paths.
      */
     class MediaInfoObserver(
         private val mediaInfoPojo: Ref.ObjectRef<MediaInfoPojo?>,
@@ -120,6 +120,7 @@ open class BaseActivity : AppCompatActivity() {
             if (inputDescriptor != null) {
                 inputDescriptor!!.close()
             }
+            executeCallback1.onFinished(1, e.toString(), null)
         }
 
         override fun onComplete() {
@@ -295,7 +296,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Holds the most recently created activity in a static field.
+        // Holds the most recently created activity in a static field, until it is destroyed.
         instance = this
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Below Q this stays false.
@@ -329,6 +330,11 @@ open class BaseActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         if (billingClientLifecycle == null) setupBilling()
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
 
     val premium: Boolean

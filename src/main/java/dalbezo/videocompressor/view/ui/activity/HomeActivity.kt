@@ -753,6 +753,7 @@ class HomeActivity : BaseActivity() {
 
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this)
+            if (installStateListener != null) appUpdateManager?.unregisterListener(installStateListener!!)
 
 
 

@@ -57,15 +57,17 @@ public final class TimeLineView extends View {
         try {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(getContext(), videoUri);
+            // Each extraction keeps its own retriever, so a newer one cannot release it mid-use.
+            final MediaMetadataRetriever frameRetriever = retriever;
             Observable<LongSparseArray<Bitmap>> observable = Observable.fromCallable(new Callable<LongSparseArray<Bitmap>>() {
                 @Override
                 public LongSparseArray<Bitmap> call() {
                     LongSparseArray<Bitmap> thumbnailList = new LongSparseArray<>();
                     try {
-                        if (TimeLineView.this.getMediaMetadataRetriever() == null) {
+                        if (frameRetriever == null) {
                             throw new NullPointerException();
                         }
-                        String value = TimeLineView.this.getMediaMetadataRetriever().extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        String value = frameRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         if (!TextUtils.isEmpty(value)) {
                             // Duration metadata is in milliseconds; times 1000 gives the
                             // microseconds that getFrameAtTime takes, whatever the variable name
@@ -84,27 +86,24 @@ public final class TimeLineView extends View {
 
                             for (int i = 0; i < numThumbs; ++i) {
                                 try {
-                                    if (TimeLineView.this.getMediaMetadataRetriever() == null) {
+                                    if (frameRetriever == null) {
                                         throw new NullPointerException();
                                     }
-                                    Bitmap bitmap = TimeLineView.this.getMediaMetadataRetriever().getFrameAtTime(i * interval);
+                                    Bitmap bitmap = frameRetriever.getFrameAtTime(i * interval);
                                     bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
                                     thumbnailList.put(i, bitmap);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            if (TimeLineView.this.getMediaMetadataRetriever() == null) {
-                                throw new NullPointerException();
-
-                            }
-                            // Released only after the last frame. The next call to
-                            // extractThumbnails opens a fresh retriever.
-                            TimeLineView.this.getMediaMetadataRetriever().release();
                             setThumbnailList(TimeLineView.this, thumbnailList);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        // Released after the last frame, or when no frame could be read. The next
+                        // call to extractThumbnails opens a fresh retriever.
+                        try { frameRetriever.release(); } catch (Exception e) { e.printStackTrace(); }
                     }
 
                     // Empty when the duration metadata is missing or not an integer.
@@ -152,6 +151,7 @@ public final class TimeLineView extends View {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            try { if (retriever != null) retriever.release(); } catch (Exception ignored) { }
         }
 
     }
