@@ -123,6 +123,21 @@ public class BatchTest {
         assertEquals(0, list.updateSelectedCount());
     }
 
+    /** A video whose probe fails leaves the grid answering the next tap. */
+    @Test
+    public void failedProbeKeepsTheGridTappable() throws Exception {
+        start(2);
+        VideoListFragment list = openBrowse(activity, R.id.cardtrim, 2);
+        activity.findViewById(R.id.imgMulti).performClick();
+        java.nio.file.Files.write(new File(videos, "v0.mp4").toPath(), new byte[]{1, 2, 3});
+        row(grid(activity), BrowseTest.position(list, "v0.mp4")).findViewById(R.id.cardimg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the mark's animation
+        AppTestBase.waitFor(() -> list.getAdapter().getClickable()); // in real time: ffprobe, then ffmpeg, try the file
+        int good = BrowseTest.position(list, "v1.mp4");
+        row(grid(activity), good).findViewById(R.id.cardimg).performClick();
+        waitFor(() -> list.getAdapter().getVideos().get(good).getPath() != null);
+    }
+
     @Test
     public void sheetListsRemovesAndCancels() throws Exception {
         start(3);

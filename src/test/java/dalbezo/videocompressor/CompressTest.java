@@ -103,10 +103,10 @@ public class CompressTest {
         BackgroundProcessingService.converting = false;
     }
 
-    /** J18-J20, J25, J28: trimmed to 1-2 s at 240P; an HEVC file 240 high, its row at status 2, the screen done. */
+    /** J18-J20, J25, J28: trimmed to 1-2 s at 240P from a folder with a dot; an HEVC file 240 high, its row at status 2, the screen done. */
     @Test
     public void compressesTrimmedAt240() throws Exception {
-        File video = HostMedia.makeVideo(tmp.newFolder("in"), "clip.mp4", 4, "640x360");
+        File video = HostMedia.makeVideo(tmp.newFolder("in.2024"), "clip.mp4", 4, "640x360");
         open(video);
         for (int id : new int[]{R.id.relimageview, R.id.fabplay}) {
             View shown = activity.findViewById(id);

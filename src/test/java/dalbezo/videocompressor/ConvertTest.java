@@ -2,8 +2,10 @@ package dalbezo.videocompressor;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.media.util.AppPrefs;
 import dalbezo.videocompressor.model.database.VideoConverterDatabase;
@@ -69,15 +75,28 @@ public class ConvertTest {
         BackgroundProcessingService.converting = false;
     }
 
-    /** J21: the details, the resolution chips and the cover frame, which is gone with the screen. */
+    /** The host's media scanner, which reports a scan only when the test says so. */
+    @Implements(MediaScannerConnection.class)
+    public static class LateScanner {
+        static final Map<String, MediaScannerConnection.OnScanCompletedListener> scans = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) if (callback != null) scans.put(path, callback);
+        }
+    }
+
+    /** J21: the details, the resolution chips and the cover frame, which is gone with the screen, whose scan may report later. */
     @Test
+    @Config(shadows = LateScanner.class)
     public void loadsDetailsAndCover() throws Exception {
         open(2);
         assertTrue(text(R.id.txt_resolution).contains("640x360"));
         assertTrue(text(R.id.txt_duration).contains("00:04"));
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.flexbox)).getChildCount());
         File cover = new File(AppPrefs.getVideoPath(activity) + "/cover/cover.png");
-        waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(cover.getPath()));
+        waitFor(() -> LateScanner.scans.containsKey(cover.getPath()));
         assertEquals(640, BitmapFactory.decodeFile(cover.getPath()).getWidth());
         for (int id : new int[]{R.id.card_image, R.id.fab_play}) {
             View shown = activity.findViewById(id);
@@ -86,6 +105,7 @@ public class ConvertTest {
         Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack();
         idle();
         assertFalse(cover.exists());
+        LateScanner.scans.remove(cover.getPath()).onScanCompleted(cover.getPath(), null);
     }
 
     /** J22: dragging the bar's thumbs sets the trim range; a chip sets the resolution. */

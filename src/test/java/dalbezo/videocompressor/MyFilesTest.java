@@ -12,11 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.time.Duration;
 
 import app.convert.list.ConvertListAdapter;
+import app.convert.model.ConvertRequest;
 import app.media.util.AppPrefs;
 import dalbezo.videocompressor.model.database.VideoConverterDatabase;
 import dalbezo.videocompressor.model.pojo.ConvertPojo;
@@ -37,6 +40,7 @@ import dalbezo.videocompressor.view.ui.fragment.ListFileFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +158,49 @@ public class MyFilesTest {
         assertFalse(out.exists());
         assertEquals(2, adapter.getModelList().size());
         assertEquals(null, VideoConverterDatabase.getInstance(app).convertPojoDao().getByKeyId("job-1"));
+    }
+
+    /** A job's progress reaches its row while the row is scrolled out of sight. */
+    @Test
+    public void progressReachesARowOutOfSight() throws Exception {
+        for (int i = 0; i < 8; i++) HostMedia.makeVideo(dir, "more" + i + ".mp4", 1, "64x48");
+        ConvertPojo job = new ConvertPojo();
+        job.setSourcePath(a.getAbsolutePath());
+        job.setOutputPath(new File(dir, "queued.mp4").getAbsolutePath());
+        job.setAttempts(0);
+        VideoConverterDatabase.getInstance(app).convertPojoDao().insert(job);
+        try {
+            ConvertListAdapter adapter = openList();
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            idle();
+            assertNull(list.findViewHolderForAdapterPosition(0));
+            job.setAttempts(1);
+            EventBus.getDefault().post(new ConvertRequest(job));
+            idle();
+            assertEquals(1, adapter.getModelList().get(0).getStatus());
+        } finally {
+            VideoConverterDatabase.getInstance(app).convertPojoDao().deleteByKeyId(job.getAudioFilter());
+        }
+    }
+
+    /** Leaving My files and coming back leaves as many observers of the service's updates as before. */
+    @Test
+    public void returningKeepsOneObserver() throws Exception {
+        openList();
+        LiveData<Object> updates = HomeActivity.Companion.mainViewModelValue().getProgressData();
+        int before = observers(updates);
+        activity.findViewById(R.id.action_home).performClick();
+        idle();
+        activity.findViewById(R.id.action_list).performClick();
+        idle();
+        assertEquals(before, observers(updates));
+    }
+
+    private static int observers(LiveData<?> data) throws Exception {
+        java.lang.reflect.Field f = LiveData.class.getDeclaredField("mObservers");
+        f.setAccessible(true);
+        return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) f.get(data)).size();
     }
 
     @Test

@@ -200,13 +200,13 @@ class ConvertToMP4 : BaseFragment() {
         setChildrenEnabled(binding!!.relmain, true)
         try {
             var str =
-                inputFile!!.getAbsolutePath()
+                inputFile!!.getName()
 
-            // Shows the text after the first '.' in the absolute path; with no dot, indexOf gives
-            // -1 and the whole path is shown.
+            // Shows the text after the last '.' in the file name; with no dot, lastIndexOf gives
+            // -1 and the whole name is shown.
             binding!!.txtFormate.setText(
                 "  " + str.substring(
-                    str.indexOf(".") + 1
+                    str.lastIndexOf(".") + 1
                 )
             )
         } catch (ignored: Exception) {
@@ -442,7 +442,7 @@ class ConvertToMP4 : BaseFragment() {
                 request.sourcePath = inputFile!!.getPath()
                 request.outputName = inputFile!!.getName()
                 var tempName = inputFile!!.getName() as String?
-                inputFile!!.getAbsolutePath().substring(inputFile!!.getAbsolutePath().indexOf("."))
+                inputFile!!.getAbsolutePath().substring(inputFile!!.getAbsolutePath().indexOf(".") + 1)
                 try {
                     tempName =
                         inputFile!!.getName().substring(0, inputFile!!.getName().indexOf("."))
@@ -534,8 +534,8 @@ class ConvertToMP4 : BaseFragment() {
                                     override fun onScanCompleted(path: String, uri: Uri?) {
                                         AppLogger.logDebug("ConvertToMp4", "Scan Complete")
                                         // The scan callback is not guaranteed to run on the UI
-                                        // thread.
-                                        requireActivity().runOnUiThread {
+                                        // thread, nor while the screen is still attached.
+                                        activity?.runOnUiThread {
                                             ThumbnailLoader.INSTANCE.loadThumbnailCached(
                                                 path,
                                                 binding!!.imgcover,

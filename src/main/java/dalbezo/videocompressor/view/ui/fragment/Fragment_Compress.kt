@@ -128,7 +128,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
             notifyProgress(true)
             // The handler reposts itself every 10 ms only while the video is playing, so it stops
             // on its own after a pause.
-            if (binding.videoView.isPlaying) sendEmptyMessageDelayed(0, 10)
+            if (binding.videoView.isPlaying) sendEmptyMessageDelayed(PROGRESS_MSG, 10)
         }
     }
 
@@ -230,7 +230,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                 val calculatedHeight = Math.round((getVideoHeight().toFloat() * 240) / getVideoWidth())
                 val remainder = calculatedHeight % 8
                 finalHeight = calculatedHeight - remainder
-                finalWidth = 320
+                finalWidth = 240
             } else {
                 val calculatedWidth = Math.round((getVideoWidth().toFloat() * 240) / getVideoHeight())
                 val remainder = calculatedWidth % 8
@@ -647,7 +647,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         val durationSeconds = TimeUnit.MILLISECONDS.toSeconds(durationMs.toLong()).toInt()
         val videoOutputPath = AppPrefs.getVideoPath(requireActivity())
         var fileName = inputFile!!.name
-        val fileExtension = inputFile!!.absolutePath.substring(inputFile!!.absolutePath.indexOf("."))
+        val fileExtension = inputFile!!.name.removePrefix(inputFile!!.nameWithoutExtension)
         try {
             // A name with no dot makes indexOf return -1 and substring throw. The catch then keeps
             // the full name as the base.
@@ -982,7 +982,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                     convertPojo.setSourcePath(inputFile!!.path)
                     convertPojo.setOutputName(inputFile!!.name)
                     var videoName = inputFile!!.name
-                    val videoExtension = inputFile!!.absolutePath.substring(inputFile!!.absolutePath.indexOf("."))
+                    val videoExtension = inputFile!!.name.removePrefix(inputFile!!.nameWithoutExtension)
                     try {
                         // A name with no dot makes indexOf return -1 and substring throw. The
                         // catch then keeps the full name.

@@ -38,6 +38,8 @@ class ListFileFragment : BaseFragment() {
 	var deleteCount = 0
 	var currentPosition = 0
 	val TAG = "ListFileFragment"
+	// Same instance for observe and removeObserver, so the observers can be detached
+	private val videoListInfoObserver = VideoListInfoObserver()
 
 	override fun getLayoutId(): Int {
 		return R.layout.fragment_list
@@ -51,10 +53,10 @@ class ListFileFragment : BaseFragment() {
 			val mainViewModel = HomeActivity.mainViewModel
 			if (mainViewModel != null) {
 				if (mainViewModel.progressData != null && mainViewModel.progressData!!.hasObservers()) {
-					mainViewModel.progressData!!.removeObserver(VideoListInfoObserver())
+					mainViewModel.progressData!!.removeObserver(videoListInfoObserver)
 				}
 				if (mainViewModel.completeData != null && mainViewModel.completeData!!.hasObservers()) {
-					mainViewModel.completeData!!.removeObserver(VideoListInfoObserver())
+					mainViewModel.completeData!!.removeObserver(videoListInfoObserver)
 				}
 			}
 		} catch (e: Exception) {
@@ -111,11 +113,11 @@ class ListFileFragment : BaseFragment() {
 		if (mainViewModel != null) {
 			if (mainViewModel.progressData != null) mainViewModel.progressData!!.observe(
 				requireActivity(),
-				VideoListInfoObserver()
+				videoListInfoObserver
 			)
 			if (mainViewModel.completeData != null) mainViewModel.completeData!!.observe(
 				requireActivity(),
-				VideoListInfoObserver()
+				videoListInfoObserver
 			)
 		}
 		if (activity != null) {
@@ -256,6 +258,8 @@ class ListFileFragment : BaseFragment() {
 
 				override fun onComplete() {
 					try {
+						// A file that could not be deleted keeps its row.
+						if (!deleted) videoInfoModel.isSelected = false
 						deleteCount++
 						AppLogger.logDebug("count", "count $deleteCount")
 						AppLogger.logDebug(

@@ -342,6 +342,8 @@ class VideoListFragment : BaseFragment() {
                 true
             )
         } else {
+            // Clicks wait for the probe's answer; storeMediaInfo or a failure turns them back on.
+            videoAdapter?.clickable = false
             (activity as BaseActivity).loadMediaInformation(path,
                 object : BaseActivity.MediaInfoCallback {
                     override fun onPopulate(filePath: String?, args: String) {
@@ -352,11 +354,11 @@ class VideoListFragment : BaseFragment() {
                     }
 
                     override fun onInsufficientSpace() {
-
+                        videoAdapter?.clickable = true
                     }
 
                     override fun onFailure() {
-
+                        videoAdapter?.clickable = true
                     }
                 })
         }
@@ -370,7 +372,7 @@ class VideoListFragment : BaseFragment() {
         var path: String? = null
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val cursor = requireActivity().contentResolver.query(uri, projection, null, null, null)
-        if (cursor != null) {
+        if (cursor != null) cursor.use {
             val column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
             path = cursor.getString(column_index_data)
@@ -481,10 +483,9 @@ class VideoListFragment : BaseFragment() {
                 override fun onItemClick(view: View?, position: Int) {
                     selectedPosition = position
                     // In selection mode, only an unselected item starts a probe. Clicks are
-                    // disabled until storeMediaInfo turns them back on. Tapping an item that is
-                    // already selected does nothing here.
+                    // disabled while it runs (see openVideo). Tapping an item that is already
+                    // selected does nothing here.
                     if (videoAdapter!!.isSelectionMode && !videoAdapter!!.videos[position].isEnabled) {
-                        videoAdapter!!.clickable = false
                         val filePath = videoAdapter!!.videos[position].title
                         val file = File(filePath)
                         if (file.isFile && file.exists() && file.length() > 0) {
@@ -811,9 +812,8 @@ class VideoListFragment : BaseFragment() {
                 val outputName: String
                 val tempfile = fileName.getName()
                 // The output name is everything before the first dot, so "clip.final.mp4" gives
-                // "clip". A name with no dot makes indexOf return -1, and substring throws, which
-                // ends the whole call.
-                val pos = tempfile.indexOf(".")
+                // "clip". A name with no dot is kept whole.
+                val pos = tempfile.indexOf(".").takeIf { it >= 0 } ?: tempfile.length
 
                 outputName = file.substring(0, pos)
                 videoPojo.outputName = (outputName)
@@ -858,14 +858,13 @@ class VideoListFragment : BaseFragment() {
                 }
 
                 // A long press removes the job and unselects the matching grid item by comparing
-                // title with sourcePath. If the grid has no match, first() throws and the job
-                // stays in the sheet.
+                // title with sourcePath. A job picked outside the grid has no match to unselect.
                 override fun onItemLongClick(view: View, position: Int) {
                     try {
                         val list = videoAdapter!!.videos.filter {
                             it.title == bottomSheet!!.videos[position].sourcePath
                         }
-                        list.first().isEnabled = (false)
+                        list.firstOrNull()?.isEnabled = (false)
                         if (videoAdapter != null) {
                             videoAdapter!!.notifyDataSetChanged()
                             updateSelectedCount()

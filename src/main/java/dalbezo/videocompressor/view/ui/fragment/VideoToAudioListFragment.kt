@@ -246,13 +246,17 @@ class VideoToAudioListFragment : BaseFragment() {
                 }
             }
             if (progressIndex > -1) {
-                val vh: RecyclerView.ViewHolder = binding!!.recyclerView.findViewHolderForAdapterPosition(
+                // A row off screen has no holder; its state is bound when it scrolls back in.
+                val vh: RecyclerView.ViewHolder? = binding!!.recyclerView.findViewHolderForAdapterPosition(
                     progressIndex
-                )!!
-                progressBar = vh.itemView.findViewById<View>(R.id.progressbar) as ProgressBar
-                sizeBitrateView = vh.itemView.findViewById<View>(R.id.txtsizebitrate) as TextView
+                )
+                progressBar = vh?.itemView?.findViewById<View>(R.id.progressbar) as ProgressBar?
+                sizeBitrateView = vh?.itemView?.findViewById<View>(R.id.txtsizebitrate) as TextView?
                 adapter!!.modelList[progressIndex].status = convertPojo.attempts
                 AppLogger.logDebug("progressIndex", "" + convertPojo.attempts)
+            } else {
+                progressBar = null
+                sizeBitrateView = null
             }
 
             // Attempts 1 updates the row's progress bar and size text in place. Attempts 2, 3 and
