@@ -44,8 +44,8 @@ public class HomeBinding extends dalbezo.videocompressor.databinding.FragmentHom
 		// Casts follow the superclass parameter order, not slot order, so cardconvert in slot 6 is
 		// the first view argument.
 		super(bindingComponent, view, 0, (MaterialButton) objects[6], (MaterialButton) objects[7], (MaterialButton) objects[5],
-				(CollapsingToolbarLayout) objects[1], (ImageView) objects[3], (MaterialCardView) objects[4],
-				(RelativeLayout) objects[2]);
+				(CollapsingToolbarLayout) objects[1], (ImageView) objects[3], (MaterialCardView) objects[2],
+				(RelativeLayout) objects[0]);
 		rootLayout = (RelativeLayout) objects[0];
 		rootLayout.setTag(null);
 		setRootTag(view);

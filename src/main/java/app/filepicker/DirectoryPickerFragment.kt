@@ -251,7 +251,7 @@ class DirectoryPickerFragment() : DialogFragment() {
                             return
                         }
                         val element = items[position]
-                        val dir = element.outputFile!!
+                        val dir = element.outputFile
                         // The ".." row has no file. It restores the last history entry, which is
                         // either a directory or the root list when its file is null.
                         if (dir == null) {
@@ -356,10 +356,11 @@ class DirectoryPickerFragment() : DialogFragment() {
             )
             // The folder reported is found the same way as the label: the parent of the last row,
             // or the label text when only ".." is listed. The trim drops spaces and control
-            // characters. The dialog closes even when no listener is set.
+            // characters. The storage-root list is no folder, so nothing is reported there. The
+            // dialog closes even when no listener is set.
             binding!!.selectButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    listener?.let {
+                    if (currentDir != null) listener?.let {
                         try {
                             if (items.size > 1) {
                                 it.onPathSelected(
@@ -437,6 +438,12 @@ class DirectoryPickerFragment() : DialogFragment() {
         // Only the cache is cleared. The binding and rootView are kept so the next onCreateView
         // can reuse them.
         clearCache()
+    }
+
+    override fun onDestroy() {
+        // Undoes the one-time registration in onCreateView.
+        if (receiverRegistered) requireActivity().unregisterReceiver(mediaReceiver)
+        super.onDestroy()
     }
 
 
@@ -586,11 +593,11 @@ class DirectoryPickerFragment() : DialogFragment() {
 
     /**
      * Block counts are multiplied as Long. For example, 1,000,000 blocks of 4096 bytes is
-     * 4,096,000,000, which is past the Int range. A total of 0 gives an empty string. StatFs
-     * throws for an invalid path.
+     * 4,096,000,000, which is past the Int range. A total of 0, or a path StatFs cannot read,
+     * gives an empty string.
      */
     private fun describeFreeSpace(path: String): String {
-        val stat = StatFs(path)
+        val stat = try { StatFs(path) } catch (e: IllegalArgumentException) { return "" }
         val total = stat.blockCount.toLong() * stat.blockSize
         val free = stat.availableBlocks.toLong() * stat.blockSize
         return if (total == 0L) "" else "Free " + formatSize(free) + " of " + formatSize(total)

@@ -128,14 +128,15 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
                 createFolderDialog = CreateFolderDialog()
                 (createFolderDialog as CreateFolderDialog)
                     .setFolderNameListener(object : CreateFolderDialog.FolderNameListener {
-                        // Index 0 of items is always the ".." entry. With more than one item, the
-                        // target directory is taken as the parent of the last listed entry.
-                        // Otherwise it falls back to currentDir.
+                        // Index 0 of items is always the ".." entry. With more than one item in a
+                        // directory, the target directory is taken as the parent of the last
+                        // listed entry. Otherwise it falls back to currentDir, which is null on
+                        // the storage-root list, so nothing is created there.
                         override fun onOkClicked(name: String?) {
                             AppLogger.logDebug("onOkClicked", "clicked")
                             try {
                                 val currentDir: String
-                                if (items.size > 1) {
+                                if (items.size > 1 && this@FileBrowserFragment.currentDir != null) {
                                     currentDir =
                                         items[items.size - 1].outputFile!!.parent
                                 } else {
@@ -165,11 +166,11 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
     }
 
     /**
-     * Returns "" when StatFs reports zero total blocks. Example: 1000 available blocks of 4096
-     * bytes gives 4,096,000 bytes, shown as "3.9 MB".
+     * Returns "" when StatFs reports zero total blocks or cannot read the path. Example: 1000
+     * available blocks of 4096 bytes gives 4,096,000 bytes, shown as "3.9 MB".
      */
     private fun getFreeSpaceText(path: String?): String {
-        val statFs = StatFs(path)
+        val statFs = try { StatFs(path) } catch (e: IllegalArgumentException) { return "" }
         val total = statFs.blockCountLong * statFs.blockSizeLong
         val free = statFs.availableBlocksLong * statFs.blockSizeLong
         return if (total == 0L) "" else (("Free ") + FileUtils.formatSize(
@@ -633,11 +634,8 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
                             // and the catch reports "Choose correct file.".
                             val extension = path.substring(startDotIndex)
                             val lastExt = extension.lowercase(Locale.getDefault())
-                            // The check is a substring test against the text form of the whole
-                            // list, so lastExt, dot included, must appear verbatim somewhere in
-                            // that text.
-                            val allowed = allowedExtensions.toList().toString()
-                                .lowercase(Locale.getDefault())
+                            // lastExt, dot included, must equal one of the allowed extensions.
+                            val allowed = allowedExtensions.toList()
                             if (!allowed.contains(lastExt)) {
                                 showAlert("Choose correct file.")
                                 return

@@ -32,12 +32,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.media.util.AppPrefs;
 import app.media.util.MediaUtils;
 import dalbezo.videocompressor.model.database.VideoConverterDatabase;
 import dalbezo.videocompressor.model.pojo.ConvertPojo;
@@ -163,6 +165,27 @@ public class CompressTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertNotEquals(R.id.compressFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    /** Dots in folder names stay out of the output's name: a name already in a dotted output folder gets a suffix. */
+    @Test
+    public void outputNameIgnoresDotsInFolderNames() throws Exception {
+        File folder = tmp.newFolder("My.Videos");
+        HostMedia.makeVideo(folder, "clip.mp4", 1, "160x120");
+        AppPrefs.setVideoPath(activity, folder.getPath());
+        HostMedia.serve(folder);
+        HomeActivity.Companion.getMainViewModel().storageTask();
+        File video = HostMedia.makeVideo(tmp.newFolder("in.v2"), "clip.mp4", 1, "640x360");
+        open(video);
+        File out = new File(compress(video).getOutputPath());
+        assertEquals(folder, out.getParentFile());
+        assertTrue(out.getName(), out.getName().matches("clip_\\d+\\.mp4")); // scoped storage: a time suffix
+        ShadowEnvironment.setIsExternalStorageLegacy(true); // legacy storage: a count, past a "clip(2)" left after "clip(1)" went
+        assertTrue(new File(folder, "clip(2).mp4").createNewFile());
+        stop();
+        start();
+        open(video);
+        assertEquals(new File(folder, "clip(3).mp4").getPath(), compress(video).getOutputPath());
     }
 
     /** J28: a source that ffmpeg cannot read any more when the job runs: the row and the output are removed. */

@@ -153,7 +153,7 @@ public class MyFilesTest {
         assertEquals(3, adapter.getModelList().size());
         assertEquals(0, adapter.getModelList().get(0).getStatus());
 
-        item(0).findViewById(R.id.imgmore).performClick();
+        AppTestBase.tap(item(0).findViewById(R.id.imgmore));
         clickPositive();
         assertFalse(out.exists());
         assertEquals(2, adapter.getModelList().size());

@@ -78,6 +78,28 @@ public class SettingsTest {
         assertEquals(chosen, ((TextView) activity.findViewById(R.id.storage_path_text)).getText().toString());
     }
 
+    /** The ".." row goes back to the storage roots, where select reports no folder; closing drops the media receiver. */
+    @Test
+    public void pickerGoesUpToTheRootsWhereSelectKeepsTheFolder() throws Exception {
+        AppPrefs.setVideoPath(app, app.getFilesDir().getAbsolutePath());
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        activity.findViewById(R.id.directory_button).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView rows = picker.findViewById(R.id.recycleview);
+        String root = ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_title)).getText().toString();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick(); // ".."
+        idle();
+        assertEquals(root, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_title)).getText().toString());
+        picker.findViewById(R.id.select_button).performClick();
+        idle();
+        assertFalse(picker.isShowing());
+        assertEquals(app.getFilesDir().getAbsolutePath(), AppPrefs.getVideoPath(app));
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+    }
+
     /** Issue 19: the chosen language is stored, the home screen restarts in it, and its texts follow. */
     @Test
     public void changesTheLanguageAndRestarts() throws Exception {

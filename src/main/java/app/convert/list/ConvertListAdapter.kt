@@ -298,7 +298,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                     binding.imgmore.visibility = View.INVISIBLE
                 } else {
                     binding.checkdelete.visibility = View.GONE
-                    if (item.status == 2) {
+                    if (item.status == 2 || item.status == 0 || item.status == 1) {
                         binding.imgmore.visibility = View.VISIBLE
                     } else {
                         binding.imgmore.visibility = View.INVISIBLE
@@ -377,6 +377,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                 }
 
                 override fun onError(e: Throwable) {
+                    MediaUtils.showToast(context, context.getString(R.string.labl_wrong))
                 }
 
                 override fun onComplete() {
@@ -430,9 +431,9 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable) {
                     val name = edittext.text.toString().trim { it <= ' ' }
-                    // OK stays disabled when the name is blank or still contains the old base
-                    // name. For example, with "song", both "song" and "song2" are refused.
-                    txtok.isEnabled = !TextUtils.isEmpty(name) && !name.contains(baseName)
+                    // OK stays disabled when the name is blank or still the old base name. For
+                    // example, with "song", "song" is refused and "song2" accepted.
+                    txtok.isEnabled = !TextUtils.isEmpty(name) && name != baseName
                 }
             })
             txtcancel.setOnClickListener {

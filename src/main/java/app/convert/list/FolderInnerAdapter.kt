@@ -41,10 +41,9 @@ class FolderInnerAdapter(private var context: Context) : RecyclerView.Adapter<Fo
 
     fun setFolderPaths(folderPaths: MutableList<String?>) {
         this.folderPaths = folderPaths
-        // The flag is set only when more than five paths arrive, e.g. with six entries.
-        if (folderPaths.size > 5) {
-            hasOverflow = true
-        }
+        // The flag is set when more than five paths arrive, e.g. with six entries, and cleared
+        // otherwise.
+        hasOverflow = folderPaths.size > 5
         notifyDataSetChanged()
     }
 

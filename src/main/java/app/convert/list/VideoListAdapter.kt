@@ -169,10 +169,12 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
             val duration = video.duration
             if (duration > 0) {
                 binding!!.txtduratione.text = MediaUtils.formatClock(duration)
+            } else {
+                binding!!.txtduratione.text = ""
             }
 
             // The title holds a file path. Name and thumbnail are set only for an existing,
-            // non-empty file.
+            // non-empty file; otherwise they are cleared.
             val videoPath = File(video.title)
             if (videoPath.isFile && videoPath.exists() && videoPath.length() > 0) {
 
@@ -182,6 +184,9 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
                 val bCard = binding.imgfirstimage
                 val path = videoPath.absolutePath
                 ThumbnailLoader.loadThumbnailScoped(path, bCard, null)
+            } else {
+                binding!!.txtname.text = ""
+                binding.imgfirstimage.setImageResource(R.drawable.videothumb_asset)
             }
 
 

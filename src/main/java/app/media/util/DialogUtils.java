@@ -17,6 +17,9 @@ public final class DialogUtils {
      */
     private static AlertDialog dialog;
 
+    // Drops the slot's reference once its dialog is gone, so a closed screen is not kept alive.
+    private static final DialogInterface.OnDismissListener clearOnDismiss = d -> { if (dialog == d) dialog = null; };
+
     private DialogUtils() {
     }
 
@@ -35,6 +38,7 @@ public final class DialogUtils {
             builder.setPositiveButton(context.getString(R.string.labl_ok), yesClickListener);
             builder.setNegativeButton(context.getString(R.string.labl_cancel), noClickListener);
             dialog = builder.create();
+            dialog.setOnDismissListener(clearOnDismiss);
             // Any failure is passed to AppLogger, whose methods do nothing, so errors here are
             // effectively silent.
             dialog.show();
@@ -58,6 +62,7 @@ public final class DialogUtils {
             builder.setPositiveButton(R.string.labl_ok, DialogDismissListener.INSTANCE);
 
             dialog =  builder.create();
+            dialog.setOnDismissListener(clearOnDismiss);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,6 +81,7 @@ public final class DialogUtils {
             builder.setView(R.layout.progress);
             builder.setCancelable(false);
             dialog = builder.create();
+            dialog.setOnDismissListener(clearOnDismiss);
             Window window = dialog.getWindow();
             // A transparent window background leaves only the progress layout's own drawing
             // visible.
@@ -87,8 +93,7 @@ public final class DialogUtils {
     }
 
     /**
-     * The reference is kept after dismissing. The next show call finds it not showing and simply
-     * overwrites it.
+     * The reference is dropped by clearOnDismiss once the dialog is dismissed.
      */
     public static void dismissDialog() {
         try {

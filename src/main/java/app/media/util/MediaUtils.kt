@@ -890,7 +890,7 @@ object MediaUtils {
         try {
             if (!BaseActivity.isScopedStorage) {
                 if (file.exists()) {
-                    val extension = file.absolutePath.substring(file.absolutePath.indexOf("."))
+                    val extension = file.name.substring(file.name.indexOf("."))
                     val baseName = file.name.substring(0, file.name.indexOf("."))
                     try {
                         val parentFolder = file.parentFile
@@ -905,6 +905,9 @@ object MediaUtils {
                                 }
                             }
                         }
+                        // A count can still be taken when an earlier copy was deleted, e.g. "a(2)"
+                        // is left after "a(1)" went; the count moves on past it.
+                        while (File(file.parent, "$baseName($counter)$extension").exists()) counter++
                         return File(file.parent, "$baseName($counter)$extension")
                     } catch (e: Exception) {
                         // If listing fails, a timestamp suffix is used instead of a counter.
@@ -917,7 +920,7 @@ object MediaUtils {
             }
             // when the file is not listed, this throws and the original file is returned
             findFileByName(file.path)!!
-            val extension = file.absolutePath.substring(file.absolutePath.indexOf("."))
+            val extension = file.name.substring(file.name.indexOf("."))
             val baseName = file.name.substring(0, file.name.indexOf("."))
             // Under scoped storage a listed file gets a timestamp suffix, such as
             // "a_1700000001000.mp4".

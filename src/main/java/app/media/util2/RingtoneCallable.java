@@ -39,6 +39,7 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
             values.put("mime_type", mediaMetadataRetriever.extractMetadata(12));
             values.put("artist", artist);
             String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            mediaMetadataRetriever.release();
             // If the file has no duration metadata, parseLong throws, so the method returns false
             // before the store is touched.
             values.put("duration", Long.valueOf(Long.parseLong(extractMetadata)));
@@ -46,11 +47,12 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
             String path = this.file.getAbsolutePath();
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
             // The row is looked up by exact absolute path in "_data", so a file not yet in the
-            // store is not inserted here.
+            // store is not inserted here, and false is returned.
             Cursor query = this.context.getContentResolver().query(uri, null, "_data=?", new String[]{path}, null);
             if (query != null && query.moveToFirst() && query.getCount() > 0) {
                 // Column 0 is parsed as the row id used to build the content URI.
                 String id = query.getString(0);
+                query.close();
                 if (this.type == 0) {
                     values.put("is_ringtone", Boolean.TRUE);
                 } else if (this.type == 1) {
@@ -64,7 +66,7 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
                 try {
                     // Types 0, 1 and 2 map to the RingtoneManager ringtone, alarm and notification
                     // constants 1, 4 and 2. If setting the default fails, for example because the
-                    // settings write is refused, the error is caught and true is still returned.
+                    // settings write is refused, the error is caught and false is returned.
                     if (this.type == 0) {
                         RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, newUri);
                     } else if (this.type == 1) {
@@ -74,10 +76,12 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    return false;
                 }
-                query.close();
+                return true;
             }
-            return true;
+            if (query != null) query.close();
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -84,6 +84,7 @@ class DirectoryAdapter(private var context: Context) : RecyclerView.Adapter<Dire
         if (dInfo.durationMs == 0) {
             binding.txtType.visibility = View.VISIBLE
             binding.imgFolder.visibility = View.GONE
+            binding.imgIcon.visibility = View.GONE
             binding.txtCount.text = ""
             // At most the first four characters of the subtitle are used, e.g. "mpeg4" becomes
             // "MPEG" and "mp3" becomes "MP3".
@@ -96,7 +97,7 @@ class DirectoryAdapter(private var context: Context) : RecyclerView.Adapter<Dire
                 // leaves the text type label showing.
                 val name = dInfo.outputFile!!.absolutePath
                 val extension = name.substring(name.lastIndexOf("."))
-                if ((videoExtensions.toList().toString()).lowercase(Locale.getDefault()).contains(extension.lowercase(Locale.getDefault()))) {
+                if (videoExtensions.contains(extension.lowercase(Locale.getDefault()))) {
                     binding.txtType.visibility = View.GONE
                     binding.imgIcon.visibility = View.VISIBLE
                     ThumbnailLoader.loadThumbnail(dInfo.outputFile!!.absolutePath, binding.imgIcon, R.drawable.videothumb_asset)

@@ -14,11 +14,10 @@ public final class DensityUtils {
         return Math.round(dp * DensityUtils.instance.getDensity(context));
     }
 
-    // Scale factor based on the horizontal dpi relative to 160 dpi.
+    // Scale factor of the display density relative to 160 dpi.
     private final float getDensity(Context context) {
         Resources resources = context.getResources();
-        // Uses the physical horizontal dpi, not the density bucket. For example, an xdpi of 320
-        // gives 2.0.
-        return resources.getDisplayMetrics().xdpi / 160;
+        // Uses the density bucket, not the physical dpi. For example, xhdpi (320 dpi) gives 2.0.
+        return resources.getDisplayMetrics().density;
     }
 }
