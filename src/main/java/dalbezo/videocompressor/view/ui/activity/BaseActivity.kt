@@ -120,7 +120,11 @@ open class BaseActivity : AppCompatActivity() {
             if (inputDescriptor != null) {
                 inputDescriptor!!.close()
             }
-            executeCallback1.onFinished(1, e.toString(), null)
+            try {
+                executeCallback1.onFinished(1, e.toString(), null)
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
         }
 
         override fun onComplete() {
