@@ -64,9 +64,6 @@ public final class TimeLineView extends View {
                 public LongSparseArray<Bitmap> call() {
                     LongSparseArray<Bitmap> thumbnailList = new LongSparseArray<>();
                     try {
-                        if (frameRetriever == null) {
-                            throw new NullPointerException();
-                        }
                         String value = frameRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         if (!TextUtils.isEmpty(value)) {
                             // Duration metadata is in milliseconds; times 1000 gives the
@@ -86,9 +83,6 @@ public final class TimeLineView extends View {
 
                             for (int i = 0; i < numThumbs; ++i) {
                                 try {
-                                    if (frameRetriever == null) {
-                                        throw new NullPointerException();
-                                    }
                                     Bitmap bitmap = frameRetriever.getFrameAtTime(i * interval);
                                     bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
                                     thumbnailList.put(i, bitmap);
