@@ -76,7 +76,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     fun loadMediaInformation(videopath:String , executeCallback: FfmpegCallback){
         try {
-            // A shared holder, so the value stored in f can be read later in onComplete.
+            // A shared holder, so the value stored in onNext can be read later in onComplete.
             val mediaInfoPojo = Ref.ObjectRef<MediaInfoPojo?>()
             mediaInfoPojo.element = null
             MediaHelper.runCommandForResult(videopath, this)
@@ -102,26 +102,26 @@ open class BaseActivity : AppCompatActivity() {
 
     /**
      * onNext stores the value and onComplete delivers it. If the chain ends in error,
-     * executeCallback1 gets return code 1 and no media information. inputDescriptor is closed on
+     * executeCallback gets return code 1 and no media information. inputDescriptor is closed on
      * both end paths.
      */
     class MediaInfoObserver(
         private val mediaInfoPojo: Ref.ObjectRef<MediaInfoPojo?>,
-        private val executeCallback1: FfmpegCallback
+        private val executeCallback: FfmpegCallback
     ) :
         io.reactivex.Observer<MediaInfoPojo> {
         override fun onSubscribe(d: Disposable) {}
-        override fun onNext(inputStream: MediaInfoPojo) {
-            mediaInfoPojo.element = inputStream
+        override fun onNext(mediaInfo: MediaInfoPojo) {
+            mediaInfoPojo.element = mediaInfo
         }
 
         override fun onError(e: Throwable) {
-            AppLogger.logDebug(logTag,"mediaInformation Error" +e.toString())
+            AppLogger.logDebug(TAG,"mediaInformation Error" +e.toString())
             if (inputDescriptor != null) {
                 inputDescriptor!!.close()
             }
             try {
-                executeCallback1.onFinished(1, e.toString(), null)
+                executeCallback.onFinished(1, e.toString(), null)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -132,7 +132,7 @@ open class BaseActivity : AppCompatActivity() {
                 if (mediaInfoPojo.element != null) {
                     val result =
                         (mediaInfoPojo.element as MediaInfoPojo).returnCode
-                    executeCallback1.onFinished(
+                    executeCallback.onFinished(
                         result!!,
                         (mediaInfoPojo.element as MediaInfoPojo).output,
                         (mediaInfoPojo.element as MediaInfoPojo).mediaInformation
@@ -290,8 +290,8 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 15475 reaches the listener. Every other code goes only to super.
-        if (requestCode == 15475 && resultListener != null) resultListener!!.onActivityResult(
+        // Only REQUEST_PERMISSION reaches the listener. Every other code goes only to super.
+        if (requestCode == REQUEST_PERMISSION && resultListener != null) resultListener!!.onActivityResult(
             requestCode,
             resultCode,
             data
@@ -404,7 +404,6 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     companion object {
-        val logTag: String = "BaseActivityKt"
         var scopedStorage = false
             private set
         private var instance: AppCompatActivity? = null
@@ -476,7 +475,7 @@ open class BaseActivity : AppCompatActivity() {
                     return video
                 }
 
-                val ConvertPath =
+                val convertPath =
                     AppPrefs.getVideoPath(ApplicationLoader.instance!!)
                 val fileName = sourceFile.name
                 var sourceFileName = fileName
@@ -489,7 +488,7 @@ open class BaseActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
 
-                val outputPath = "$ConvertPath/$sourceFileName$extension"
+                val outputPath = "$convertPath/$sourceFileName$extension"
                 val file = File(outputPath)
                 // "-y" lets ffmpeg overwrite an existing output with the same name without
                 // prompting.

@@ -23,6 +23,9 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.OnSuccessListener
 import com.google.android.play.core.tasks.TaskExecutors
 
@@ -42,7 +45,6 @@ import org.greenrobot.eventbus.ThreadMode
 import dalbezo.videocompressor.R
 import dalbezo.videocompressor.Fragment.HomeFragment
 import dalbezo.videocompressor.model.pojo.AudioListInfo
-import dalbezo.videocompressor.model.pojo.ConvertPojo
 import dalbezo.videocompressor.model.pojo.KingPojo
 import dalbezo.videocompressor.model.pojo.VideoListInfo
 import dalbezo.videocompressor.view.application.ApplicationLoader
@@ -407,7 +409,6 @@ class HomeActivity : BaseActivity() {
 
 
         try {
-            val intent = intent
             val action = intent?.action
             if (action == null) {
                 handleAppIntent()
@@ -490,8 +491,6 @@ class HomeActivity : BaseActivity() {
 
 
 
-            ConvertPojo().setSourcePath(sourcePath)
-
             bundle = Bundle()
             bundle!!.putString(
                 BaseActivity.getVideoPathKey(),
@@ -522,18 +521,18 @@ class HomeActivity : BaseActivity() {
             installStateListener =
                 InstallStateUpdatedListener { installState ->
                     when (installState.installStatus()) {
-                        // Status 4 is logged as installed. The listener removes itself because no
+                        // INSTALLED is logged. The listener removes itself because no
                         // further install states are expected.
-                        4 -> {
+                        InstallStatus.INSTALLED -> {
                             AppLogger.logVerbose(
                                 logTag,
                                 "Installed"
                             )
                             appUpdateManager!!.unregisterListener(installStateListener!!)
                         }
-                        // Status 11 is logged as downloaded. The restart snackbar lets the user
+                        // DOWNLOADED is logged. The restart snackbar lets the user
                         // apply the update.
-                        11 -> {
+                        InstallStatus.DOWNLOADED -> {
                             AppLogger.logVerbose(
                                 logTag,
                                 "Downloaded"
@@ -556,12 +555,12 @@ class HomeActivity : BaseActivity() {
                 object :
                     OnSuccessListener<AppUpdateInfo> {
                     override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
-                        if (appUpdateInfo.updateAvailability() == 2) {
-                            // Tries type 0 first, then type 1. The break makes sure only the first
+                        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                            // Tries FLEXIBLE first, then IMMEDIATE. The break makes sure only the first
                             // allowed type starts a flow.
                             for (updateTypeInt in intArrayOf(
-                                0,
-                                1
+                                AppUpdateType.FLEXIBLE,
+                                AppUpdateType.IMMEDIATE
                             )) {
                                 if (appUpdateInfo.isUpdateTypeAllowed(updateTypeInt)) {
                                     // 17362 must match the request code that onActivityResult
@@ -716,13 +715,13 @@ class HomeActivity : BaseActivity() {
                     // Runs on every resume, so a download that finished while the app was in the
                     // background still gets the restart prompt.
                     override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
-                        if (appUpdateInfo.isUpdateTypeAllowed(0)) {
-                            if (appUpdateInfo.installStatus() == 11) {
+                        if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                                 showRestartSnackbar()
                             }
                         } else {
-                            if (appUpdateInfo.updateAvailability() == 2) {
-                                appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, 1, this@HomeActivity, 17362)
+                            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                                appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this@HomeActivity, 17362)
                             }
                         }
                     }
