@@ -170,9 +170,9 @@ public class TaskDatabase extends SQLiteOpenHelper {
         values.put("status", taskModel.status);
         values.put("duration",taskModel.duration);
 
-        int adf = db.update("AVdata", values, "Key_ID = ?", new String[]{String.valueOf(taskModel.keyId)});
+        int updatedRows = db.update("AVdata", values, "Key_ID = ?", new String[]{String.valueOf(taskModel.keyId)});
         db.close();
-        return adf;
+        return updatedRows;
     }
 
 
