@@ -102,7 +102,7 @@ public class Ffmpeg_Service extends IntentService {
             }
             listener = new CommandListener() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String output) {
                     try {
                         Log.d(logTag, "onSuccess : ffmpeg onSuccess");
                         // Status values used here: 2 after success, 3 after failure, 4 once the
@@ -125,17 +125,17 @@ public class Ffmpeg_Service extends IntentService {
                 }
 
                 @Override
-                public void onProgress(String s) {
+                public void onProgress(String line) {
                     try {
                         // Speed-change commands (setpts or atempo=) get no percentage; the raw
                         // ffmpeg line is stored and shown as the message instead.
                         if (model.command.contains("setpts") || model.command.contains("atempo=")) {
                             model.progress = 0;
-                            model.message = s;
+                            model.message = line;
                             saveTask(model);
                             updateNotification(model, statusProgress);
                         } else {
-                            parseProgress(s, model);
+                            parseProgress(line, model);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -153,11 +153,11 @@ public class Ffmpeg_Service extends IntentService {
                 }
 
                 @Override
-                public void onFailure(String s) {
-                    Log.d(logTag, "Failure : ffmpeg failure-> " + s);
+                public void onFailure(String output) {
+                    Log.d(logTag, "Failure : ffmpeg failure-> " + output);
                     try {
                         model.status = 3;
-                        model.message = s;
+                        model.message = output;
                         saveTask(model);
                         EventBus.getDefault().post(new TaskEvent("fail"));
                         updateNotification(model, statusFail);
