@@ -284,15 +284,15 @@ public class Ffmpeg_Service extends IntentService {
                 }
             }
             // Matches the running position in progress lines, such as "time=00:00:40.00".
-            Matcher matcher1 = Pattern.compile("(?<=time=)[\\d:.]*").matcher(logMsg);
-            if (matcher1.find()) {
-                String timeFormatted = matcher1.group(0);
-                Log.e("time->", "" + matcher1.group(0));
-                SimpleDateFormat stf = new SimpleDateFormat("HH:mm:ss.S");
-                stf.setTimeZone(TimeZone.getTimeZone("GMT"));
+            Matcher timeMatcher = Pattern.compile("(?<=time=)[\\d:.]*").matcher(logMsg);
+            if (timeMatcher.find()) {
+                String timeFormatted = timeMatcher.group(0);
+                Log.e("time->", "" + timeMatcher.group(0));
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.S");
+                timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                 try {
                     Log.e("time->", "" + timeFormatted);
-                    Date timeDate = stf.parse(timeFormatted);
+                    Date timeDate = timeFormat.parse(timeFormatted);
                     timeMillis = timeDate.getTime();
                     System.out.println("Time in milli :: " + timeMillis);
                 } catch (ParseException e) {
