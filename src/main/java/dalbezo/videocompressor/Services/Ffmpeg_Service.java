@@ -230,15 +230,12 @@ public class Ffmpeg_Service extends IntentService {
      * compute the percentage of the processed in and out time
      */
     public int computePercent(long outTime, long durationMillis) {
-        int progress;
         double result;
-        result = 0;
         // Both values are narrowed to int first, so they must stay below Integer.MAX_VALUE ms.
         // Example: 30000 of 120000 gives 25. A zero duration divides by zero in double: an outTime
         // of 0 gives NaN, which intValue turns into 0.
         result = ((double) (int) outTime / (long) (int) durationMillis) * 100;
-        progress = Double.valueOf(result).intValue();
-        return progress;
+        return Double.valueOf(result).intValue();
     }
 
     /**
