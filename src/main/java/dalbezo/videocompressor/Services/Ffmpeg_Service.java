@@ -326,8 +326,6 @@ public class Ffmpeg_Service extends IntentService {
             @Override
             public void run() {
                 database.updateTask(model);
-                if (model.status == 4) {
-                }
             }
         });
     }
