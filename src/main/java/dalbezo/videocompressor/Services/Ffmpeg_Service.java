@@ -234,7 +234,7 @@ public class Ffmpeg_Service extends IntentService {
         // Both values are narrowed to int first, so they must stay below Integer.MAX_VALUE ms.
         // Example: 30000 of 120000 gives 25. A zero duration divides by zero in double: an outTime
         // of 0 gives NaN, which intValue turns into 0.
-        result = ((double) (int) outTime / (long) (int) durationMillis) * 100;
+        result = ((double) (int) outTime / (int) durationMillis) * 100;
         return Double.valueOf(result).intValue();
     }
 
@@ -296,7 +296,7 @@ public class Ffmpeg_Service extends IntentService {
                     e.printStackTrace();
                 }
                 try {
-                    long timeRemain = Long.valueOf(durationMillis - timeMillis);
+                    long timeRemain = durationMillis - timeMillis;
                     // Converted to seconds for formatElapsedTime. Example: 100000 - 40000 = 60000
                     // ms, which formats as "01:00".
                     FfmpegManager.timeLeft = DateUtils.formatElapsedTime(timeRemain / 1000);
@@ -365,7 +365,7 @@ public class Ffmpeg_Service extends IntentService {
             Log.e("Completed Task Service", "Completed");
 
         } else if (task.equalsIgnoreCase(statusProgress)) {
-            Integer progress = model.progress;
+            int progress = model.progress;
             if (model.command.contains("setpts") || model.command.contains("atempo=")) {
                 contentText = model.message;
             } else if (progress == 1) {
