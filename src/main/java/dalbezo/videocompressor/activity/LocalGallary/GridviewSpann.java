@@ -72,9 +72,6 @@ public class GridviewSpann extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        for (int i = 0; i < items.size(); i++) {
-
-        }
         // The 4 columns must match the span that getSpanSize returns for headers.
         layoutManager = new GridLayoutManager(this, 4);
         binding.recyclerView.setLayoutManager(layoutManager);
