@@ -32,9 +32,9 @@ public class GridviewSpann extends BaseActivity {
     private MediaGridAdapter gridAdapter;
     private List<Object> items=new ArrayList<>();
     private GridLayoutManager layoutManager;
-    public static void start(Activity activity, List<MediaObject> albums) {
+    public static void start(Activity activity, List<MediaObject> mediaObjects) {
         Intent intent = new Intent(activity, GridviewSpann.class);
-        intent.putParcelableArrayListExtra("data", new ArrayList<>(albums));
+        intent.putParcelableArrayListExtra("data", new ArrayList<>(mediaObjects));
         activity.startActivity(intent);
     }
     @Override
