@@ -91,10 +91,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     public void bindHolder(MediaViewHolder vh, int position) {
-        Object mediaObject = items.get(position);
+        Object item = items.get(position);
 
-        if (mediaObject instanceof MediaObject) {
-            MediaObject object = (MediaObject) mediaObject;
+        if (item instanceof MediaObject) {
+            MediaObject object = (MediaObject) item;
 
             RowGridListBinding binding = (RowGridListBinding) vh.getBinding();
 
@@ -142,7 +142,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter implements View.OnCli
         } else {
             RowGridListHeaderBinding binding = (RowGridListHeaderBinding) vh.getBinding();
             try {
-                MediaObjectHeader object = (MediaObjectHeader) mediaObject;
+                MediaObjectHeader object = (MediaObjectHeader) item;
 
                 binding.txtDateTaken.setText("" + object.getDateText());
 
