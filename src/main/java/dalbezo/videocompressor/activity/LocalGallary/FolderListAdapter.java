@@ -175,9 +175,9 @@ public class FolderListAdapter extends RecyclerView.Adapter implements View.OnCl
                 convertView = inflater.inflate(R.layout.rowstackcard, null);
                 holder = new CardViewHolder();
 
-                holder.thumbnail = (ImageView) convertView.findViewById(R.id.imgthumbnail);
-                holder.bucketName = (TextView) convertView.findViewById(R.id.txtbucketname);
-                holder.count = (TextView) convertView.findViewById(R.id.txtcount);
+                holder.thumbnail = convertView.findViewById(R.id.imgthumbnail);
+                holder.bucketName = convertView.findViewById(R.id.txtbucketname);
+                holder.count = convertView.findViewById(R.id.txtcount);
 
 
                 convertView.setTag(holder);
