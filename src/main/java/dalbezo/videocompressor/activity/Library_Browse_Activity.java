@@ -71,7 +71,7 @@ public class Library_Browse_Activity extends BaseActivity {
                     String[] formats = {".mp4", ".3gp"};
                     // The extension keeps its dot, so "/x/clip.MP4" gives ".MP4". A path with no
                     // dot makes substring(-1) throw, and the outer catch handles it.
-                    String substring = paths.get(0).substring(paths.get(0).lastIndexOf("."));
+                    String extension = paths.get(0).substring(paths.get(0).lastIndexOf("."));
 
                     // Only the first selected path is used.
                     File file = new File(paths.get(0).toString());
@@ -82,7 +82,7 @@ public class Library_Browse_Activity extends BaseActivity {
                     }
                     // The extension is lowercased and matched against the list's entries, so
                     // ".MP4" is accepted.
-                    if (Arrays.asList(formats).contains(substring.toLowerCase())) {
+                    if (Arrays.asList(formats).contains(extension.toLowerCase())) {
                         // Tells the media scanner about the file before the trimmer opens it.
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getPath()}, new String[]{"video/*"}, null);
                         Fragment_Compress.launch(Library_Browse_Activity.this, file.getPath());
@@ -94,8 +94,8 @@ public class Library_Browse_Activity extends BaseActivity {
                             // This is the extension without its dot, uppercased for the message,
                             // so "clip.avi" shows "AVI".
                             String format = absolutePath.substring(absolutePath.lastIndexOf(".") + 1);
-                            String string = String.format(getResources().getString(R.string.selected_file_is_not), format.toUpperCase());
-                            AppUtils2.showConfirmDialog(Library_Browse_Activity.this, getResources().getString(R.string.convert_to), string, new DialogInterface.OnClickListener() {
+                            String message = String.format(getResources().getString(R.string.selected_file_is_not), format.toUpperCase());
+                            AppUtils2.showConfirmDialog(Library_Browse_Activity.this, getResources().getString(R.string.convert_to), message, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
 
 
@@ -107,8 +107,8 @@ public class Library_Browse_Activity extends BaseActivity {
                                     ConvertToMP4.launch(Library_Browse_Activity.this, file.getPath());
                                 }
                             });
-                        } catch (Exception e11) {
-                            e11.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
 
                         }
                     }
