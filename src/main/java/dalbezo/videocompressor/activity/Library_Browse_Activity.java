@@ -74,7 +74,7 @@ public class Library_Browse_Activity extends BaseActivity {
                     String extension = paths.get(0).substring(paths.get(0).lastIndexOf("."));
 
                     // Only the first selected path is used.
-                    File file = new File(paths.get(0).toString());
+                    File file = new File(paths.get(0));
 
                     // Empty files are ignored
                     if (file.length() == 0) {
