@@ -121,7 +121,7 @@ public class Library_Browse_Activity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // On the browse tab, back first goes to the fragment. The activity closes only when
-        // handleBackPressed returns true.
+        // navigateUp returns true.
         if (binding.viewPager.getCurrentItem() == 1) {
             if (browseFragment.navigateUp()) {
                 super.onBackPressed();
