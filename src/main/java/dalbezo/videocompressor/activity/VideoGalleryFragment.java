@@ -102,9 +102,9 @@ public class VideoGalleryFragment extends Fragment {
 
     private void loadAlbums() {
         String[] projection = {"bucket_id",  "bucket_display_name","datetaken", "_data"};
-        Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Returns one row per bucket, with buckets ordered by their newest date taken.
-        Cursor cur = getActivity().getContentResolver().query(images,
+        Cursor cur = getActivity().getContentResolver().query(videos,
                 projection,
                 "1"+") GROUP BY 1,("+2, // closes the WHERE clause so rows are grouped per bucket
                 null,
