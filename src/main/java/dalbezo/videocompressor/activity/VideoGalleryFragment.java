@@ -106,7 +106,7 @@ public class VideoGalleryFragment extends Fragment {
         // Returns one row per bucket, with buckets ordered by their newest date taken.
         Cursor cur = getActivity().getContentResolver().query(videos,
                 projection,
-                "1"+") GROUP BY 1,("+2, // closes the WHERE clause so rows are grouped per bucket
+                "1) GROUP BY 1,(2", // closes the WHERE clause so rows are grouped per bucket
                 null,
                 "MAX(datetaken) DESC");
         Log.v("ListingImages", " query count=" + cur.getCount());
