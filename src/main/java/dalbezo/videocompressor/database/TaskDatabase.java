@@ -61,42 +61,42 @@ public class TaskDatabase extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getReadableDatabase();
         String query = "SELECT * FROM AVdata WHERE status =1";
-        Cursor taskCurson = null;
+        Cursor taskCursor = null;
         try{
-            taskCurson = db.rawQuery(query,null );
-            if (taskCurson != null && taskCurson.moveToFirst())
+            taskCursor = db.rawQuery(query,null );
+            if (taskCursor != null && taskCursor.moveToFirst())
             {
                 do{
-                    TaskModel modal = new TaskModel();
+                    TaskModel model = new TaskModel();
 
-                    modal.notificationKeyId = taskCurson.getInt(taskCurson.getColumnIndex("Notification_Key_ID"));
-                    modal.keyId = taskCurson.getString(taskCurson.getColumnIndex("Key_ID"));
-                    modal.command = taskCurson.getString(taskCurson.getColumnIndex("command"));
-                    modal.progress = taskCurson.getInt(taskCurson.getColumnIndex("progress"));
-                    modal.title = taskCurson.getString(taskCurson.getColumnIndex("title"));
-                    modal.duration =   taskCurson.getString(taskCurson.getColumnIndex("duration"));
+                    model.notificationKeyId = taskCursor.getInt(taskCursor.getColumnIndex("Notification_Key_ID"));
+                    model.keyId = taskCursor.getString(taskCursor.getColumnIndex("Key_ID"));
+                    model.command = taskCursor.getString(taskCursor.getColumnIndex("command"));
+                    model.progress = taskCursor.getInt(taskCursor.getColumnIndex("progress"));
+                    model.title = taskCursor.getString(taskCursor.getColumnIndex("title"));
+                    model.duration =   taskCursor.getString(taskCursor.getColumnIndex("duration"));
 
-                    modal.videoSourcePath =   taskCurson.getString(taskCurson.getColumnIndex("VideoSourcePath"));
-                    modal.videoDestinationPath =   taskCurson.getString(taskCurson.getColumnIndex("VideoDestinationPath"));
+                    model.videoSourcePath =   taskCursor.getString(taskCursor.getColumnIndex("VideoSourcePath"));
+                    model.videoDestinationPath =   taskCursor.getString(taskCursor.getColumnIndex("VideoDestinationPath"));
 
-                    modal.type =   taskCurson.getString(taskCurson.getColumnIndex("type"));
+                    model.type =   taskCursor.getString(taskCursor.getColumnIndex("type"));
 
-                    modal.status = taskCurson.getInt(taskCurson.getColumnIndex("status"));
-                    modal.totalDuration= taskCurson.getInt(taskCurson.getColumnIndex("totalduration"));
+                    model.status = taskCursor.getInt(taskCursor.getColumnIndex("status"));
+                    model.totalDuration= taskCursor.getInt(taskCursor.getColumnIndex("totalduration"));
                     // Ffmpeg_Service reads these under the names below.
-                    modal.id = modal.notificationKeyId;
-                    modal.outputPath = modal.videoDestinationPath;
-                    modal.mediaType = modal.type;
+                    model.id = model.notificationKeyId;
+                    model.outputPath = model.videoDestinationPath;
+                    model.mediaType = model.type;
 
-                    taskModels.add(modal);
+                    taskModels.add(model);
 
-                }while(taskCurson.moveToNext());
+                }while(taskCursor.moveToNext());
             }
 
         }catch(Exception e){
 
         }
-        if (taskCurson != null) taskCurson.close();
+        if (taskCursor != null) taskCursor.close();
         return  taskModels;
     }
 
@@ -128,38 +128,38 @@ public class TaskDatabase extends SQLiteOpenHelper {
     public synchronized TaskModel getTaskByKeyId(TaskModel taskModel) {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM AVdata WHERE Key_ID = ?";
-        Cursor taskCurson = null;
-        TaskModel modal = taskModel;
+        Cursor taskCursor = null;
+        TaskModel model = taskModel;
         try {
             // String.valueOf turns a null keyId into the text "null", which matches only a row
             // whose Key_ID is literally "null".
-            taskCurson = db.rawQuery(query, new String[]{String.valueOf(taskModel.keyId)});
-            if (taskCurson != null && taskCurson.moveToFirst()){
-                modal = new TaskModel();
-                modal.notificationKeyId = taskCurson.getInt(taskCurson.getColumnIndex("Notification_Key_ID"));
-                modal.keyId = taskCurson.getString(taskCurson.getColumnIndex("Key_ID"));
-                modal.command = taskCurson.getString(taskCurson.getColumnIndex("command"));
-                modal.progress = taskCurson.getInt(taskCurson.getColumnIndex("progress"));
-                modal.title = taskCurson.getString(taskCurson.getColumnIndex("title"));
-                modal.duration =   taskCurson.getString(taskCurson.getColumnIndex("duration"));
+            taskCursor = db.rawQuery(query, new String[]{String.valueOf(taskModel.keyId)});
+            if (taskCursor != null && taskCursor.moveToFirst()){
+                model = new TaskModel();
+                model.notificationKeyId = taskCursor.getInt(taskCursor.getColumnIndex("Notification_Key_ID"));
+                model.keyId = taskCursor.getString(taskCursor.getColumnIndex("Key_ID"));
+                model.command = taskCursor.getString(taskCursor.getColumnIndex("command"));
+                model.progress = taskCursor.getInt(taskCursor.getColumnIndex("progress"));
+                model.title = taskCursor.getString(taskCursor.getColumnIndex("title"));
+                model.duration =   taskCursor.getString(taskCursor.getColumnIndex("duration"));
 
-                modal.videoSourcePath =   taskCurson.getString(taskCurson.getColumnIndex("VideoSourcePath"));
-                modal.videoDestinationPath =   taskCurson.getString(taskCurson.getColumnIndex("VideoDestinationPath"));
+                model.videoSourcePath =   taskCursor.getString(taskCursor.getColumnIndex("VideoSourcePath"));
+                model.videoDestinationPath =   taskCursor.getString(taskCursor.getColumnIndex("VideoDestinationPath"));
 
-                modal.type =   taskCurson.getString(taskCurson.getColumnIndex("type"));
+                model.type =   taskCursor.getString(taskCursor.getColumnIndex("type"));
 
-                modal.status = taskCurson.getInt(taskCurson.getColumnIndex("status"));
-                modal.totalDuration= taskCurson.getInt(taskCurson.getColumnIndex("totalduration"));
+                model.status = taskCursor.getInt(taskCursor.getColumnIndex("status"));
+                model.totalDuration= taskCursor.getInt(taskCursor.getColumnIndex("totalduration"));
 
                 Log.e("in Curson","curson");
-                    Log.e("message.progress",""+modal.progress );
+                    Log.e("message.progress",""+model.progress );
             }
         }catch(Exception e){
             e.printStackTrace();
         }
-        if (taskCurson != null) taskCurson.close();
+        if (taskCursor != null) taskCursor.close();
         db.close();
-        return modal;
+        return model;
     }
 
     // Updating Task
