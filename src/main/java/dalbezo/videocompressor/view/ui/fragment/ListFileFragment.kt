@@ -168,21 +168,21 @@ class ListFileFragment : BaseFragment() {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	fun updateData(eventConvertPojoService: ConvertRequest) {
+	fun updateData(request: ConvertRequest) {
 		try {
 			// The rewarded flag is cleared on every event while attached, even one whose pojo is
 			// null.
 			if (activity != null && AppPrefs.isRewarded((requireActivity()))) {
 				AppPrefs.setRewarded(requireActivity(), false)
 			}
-			if (eventConvertPojoService.pojo == null) return
-			AppLogger.logDebug("ListFileFragment ", "Status =" + eventConvertPojoService.pojo!!.attempts)
-			if (eventConvertPojoService.pojo!!.attempts == 1) {
-				myVideoListFragment.updateData(eventConvertPojoService)
-			} else if (eventConvertPojoService.pojo!!.attempts == 2) { // Completed
+			if (request.pojo == null) return
+			AppLogger.logDebug("ListFileFragment ", "Status =" + request.pojo!!.attempts)
+			if (request.pojo!!.attempts == 1) {
+				myVideoListFragment.updateData(request)
+			} else if (request.pojo!!.attempts == 2) { // Completed
 				AppLogger.logDebug("ListFileFragment ", "Status = Completed")
-				updateCompletedItem(eventConvertPojoService.pojo!!)
-			} else if (eventConvertPojoService.pojo!!.attempts == 5 || eventConvertPojoService.pojo!!.attempts == 3) {
+				updateCompletedItem(request.pojo!!)
+			} else if (request.pojo!!.attempts == 5 || request.pojo!!.attempts == 3) {
 				refreshWhenIdle()
 			}
 		} catch (e: Exception) {

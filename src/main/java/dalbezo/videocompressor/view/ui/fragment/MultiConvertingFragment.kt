@@ -332,11 +332,11 @@ class MultiConvertingFragment : BaseFragment() {
      * ResponseObserver. Both paths share the same handling.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateData(eventConvertPojoService: ConvertRequest) {
+    fun updateData(request: ConvertRequest) {
         try {
             // Events can arrive after the view or activity is gone. Those events are dropped.
             if (getRootView() == null || activity == null) return
-            val pojo = eventConvertPojoService.pojo ?: return
+            val pojo = request.pojo ?: return
             AppLogger.logDebug("convertPojo", "Status =" + pojo.attempts)
             val id = pojo.outputPath
             var position = -1

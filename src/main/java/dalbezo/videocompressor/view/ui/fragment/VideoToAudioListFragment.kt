@@ -223,7 +223,7 @@ class VideoToAudioListFragment : BaseFragment() {
     }
     var convertPojos: List<ConvertPojo> = ArrayList<ConvertPojo>()
     var files: ArrayList<File> = ArrayList()
-    fun updateData(eventConvertPojoService:ConvertRequest)
+    fun updateData(request:ConvertRequest)
     {
         try
         {
@@ -231,7 +231,7 @@ class VideoToAudioListFragment : BaseFragment() {
                 return
             }
             // A request without a pojo is ignored.
-            val convertPojo = (eventConvertPojoService.pojo ?: return)
+            val convertPojo = (request.pojo ?: return)
             AppLogger.logDebug("convertPojo", "Status =" + convertPojo.attempts);
             // first list item whose name is part of the reported output path
             var progressIndex: Int = -1
