@@ -121,9 +121,9 @@ class ListFileFragment : BaseFragment() {
 			)
 		}
 		if (activity != null) {
-			(activity as HomeActivity).mbinding!!.imgdelete.setOnCheckedChangeListener { mCompoundButton, b ->
-				setSelectionMode(b)
-				applyPageSelection(currentPosition, b)
+			(activity as HomeActivity).mbinding!!.imgdelete.setOnCheckedChangeListener { mCompoundButton, isChecked ->
+				setSelectionMode(isChecked)
+				applyPageSelection(currentPosition, isChecked)
 			}
 		}
 		binding!!.rlselectdelete.setBackgroundColor(
@@ -133,8 +133,8 @@ class ListFileFragment : BaseFragment() {
 			)
 		)
 
-		binding!!.checkDelete.setOnCheckedChangeListener { mCompoundButton, b ->
-			checkAllOnPage(currentPosition, b)
+		binding!!.checkDelete.setOnCheckedChangeListener { mCompoundButton, isChecked ->
+			checkAllOnPage(currentPosition, isChecked)
 		}
 
 		binding!!.imgdelete.setOnClickListener(View.OnClickListener {
@@ -248,8 +248,8 @@ class ListFileFragment : BaseFragment() {
 			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 			.subscribeWith(object : io.reactivex.observers.DisposableObserver<Boolean>() {
-				override fun onNext(aBoolean: Boolean) {
-					deleted = aBoolean
+				override fun onNext(isDeleted: Boolean) {
+					deleted = isDeleted
 				}
 
 				override fun onError(e: Throwable) {
@@ -313,9 +313,9 @@ class ListFileFragment : BaseFragment() {
 	 */
 	fun refreshWhenIdle() {
 		try {
-			val status = BackgroundProcessingService.converting
-			AppLogger.logDebug(TAG, "isProcessRunning $status")
-			if (status) {
+			val isConverting = BackgroundProcessingService.converting
+			AppLogger.logDebug(TAG, "isProcessRunning $isConverting")
+			if (isConverting) {
 				return
 			}
 			myVideoListFragment.loadDelayed()
@@ -359,9 +359,9 @@ class ListFileFragment : BaseFragment() {
 	 * Values that are not VideoListInfo are ignored.
 	 */
 	private inner class VideoListInfoObserver : Observer<Any> {
-		override fun onChanged(o: Any) {
-			if (o is VideoListInfo) {
-				AppLogger.logDebug(TAG, "Video size" + o.getPaths()!!.size)
+		override fun onChanged(value: Any) {
+			if (value is VideoListInfo) {
+				AppLogger.logDebug(TAG, "Video size" + value.getPaths()!!.size)
 				refreshWhenIdle()
 			}
 		}
@@ -411,14 +411,14 @@ class ListFileFragment : BaseFragment() {
 				binding!!.txtSelectedCount.text =
 					arrayListselected.size.toString() + "/" + arrayListTotal.size
 				if (arrayListselected.size > 0) {
-					var units: Long = 0
+					var totalBytes: Long = 0
 					for (i in arrayListselected.indices) {
 						// A path with no file adds 0, since File.length returns 0 for a missing
 						// file.
 						val file = File(arrayListselected[i].path)
-						units += file.length()
+						totalBytes += file.length()
 					}
-					binding!!.txtSelectedSize.text = MediaUtils.formatFileSize(units) + " SELECTED"
+					binding!!.txtSelectedSize.text = MediaUtils.formatFileSize(totalBytes) + " SELECTED"
 					binding!!.imgdelete.setVisibility(View.VISIBLE)
 				} else {
 					binding!!.txtSelectedSize.text = "0 B SELECTED"
