@@ -284,8 +284,7 @@ class ListFileFragment : BaseFragment() {
 	private class DeleteFileCallable(private val file: File) : Callable<Boolean> {
 		private val isDeletable: Boolean
 			get() {
-				val isDeleted = MediaUtils.deleteFile(file)
-				return isDeleted
+				return MediaUtils.deleteFile(file)
 			}
 
 		override fun call(): Boolean {
