@@ -282,13 +282,13 @@ class ListFileFragment : BaseFragment() {
 	}
 
 	private class DeleteFileCallable(private val file: File) : Callable<Boolean> {
-		private val isDeletable: Boolean
+		private val isDeleted: Boolean
 			get() {
 				return MediaUtils.deleteFile(file)
 			}
 
 		override fun call(): Boolean {
-			return isDeletable
+			return isDeleted
 		}
 
 	}
