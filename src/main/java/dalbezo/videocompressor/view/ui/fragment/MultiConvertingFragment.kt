@@ -338,12 +338,12 @@ class MultiConvertingFragment : BaseFragment() {
             if (getRootView() == null || activity == null) return
             val pojo = request.pojo ?: return
             AppLogger.logDebug("convertPojo", "Status =" + pojo.attempts)
-            val id = pojo.outputPath
+            val outputPath = pojo.outputPath
             var position = -1
             val model = adapter?.modelList
             // An update belongs to the first row whose output path is contained in the incoming
             // output path, so a substring match is enough.
-            position = model?.indexOfFirst { id.contains(it.outputPath) } ?: -1
+            position = model?.indexOfFirst { outputPath.contains(it.outputPath) } ?: -1
             if (position > -1) {
                 // A row off screen or not laid out yet has no holder; its state is bound later.
                 val holder = binding.recyclerView.findViewHolderForAdapterPosition(position)
@@ -378,9 +378,9 @@ class MultiConvertingFragment : BaseFragment() {
                 var index = -1
                 // The finished item is found by audioFilter, taking the first match in
                 // convertingItems.
-                for (that in convertingItems.withIndex()) {
-                    if (that.value.pojo!!.audioFilter == pojo.audioFilter) {
-                        index = that.index
+                for (entry in convertingItems.withIndex()) {
+                    if (entry.value.pojo!!.audioFilter == pojo.audioFilter) {
+                        index = entry.index
                         break
                     }
                 }
