@@ -199,9 +199,8 @@ class FragmentBrowse : BaseFragment() {
         try {
             // The wave folder under the saved audio path is deleted on every initView, so its
             // contents never outlive one view creation.
-            val musicDirectory =
+            appAudioWaveFolder =
                 File(AppPrefs.getAudioPath(requireActivity()) + File.separator + AppPaths.waveFolder)
-            appAudioWaveFolder = musicDirectory
             if (appAudioWaveFolder.exists()) {
                 MediaUtils.deleteRecursively(appAudioWaveFolder)
             }
