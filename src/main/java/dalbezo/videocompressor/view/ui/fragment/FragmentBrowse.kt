@@ -122,9 +122,9 @@ class FragmentBrowse : BaseFragment() {
                     MediaUtils.getVideoAndAudioExtensions()
                     // Only the first selected path is used. A null or empty list throws and is
                     // caught below, so nothing opens.
-                    val audioPath: String = files!![0]!!
+                    val selectedPath: String = files!![0]!!
                     val position = files[0].indexOf(".")
-                    val mimeType = audioPath.substring(position)
+                    val extension = selectedPath.substring(position)
                     val mediafile = File(files.get(0))
                     // Empty files, directories and missing paths show a toast and are not opened.
                     if (mediafile.length() == 0L || !mediafile.isFile || !mediafile.exists()) {
@@ -306,15 +306,15 @@ class FragmentBrowse : BaseFragment() {
                         // Select-all only acts while the count is shown. Entries not yet selected
                         // are marked; a null entry throws and aborts the whole selection.
                         if (binding!!.txtcount.visibility == View.VISIBLE) {
-                            var videoI: VideoPojo?
+                            var video: VideoPojo?
                             val adapter: VideoListAdapter = videoList.getAdapter()!!
                             val selectedVideos = ArrayList<VideoPojo?>()
                             val videoIterator: Iterator<VideoPojo?> = adapter.videos.iterator()
 
                             while (videoIterator.hasNext()) {
-                                videoI = videoIterator.next()
-                                if (!videoI!!.getEnabled()) {
-                                    selectedVideos.add(videoI)
+                                video = videoIterator.next()
+                                if (!video!!.getEnabled()) {
+                                    selectedVideos.add(video)
                                 }
                             }
                             videoList.applyVideoSelection(selectedVideos, false)
