@@ -104,8 +104,7 @@ class VideoToAudioListFragment : BaseFragment() {
                 val f = File(videoPath)
                 val path = f.path
                 files = MediaUtils.collectFilesByName(path, 0)
-                val convertDao = database.convertDao()
-                convertDao.getByStatus(2)
+                database.convertDao().getByStatus(2)
             })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : DisposableObserver<List<ConvertPojo>>() {
                     override fun onNext(result: List<ConvertPojo>) {
