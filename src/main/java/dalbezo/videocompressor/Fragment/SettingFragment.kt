@@ -173,9 +173,9 @@ open class SettingFragment : BaseFragment() {
             val view = LayoutInflater.from(activity).inflate(R.layout.popup_privacy, null, false)
             window.contentView = view
 
-            val webview = view.findViewById<View>(R.id.webview) as WebView
-            val toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
-            val rlmainpopup = view.findViewById<View>(R.id.rlmainpopup) as RelativeLayout
+            val webview = view.findViewById<WebView>(R.id.webview)
+            val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+            val rlmainpopup = view.findViewById<RelativeLayout>(R.id.rlmainpopup)
 
 
             if (ApplicationLoader.isDarkTheme()) {

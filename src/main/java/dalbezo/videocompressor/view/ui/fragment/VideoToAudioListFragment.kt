@@ -249,8 +249,8 @@ class VideoToAudioListFragment : BaseFragment() {
                 val vh: RecyclerView.ViewHolder? = binding!!.recyclerView.findViewHolderForAdapterPosition(
                     progressIndex
                 )
-                progressBar = vh?.itemView?.findViewById<View>(R.id.progressbar) as ProgressBar?
-                sizeBitrateView = vh?.itemView?.findViewById<View>(R.id.txtsizebitrate) as TextView?
+                progressBar = vh?.itemView?.findViewById<ProgressBar>(R.id.progressbar)
+                sizeBitrateView = vh?.itemView?.findViewById<TextView>(R.id.txtsizebitrate)
                 adapter!!.modelList[progressIndex].status = convertPojo.attempts
                 AppLogger.logDebug("progressIndex", "" + convertPojo.attempts)
             } else {
