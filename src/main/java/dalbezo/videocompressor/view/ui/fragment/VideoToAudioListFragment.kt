@@ -101,8 +101,8 @@ class VideoToAudioListFragment : BaseFragment() {
             // list set above.
             Observable.fromCallable(Callable<List<ConvertPojo>> {
                 val videoPath: String = AppPrefs.getVideoPath(requireActivity())
-                val f = File(videoPath)
-                val path = f.path
+                val videoDir = File(videoPath)
+                val path = videoDir.path
                 files = MediaUtils.collectFilesByName(path, 0)
                 database.convertDao().getByStatus(2)
             })
@@ -130,16 +130,16 @@ class VideoToAudioListFragment : BaseFragment() {
             val selItems = ArrayList<VideoPojoConverting>()
             val listAdapter: ConvertListAdapter = adapter!!
             for (i in 0 until listAdapter.modelList.size) {
-                val vrc = listAdapter.modelList.get(i)
-                if (vrc.isSelected) {
+                val item = listAdapter.modelList.get(i)
+                if (item.isSelected) {
                     selItems.add(listAdapter.modelList.get(i))
                 }
             }
             // The parent must be a ListFileFragment. Any other parent, or a call before
             // setupAdapter has created the adapter, throws, and the exception is only printed.
-            val listfragments =
+            val listFileFragment =
                 getParentFragment() as ListFileFragment
-            listfragments.updateSelectionText(selItems, listAdapter.modelList)
+            listFileFragment.updateSelectionText(selItems, listAdapter.modelList)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -149,9 +149,9 @@ class VideoToAudioListFragment : BaseFragment() {
         try {
             // The delete icon is shown only when there is at least one file and no background
             // conversion is running.
-            val mdeleteFiles = files.size > 0 && !BackgroundProcessingService.converting
+            val showDelete = files.size > 0 && !BackgroundProcessingService.converting
             val homeBinding = (getActivity() as HomeActivity).getmBinding()
-            homeBinding!!.imgdelete.setVisibility(if (mdeleteFiles) View.VISIBLE else View.GONE)
+            homeBinding!!.imgdelete.setVisibility(if (showDelete) View.VISIBLE else View.GONE)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -246,11 +246,11 @@ class VideoToAudioListFragment : BaseFragment() {
             }
             if (progressIndex > -1) {
                 // A row off screen has no holder; its state is bound when it scrolls back in.
-                val vh: RecyclerView.ViewHolder? = binding!!.recyclerView.findViewHolderForAdapterPosition(
+                val holder: RecyclerView.ViewHolder? = binding!!.recyclerView.findViewHolderForAdapterPosition(
                     progressIndex
                 )
-                progressBar = vh?.itemView?.findViewById<ProgressBar>(R.id.progressbar)
-                sizeBitrateView = vh?.itemView?.findViewById<TextView>(R.id.txtsizebitrate)
+                progressBar = holder?.itemView?.findViewById<ProgressBar>(R.id.progressbar)
+                sizeBitrateView = holder?.itemView?.findViewById<TextView>(R.id.txtsizebitrate)
                 adapter!!.modelList[progressIndex].status = convertPojo.attempts
                 AppLogger.logDebug("progressIndex", "" + convertPojo.attempts)
             } else {
