@@ -430,11 +430,11 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         sb.append(outputPath).toString()
     }
 
-    private fun setSeekBarProgress(percent: Int) {
+    private fun setSeekBarProgress(timeMs: Int) {
         if (durationMs > 0) {
             // The seek bar runs from 0 to 1000 and the argument is a position in ms. For example,
             // 30000 of 60000 gives progress 500.
-            var progress = percent * 1000L
+            var progress = timeMs * 1000L
             progress /= durationMs.toLong()
             binding.seekBar.progress = progress.toInt()
         }
