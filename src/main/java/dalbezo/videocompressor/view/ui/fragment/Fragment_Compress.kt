@@ -793,7 +793,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
 
     fun layoutTrimViews() {
         val thumbs = binding.rangeSeekBarView.getThumbs()
-        val thumbX = thumbs[0].width
+        val thumbWidth = thumbs[0].width
         val halfThumbWidth = binding.seekBar.thumb.minimumWidth / 2
         val verticalPadding = resources.getDimensionPixelOffset(R.dimen.dp_3)
 
@@ -812,7 +812,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         val seekBarParams = binding.seekBar.layoutParams as RelativeLayout.LayoutParams
         // The seek bar is inset so its thumb centre lines up with the range thumb's edge. The
         // timeline below is inset by the full thumb width.
-        val adjustedLeft = thumbX - halfThumbWidth
+        val adjustedLeft = thumbWidth - halfThumbWidth
         seekBarParams.setMargins(adjustedLeft, 0, adjustedLeft, 0)
         binding.seekBar.layoutParams = seekBarParams
 
@@ -821,7 +821,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         binding.rangeSeekBarView.layoutParams = rangeSeekBarParams
 
         val timeLineParams = binding.timeLineView.layoutParams as RelativeLayout.LayoutParams
-        timeLineParams.setMargins(thumbX, 0, thumbX, 0)
+        timeLineParams.setMargins(thumbWidth, 0, thumbWidth, 0)
         binding.timeLineView.layoutParams = timeLineParams
 
         val imageParams = binding.imageLayout.getLayoutParams()
