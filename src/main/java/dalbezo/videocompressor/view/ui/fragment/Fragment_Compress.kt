@@ -243,7 +243,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         val originalSize = inputFile!!.length()
         if (endMs == 0) endMs = durationMs
 
-        val pixelRatio = finalWidth * finalHeight
+        val outputPixels = finalWidth * finalHeight
         val srcPixels = getVideoHeight() * getVideoWidth()
         // trimFactor is the kept share of the clip as a whole percent. For example, a 60000 ms
         // clip trimmed to 15000–45000 gives 50. A durationMs of 0 makes this division throw. The
@@ -253,16 +253,16 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         // file size. For example, a 1280x720 source at the 640 tier becomes 1136x640 (727040 px).
         // At trimFactor 50 this gives 50*727040/921600 = 39, so the estimate is 39% of the input
         // length.
-        val estimatedBytes = originalSize * (trimFactor * pixelRatio / srcPixels) / 100
+        val estimatedBytes = originalSize * (trimFactor * outputPixels / srcPixels) / 100
 
         sizeLabel[1] = MediaUtils.formatBytes(estimatedBytes)
 
         // Reduction percentage
-        val reductionPercent = 100 - (trimFactor * pixelRatio / srcPixels)
+        val reductionPercent = 100 - (trimFactor * outputPixels / srcPixels)
         sizeLabel[2] = "$reductionPercent% Less"
 
         // Update UI progress bar
-        val progressValue = ((endMs - startMs) * 100 / durationMs) * pixelRatio / srcPixels
+        val progressValue = ((endMs - startMs) * 100 / durationMs) * outputPixels / srcPixels
         binding.compressProgress.progress = progressValue
         binding.compressedSizeText.text = sizeLabel[1]
         binding.percentageText.text = sizeLabel[2]
@@ -577,18 +577,18 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
             val originalSize = inputFile!!.length()
             if (endMs == 0) endMs = durationMs
 
-            val pixelRatio = finalWidth * finalHeight
+            val outputPixels = finalWidth * finalHeight
             val srcPixels = getVideoHeight() * getVideoWidth()
             // A zero durationMs or a zero source area throws here. The catch at the end of this
             // method swallows it and leaves the size labels as they were.
             val trimFactor = (endMs - startMs) * 100 / durationMs
-            val estimatedBytes = originalSize * (trimFactor * pixelRatio / srcPixels) / 100
+            val estimatedBytes = originalSize * (trimFactor * outputPixels / srcPixels) / 100
 
             sizeLabel[1] = MediaUtils.formatBytes(estimatedBytes)
-            val reductionPercent = 100 - (trimFactor * pixelRatio / srcPixels)
+            val reductionPercent = 100 - (trimFactor * outputPixels / srcPixels)
             sizeLabel[2] = "$reductionPercent% Less"
 
-            val progressValue = ((endMs - startMs) * 100 / durationMs) * pixelRatio / srcPixels
+            val progressValue = ((endMs - startMs) * 100 / durationMs) * outputPixels / srcPixels
             binding.compressProgress.progress = progressValue
             binding.compressedSizeText.text = sizeLabel[1]
             binding.percentageText.text = sizeLabel[2]
