@@ -425,9 +425,6 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
 
     private fun setDefaultOutputPath() {
         outputPath = Environment.getExternalStorageDirectory().path + File.separator
-        val sb = StringBuilder()
-        sb.append("Setting default path ")
-        sb.append(outputPath).toString()
     }
 
     private fun setSeekBarProgress(timeMs: Int) {
@@ -518,8 +515,6 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
 
     fun applyResolution(selectedLabel: String) {
         try {
-            val startLabel = "" + startMs
-            val endLabel = "" + endMs
             if (mediaInfo == null) return
 
             val sizeLabel = arrayOf("", "", "")
@@ -668,9 +663,6 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
 
     fun setCustomOutputPath(path: String) {
         outputPath = path
-        val sb = StringBuilder()
-        sb.append("Setting custom path ")
-        sb.append(outputPath).toString()
     }
 
     override fun onSeekMove(view: RangeSeekBarView, index: Int, value: Float) {
@@ -982,7 +974,6 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                     convertPojo.setSourcePath(inputFile!!.path)
                     convertPojo.setOutputName(inputFile!!.name)
                     var videoName = inputFile!!.name
-                    val videoExtension = inputFile!!.name.removePrefix(inputFile!!.nameWithoutExtension)
                     try {
                         // A name with no dot makes indexOf return -1 and substring throw. The
                         // catch then keeps the full name.
@@ -1002,7 +993,6 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                     convertPojo.setMetadata(metadata)
                     convertPojo.setPriority(0)
                     val gson = Gson()
-                    val json = gson.toJson(convertPojo)
                     AppLogger.logDebug("json", "" + gson.toJson(convertPojo))
                     convertPojo.setAttempts(0)
                     val activity = getActivity() as BaseActivityKt
