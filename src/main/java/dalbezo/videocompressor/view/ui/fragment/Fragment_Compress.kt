@@ -1104,7 +1104,6 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
             // as handled. With an unknown duration the probe is retried.
             binding.videoView.setOnErrorListener { mp, what, extra ->
                 playbackError = true
-                durationMs = durationMs
                 if (durationMs <= 0) {
                     fetchMediaInfo()
                 }
