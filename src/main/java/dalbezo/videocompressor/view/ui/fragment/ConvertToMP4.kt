@@ -172,8 +172,8 @@ class ConvertToMP4 : BaseFragment() {
                         })
                     }
                 })
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (error: Exception) {
+            error.printStackTrace()
         }
     }
 
@@ -209,8 +209,8 @@ class ConvertToMP4 : BaseFragment() {
                     str.lastIndexOf(".") + 1
                 )
             )
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (error: Exception) {
+            error.printStackTrace()
         }
         var width = ""
         var height = ""
@@ -472,8 +472,8 @@ class ConvertToMP4 : BaseFragment() {
                 db.videoTaskDao().insert(request)
                 MultiConvertingFragment.launch(requireActivity())
             }
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (error: Exception) {
+            error.printStackTrace()
         }
     }
 
@@ -517,8 +517,8 @@ class ConvertToMP4 : BaseFragment() {
                     override fun onError(e: Throwable) {
                         try {
                             AppLogger.logDebug("error", "" + e.message)
-                        } catch (ignored: Exception) {
-                            ignored.printStackTrace()
+                        } catch (error: Exception) {
+                            error.printStackTrace()
                         }
                     }
 
@@ -544,13 +544,13 @@ class ConvertToMP4 : BaseFragment() {
                                         }
                                     }
                                 })
-                        } catch (ignored: Exception) {
-                            ignored.printStackTrace()
+                        } catch (error: Exception) {
+                            error.printStackTrace()
                         }
                     }
                 })
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (error: Exception) {
+            error.printStackTrace()
         }
     }
 
@@ -594,8 +594,8 @@ class ConvertToMP4 : BaseFragment() {
             videoHeight = height.toInt()
             videoWidth = width.toInt()
             setupResolutions()
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (error: Exception) {
+            error.printStackTrace()
         }
     }
 
