@@ -483,10 +483,10 @@ class ConvertToMP4 : BaseFragment() {
         folder.mkdirs()
         val path: String =
             folder.getPath() + "/" + "cover.png"
-        val fff: File = File(path)
+        val oldCover: File = File(path)
         // An earlier cover is removed first, so a failed extraction cannot show an old frame.
-        if (fff.exists()) {
-            fff.delete()
+        if (oldCover.exists()) {
+            oldCover.delete()
         }
         coverFile = File(path)
         // Grabs one frame from the one-second mark.
