@@ -614,11 +614,11 @@ class ConvertToMP4 : BaseFragment() {
         /**
          * Recursive: nested groups and the group itself all get the same enabled state.
          */
-        private fun setChildrenEnabled(`object`: ViewGroup, enabled: Boolean) {
-            `object`.setEnabled(enabled)
-            val childCount: Int = `object`.getChildCount()
+        private fun setChildrenEnabled(group: ViewGroup, enabled: Boolean) {
+            group.setEnabled(enabled)
+            val childCount: Int = group.getChildCount()
             for (index in 0 until childCount) {
-                val child: View = `object`.getChildAt(index)
+                val child: View = group.getChildAt(index)
                 if (child is ViewGroup) {
                     setChildrenEnabled(child, enabled)
                 } else {
