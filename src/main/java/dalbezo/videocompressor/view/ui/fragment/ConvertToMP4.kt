@@ -199,14 +199,14 @@ class ConvertToMP4 : BaseFragment() {
         }
         setChildrenEnabled(binding!!.relmain, true)
         try {
-            var str =
+            var fileName =
                 inputFile!!.getName()
 
             // Shows the text after the last '.' in the file name; with no dot, lastIndexOf gives
             // -1 and the whole name is shown.
             binding!!.txtFormate.setText(
-                "  " + str.substring(
-                    str.lastIndexOf(".") + 1
+                "  " + fileName.substring(
+                    fileName.lastIndexOf(".") + 1
                 )
             )
         } catch (error: Exception) {
