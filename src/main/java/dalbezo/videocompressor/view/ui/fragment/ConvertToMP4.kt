@@ -162,11 +162,11 @@ class ConvertToMP4 : BaseFragment() {
             }
             (activity as BaseActivityKt).loadMediaInformation(
                 inputFile!!.getAbsolutePath(), object : FfmpegCallback {
-                    override fun onFinished(returnCode: Int, stringBuilder: String, info: MediaInformation?) {
+                    override fun onFinished(returnCode: Int, jsonData: String, info: MediaInformation?) {
                         AppLogger.logDebug("getInfoCommandResult", "start")
                         (activity as BaseActivityKt).runOnUiThread(Runnable {
                             if (info != null) {
-                                readMediaInformation(stringBuilder)
+                                readMediaInformation(jsonData)
                                 extractCoverImage()
                             }
                         })
