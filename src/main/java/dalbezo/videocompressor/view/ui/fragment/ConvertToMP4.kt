@@ -441,7 +441,7 @@ class ConvertToMP4 : BaseFragment() {
                 val request = ConvertPojo()
                 request.sourcePath = inputFile!!.getPath()
                 request.outputName = inputFile!!.getName()
-                var tempName = inputFile!!.getName() as String?
+                var tempName = inputFile!!.getName()
                 inputFile!!.getAbsolutePath().substring(inputFile!!.getAbsolutePath().indexOf(".") + 1)
                 try {
                     tempName =
