@@ -442,7 +442,6 @@ class ConvertToMP4 : BaseFragment() {
                 request.sourcePath = inputFile!!.getPath()
                 request.outputName = inputFile!!.getName()
                 var tempName = inputFile!!.getName()
-                inputFile!!.getAbsolutePath().substring(inputFile!!.getAbsolutePath().indexOf(".") + 1)
                 try {
                     tempName =
                         inputFile!!.getName().substring(0, inputFile!!.getName().indexOf("."))
@@ -463,7 +462,6 @@ class ConvertToMP4 : BaseFragment() {
                 request.metadata = MediaUtils.joinWithSeparator(commandArray.requireNoNulls())!!
                 request.priority = 0
                 val gson = Gson()
-                gson.toJson(request)
                 AppLogger.logDebug("json", "" + gson.toJson(request))
                 request.attempts = 0
                 val db: VideoConverterDatabase =
