@@ -224,15 +224,15 @@ class VideoListFragment : BaseFragment() {
      * marks the tapped item and stores the probe JSON text in its path. The item is marked before
      * parsing, so a parse failure leaves it selected with no path and no count update.
      */
-    private fun storeMediaInfo(filePath: String) {
+    private fun storeMediaInfo(mediaJson: String) {
         try {
             videoAdapter!!.clickable = true
             AppLogger.logDebug(BaseActivity.TAG, "mediaInformation retrived")
-            mediaInformation = MediaInformationParser.from(filePath)
+            mediaInformation = MediaInformationParser.from(mediaJson)
             videoAdapter!!.videos[selectedPosition].isEnabled = true
             videoAdapter!!.notifyDataSetChanged()
-            val objPath = JSONObject(filePath)
-            videoAdapter!!.videos[selectedPosition].path = objPath.toString()
+            val mediaObject = JSONObject(mediaJson)
+            videoAdapter!!.videos[selectedPosition].path = mediaObject.toString()
             updateSelectedCount()
             if (pendingSelection.isNotEmpty()) applyVideoSelection(pendingSelection, false)
         } catch (e: Exception) {
@@ -245,13 +245,13 @@ class VideoListFragment : BaseFragment() {
      * path or, after the last one, adds the grid's current selection and hands everything to
      * convertSelected.
      */
-    private fun collectPickedVideo(filePath: String, args: String, isLast: Boolean) {
+    private fun collectPickedVideo(filePath: String, mediaJson: String, isLast: Boolean) {
         try {
             fileIndex++
             videoAdapter!!.clickable = true
             AppLogger.logDebug(BaseActivity.TAG, "mediaInformation retrived")
-            mediaInformation = MediaInformationParser.from(args)
-            val mediaArgs = JSONObject(args)
+            mediaInformation = MediaInformationParser.from(mediaJson)
+            val mediaObject = JSONObject(mediaJson)
             val video = VideoPojo()
             video.title = filePath
             var dur = 0L
@@ -267,7 +267,7 @@ class VideoListFragment : BaseFragment() {
             video.count = dur.toInt()
             video.isLocked = false
             video.isEnabled = true
-            video.path = mediaArgs.toString()
+            video.path = mediaObject.toString()
             selectedVideos.add(video)
             // fileIndex was already incremented, so this is the next unprocessed path.
             if (fileIndex < pickedPaths.size) {
