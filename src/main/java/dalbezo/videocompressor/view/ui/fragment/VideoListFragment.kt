@@ -651,21 +651,21 @@ class VideoListFragment : BaseFragment() {
      * counts as 0.
      */
     fun updateSelectedCount(): Int {
-        var filteredList = 0
+        var selectedCount = 0
         try {
             val tempSelectedVideos = videoAdapter!!.videos.filter { it.isEnabled }
             if (tempSelectedVideos.size > 0)
-                filteredList = tempSelectedVideos.size
+                selectedCount = tempSelectedVideos.size
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         try {
 
-            (parentFragment as FragmentBrowse).mbinding!!.txtcount.text = "(" + filteredList + "/" + maxMergeCount + ")"
+            (parentFragment as FragmentBrowse).mbinding!!.txtcount.text = "(" + selectedCount + "/" + maxMergeCount + ")"
             // Only an exact hit of the limit turns the counter red and pulses it. It scales up to
             // 1.5 over 400 / 2 = 200 ms and back down over another 200 ms.
-            if (filteredList == maxMergeCount) {
+            if (selectedCount == maxMergeCount) {
                 (parentFragment as FragmentBrowse).mbinding!!.txtcount.setTextColor(ContextCompat.getColor(requireActivity(), R.color.red))
                 (parentFragment as FragmentBrowse).mbinding!!.txtcount.animate().scaleX(1.5f).scaleY(1.5f).setDuration((animationDuration / 2).toLong()).setListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
@@ -703,12 +703,12 @@ class VideoListFragment : BaseFragment() {
             } else {
                 (parentFragment as FragmentBrowse).mbinding!!.txtcount.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
             }
-            videoAdapter!!.selectedCount = filteredList
+            videoAdapter!!.selectedCount = selectedCount
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        return filteredList
+        return selectedCount
     }
 
 
