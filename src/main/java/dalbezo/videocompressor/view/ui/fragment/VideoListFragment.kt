@@ -805,8 +805,8 @@ class VideoListFragment : BaseFragment() {
             for (i in 0..arraySelected.size - 1) {
 
                 val videoPojo = ConvertPojo()
-                videoPojo.sourcePath = (arraySelected[i].title)
-                videoPojo.durationMs = (arraySelected[i].count.toLong())
+                videoPojo.sourcePath = arraySelected[i].title
+                videoPojo.durationMs = arraySelected[i].count.toLong()
                 val fileName = File(videoPojo.sourcePath)
                 val file = fileName.getName()
                 val outputName: String
@@ -816,9 +816,9 @@ class VideoListFragment : BaseFragment() {
                 val pos = tempfile.indexOf(".").takeIf { it >= 0 } ?: tempfile.length
 
                 outputName = file.substring(0, pos)
-                videoPojo.outputName = (outputName)
+                videoPojo.outputName = outputName
                 if (arraySelected[i].path != null) {
-                    videoPojo.logPath = (arraySelected[i].path)
+                    videoPojo.logPath = arraySelected[i].path
                 }
 
                 // Probes the stored JSON text, and the duration from this probe replaces the count
@@ -832,12 +832,12 @@ class VideoListFragment : BaseFragment() {
                         dur = ((duration!!.toDouble()).toInt() * 1000).toLong()
                     }
                 }
-                videoPojo.durationMs = (((dur)))
+                videoPojo.durationMs = dur
                 BaseActivity.enqueue(videoPojo)
                 // outputPath is read only after BaseActivity.enqueue has run for this job.
                 val outputFile = File(videoPojo.outputPath)
-                videoPojo.tag = (outputFile.name)
-                videoPojo.outputPath = (outputFile.absolutePath)
+                videoPojo.tag = outputFile.name
+                videoPojo.outputPath = outputFile.absolutePath
                 videos.add(videoPojo)
             }
 
@@ -864,7 +864,7 @@ class VideoListFragment : BaseFragment() {
                         val list = videoAdapter!!.videos.filter {
                             it.title == bottomSheet!!.videos[position].sourcePath
                         }
-                        list.firstOrNull()?.isEnabled = (false)
+                        list.firstOrNull()?.isEnabled = false
                         if (videoAdapter != null) {
                             videoAdapter!!.notifyDataSetChanged()
                             updateSelectedCount()
