@@ -810,10 +810,9 @@ class VideoListFragment : BaseFragment() {
                 val fileName = File(videoPojo.sourcePath)
                 val file = fileName.getName()
                 val outputName: String
-                val tempfile = fileName.getName()
                 // The output name is everything before the first dot, so "clip.final.mp4" gives
                 // "clip". A name with no dot is kept whole.
-                val pos = tempfile.indexOf(".").takeIf { it >= 0 } ?: tempfile.length
+                val pos = file.indexOf(".").takeIf { it >= 0 } ?: file.length
 
                 outputName = file.substring(0, pos)
                 videoPojo.outputName = outputName
