@@ -807,14 +807,14 @@ class VideoListFragment : BaseFragment() {
                 val videoPojo = ConvertPojo()
                 videoPojo.sourcePath = arraySelected[i].title
                 videoPojo.durationMs = arraySelected[i].count.toLong()
-                val fileName = File(videoPojo.sourcePath)
-                val file = fileName.getName()
+                val sourceFile = File(videoPojo.sourcePath)
+                val fileName = sourceFile.getName()
                 val outputName: String
                 // The output name is everything before the first dot, so "clip.final.mp4" gives
                 // "clip". A name with no dot is kept whole.
-                val pos = file.indexOf(".").takeIf { it >= 0 } ?: file.length
+                val pos = fileName.indexOf(".").takeIf { it >= 0 } ?: fileName.length
 
-                outputName = file.substring(0, pos)
+                outputName = fileName.substring(0, pos)
                 videoPojo.outputName = outputName
                 if (arraySelected[i].path != null) {
                     videoPojo.logPath = arraySelected[i].path
