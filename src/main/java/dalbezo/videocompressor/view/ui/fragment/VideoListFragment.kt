@@ -804,10 +804,10 @@ class VideoListFragment : BaseFragment() {
             val videos: LinkedList<ConvertPojo> = LinkedList<ConvertPojo>()
             for (i in 0..arraySelected.size - 1) {
 
-                val videoPojo = ConvertPojo()
-                videoPojo.sourcePath = arraySelected[i].title
-                videoPojo.durationMs = arraySelected[i].count.toLong()
-                val sourceFile = File(videoPojo.sourcePath)
+                val convertPojo = ConvertPojo()
+                convertPojo.sourcePath = arraySelected[i].title
+                convertPojo.durationMs = arraySelected[i].count.toLong()
+                val sourceFile = File(convertPojo.sourcePath)
                 val fileName = sourceFile.getName()
                 val outputName: String
                 // The output name is everything before the first dot, so "clip.final.mp4" gives
@@ -815,15 +815,15 @@ class VideoListFragment : BaseFragment() {
                 val pos = fileName.indexOf(".").takeIf { it >= 0 } ?: fileName.length
 
                 outputName = fileName.substring(0, pos)
-                videoPojo.outputName = outputName
+                convertPojo.outputName = outputName
                 if (arraySelected[i].path != null) {
-                    videoPojo.logPath = arraySelected[i].path
+                    convertPojo.logPath = arraySelected[i].path
                 }
 
                 // Probes the stored JSON text, and the duration from this probe replaces the count
                 // set above.
-                val mediaInfo = MediaInformationParser.from(videoPojo.logPath)
-                videoPojo.priority = 0
+                val mediaInfo = MediaInformationParser.from(convertPojo.logPath)
+                convertPojo.priority = 0
                 var dur: Long = 0
                 if (mediaInfo!!.duration != null) {
                     if (!TextUtils.isEmpty(mediaInfo.duration)) {
@@ -831,13 +831,13 @@ class VideoListFragment : BaseFragment() {
                         dur = ((duration!!.toDouble()).toInt() * 1000).toLong()
                     }
                 }
-                videoPojo.durationMs = dur
-                BaseActivity.enqueue(videoPojo)
+                convertPojo.durationMs = dur
+                BaseActivity.enqueue(convertPojo)
                 // outputPath is read only after BaseActivity.enqueue has run for this job.
-                val outputFile = File(videoPojo.outputPath)
-                videoPojo.tag = outputFile.name
-                videoPojo.outputPath = outputFile.absolutePath
-                videos.add(videoPojo)
+                val outputFile = File(convertPojo.outputPath)
+                convertPojo.tag = outputFile.name
+                convertPojo.outputPath = outputFile.absolutePath
+                videos.add(convertPojo)
             }
 
 
