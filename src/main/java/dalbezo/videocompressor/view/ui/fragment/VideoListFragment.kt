@@ -211,9 +211,9 @@ class VideoListFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateData(eventRefreshSomething: LabelProvider) {
+    fun updateData(labelEvent: LabelProvider) {
         try {
-            val label = eventRefreshSomething.label!!
+            val label = labelEvent.label!!
         } catch (e: Exception) {
             e.printStackTrace()
         }
