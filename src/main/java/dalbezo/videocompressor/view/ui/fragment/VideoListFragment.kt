@@ -67,7 +67,7 @@ class VideoListFragment : BaseFragment() {
     private var fabElevation: Int = 0
     var folderMap = HashMap<String, List<String>>()
     lateinit var appAudioFolder: File
-    var selectionMode = false
+    var folderListOpen = false
     val animationDuration = 400
     /**
      * Upper bound on selected videos. It is shown as "(n/10)" and enforced in convertSelected.
@@ -298,11 +298,11 @@ class VideoListFragment : BaseFragment() {
     }
 
     /**
-     * selectionMode is the state before the button flips it. True means the panel is open and is
+     * folderListOpen is the state before the button flips it. True means the panel is open and is
      * being hidden, and false means it is being shown.
      */
-    fun toggleFolderList(selectionMode: Boolean) {
-        if (selectionMode) {
+    fun toggleFolderList(folderListOpen: Boolean) {
+        if (folderListOpen) {
             mbinding!!.fabfilter.backgroundTintList = ColorStateList.valueOf(MediaUtils.resolveThemeColor(requireActivity(), R.attr.colorPrimary))
             ImageViewCompat.setImageTintList(mbinding!!.fabfilter, ColorStateList.valueOf(Color.WHITE))
             mbinding!!.fabfilter.elevation = fabElevation.toFloat()
@@ -392,8 +392,8 @@ class VideoListFragment : BaseFragment() {
         mbinding!!.fabfilter.setOnClickListener {
             // The toggle uses the old value, and the flip at the end of this listener comes after
             // it.
-            toggleFolderList(selectionMode)
-            if (selectionMode) {
+            toggleFolderList(folderListOpen)
+            if (folderListOpen) {
                 mbinding!!.fabfilter.setImageResource(R.drawable.ic_filter_list_black_24dp)
                 setDimmed(false)
             } else {
@@ -409,7 +409,7 @@ class VideoListFragment : BaseFragment() {
                     updateBrowseUi()
                 }
             }
-            selectionMode = !selectionMode
+            folderListOpen = !folderListOpen
         }
     }
 
@@ -537,7 +537,7 @@ class VideoListFragment : BaseFragment() {
     fun launchPicker() {
         try {
             var intent: Intent?
-            if (selectionMode) {
+            if (folderListOpen) {
                 mbinding!!.fabfilter.performClick()
             }
             var reqCode: Int
@@ -604,7 +604,7 @@ class VideoListFragment : BaseFragment() {
     @SuppressLint("RestrictedApi")
     fun updateBrowseUi() {
         try {
-            if (selectionMode) {
+            if (folderListOpen) {
                 mbinding!!.fabfilter.performClick()
             }
             val binding = (parentFragment as FragmentBrowse).mbinding!!
@@ -921,7 +921,7 @@ class VideoListFragment : BaseFragment() {
     }
 
     /** True while the folder panel is open. */
-    fun isSelectionMode(): Boolean = selectionMode
+    fun isSelectionMode(): Boolean = folderListOpen
 
     fun getAdapter(): VideoListAdapter? = videoAdapter
 
