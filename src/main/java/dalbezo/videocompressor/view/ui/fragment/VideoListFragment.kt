@@ -464,8 +464,8 @@ class VideoListFragment : BaseFragment() {
             val size = videoListInfo.paths!!.size
             for (i in 0..size - 1) {
                 val path = videoListInfo.paths!!.get(i)
-                val fileName = File(path)
-                if (fileName.isFile && fileName.exists() && fileName.length() > 0) {
+                val file = File(path)
+                if (file.isFile && file.exists() && file.length() > 0) {
                     val video = VideoPojo()
                     video.title = videoListInfo.paths!!.get(i)
                     video.isEnabled = false
@@ -746,8 +746,8 @@ class VideoListFragment : BaseFragment() {
                         val size = HomeActivity.videoListInfo!!.paths!!.size
                         for (i in 0..size - 1) {
                             val video = VideoPojo()
-                            val fileName = File(HomeActivity.videoListInfo!!.paths!!.get(i))
-                            if (fileName.isFile && fileName.exists() && fileName.length() > 0) {
+                            val file = File(HomeActivity.videoListInfo!!.paths!!.get(i))
+                            if (file.isFile && file.exists() && file.length() > 0) {
                                 video.title = HomeActivity.videoListInfo!!.paths!!.get(i)
                                 video.isEnabled = false
                                 video.count = HomeActivity.videoListInfo!!.widths!!.get(video.title!!)!!
@@ -764,8 +764,8 @@ class VideoListFragment : BaseFragment() {
                         for (i in 0..size - 1) {
                             val video = VideoPojo()
                             val path = videoPaths[i]
-                            val fileName = File(path)
-                            if (fileName.isFile && fileName.exists() && fileName.length() > 0) {
+                            val file = File(path)
+                            if (file.isFile && file.exists() && file.length() > 0) {
                                 video.title = videoPaths[i]
                                 video.isEnabled = false
                                 video.count = HomeActivity.videoListInfo!!.widths!!.get(video.title!!)!!
