@@ -757,8 +757,8 @@ class VideoListFragment : BaseFragment() {
                         videoAdapter!!.updateVideos(videoList)
                         mbinding!!.txtTitle.text = getString(R.string.labl_recent)
                     } else {
-                        val folderPath = folderAdapter!!.folders[position]!!
-                        val videoPaths = folderMap[folderPath.path]
+                        val folder = folderAdapter!!.folders[position]!!
+                        val videoPaths = folderMap[folder.path]
 
                         val size = videoPaths!!.size
                         for (i in 0..size - 1) {
@@ -773,7 +773,7 @@ class VideoListFragment : BaseFragment() {
                             }
                         }
                         videoAdapter!!.updateVideos(videoList)
-                        mbinding!!.txtTitle.text = folderPath.name
+                        mbinding!!.txtTitle.text = folder.name
                     }
                     // Closes the panel after a folder is chosen.
                     mbinding!!.fabfilter.performClick()
