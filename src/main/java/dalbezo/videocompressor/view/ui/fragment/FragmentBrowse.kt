@@ -95,7 +95,7 @@ class FragmentBrowse : BaseFragment() {
                         binding!!.imgmore.visibility = View.GONE
                         binding!!.imgsearch.visibility = View.GONE
                         binding!!.imgMulti.visibility = View.GONE
-                        if (videoList.isSelectionMode()) {
+                        if (videoList.folderListOpen) {
                             videoList.homeBinding!!.fabAdd.performClick()
                         } else if (binding!!.txtcount.visibility == View.VISIBLE) {
                             videoList.clearSelection()
@@ -158,7 +158,7 @@ class FragmentBrowse : BaseFragment() {
                     requireActivity().onBackPressed()
                 }
             } else {
-                if (videoList.isSelectionMode()) {
+                if (videoList.folderListOpen) {
                     videoList.homeBinding!!.fabAdd.performClick()
                 } else if (binding!!.txtcount.visibility == View.VISIBLE) {
                     videoList.clearSelection()
@@ -261,7 +261,7 @@ class FragmentBrowse : BaseFragment() {
                             showKeyboard(binding!!.edttextsearch)
                             // Opening search while in selection mode clicks the list's
                             // imageSetting, so search and selection are not shown together.
-                            if (videoList.isSelectionMode()) {
+                            if (videoList.folderListOpen) {
                                 videoList.homeBinding!!.imageSetting.performClick()
                             }
                         }

@@ -920,9 +920,6 @@ class VideoListFragment : BaseFragment() {
     fun setListHeight(height: Int) {
     }
 
-    /** True while the folder panel is open. */
-    fun isSelectionMode(): Boolean = folderListOpen
-
     fun getAdapter(): VideoListAdapter? = videoAdapter
 
     /** Enters multi-select, or leaves it and clears every mark. */
