@@ -92,16 +92,16 @@ object MediaUtils {
      * exception is caught.
      */
     fun getScreenHeight(context: Context): Int {
-        var width = 0
+        var height = 0
         try {
             val displayMetrics = DisplayMetrics()
             (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
-            width = displayMetrics.heightPixels
+            height = displayMetrics.heightPixels
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        return width
+        return height
     }
 
 
