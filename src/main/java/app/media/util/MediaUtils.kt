@@ -596,7 +596,7 @@ object MediaUtils {
             mContext: Context,
             mediaInfo: MediaInformation,
             file: File,
-            audioOrNot: Boolean
+            isVideo: Boolean
     ) {
         var lastIndex: Int
         var requiredMediaStream: StreamInformation? = null
@@ -608,7 +608,7 @@ object MediaUtils {
 
             val builder: AlertDialog.Builder
             val dialogLayout: View
-            val audio: Boolean = !audioOrNot
+            val audio: Boolean = !isVideo
 
             AppLogger.logDebug(BaseActivity.TAG, "mediaInformation retrived")
 
