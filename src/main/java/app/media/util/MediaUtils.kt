@@ -171,17 +171,17 @@ object MediaUtils {
      * pattern must be used to store and parse the date. A null activity throws, and the exception
      * is swallowed.
      */
-    fun showRatingPromptIfDue(c: AppCompatActivity?) {
+    fun showRatingPromptIfDue(activity: AppCompatActivity?) {
         try {
-            if (AppPrefs.isRated(c!!)) return
+            if (AppPrefs.isRated(activity!!)) return
 
-            val saved = AppPrefs.getRateDate(c)
+            val saved = AppPrefs.getRateDate(activity)
             if (TextUtils.isEmpty(saved)) {
                 AppPrefs.setRateDate(
-                    c,
+                    activity,
                     MediaUtils.formatTimestamp(Calendar.getInstance().timeInMillis, "yyyy-MM-dd'T'HH:mm:ss")
                 )
-                RateDialogHelper.showRateDialog(c)
+                RateDialogHelper.showRateDialog(activity)
             } else {
                 val startCal = Calendar.getInstance().apply {
                     // An unparseable saved date falls back to now, which gives a difference of 0
@@ -195,10 +195,10 @@ object MediaUtils {
                 val diffDays = (todayCal.timeInMillis - startCal.timeInMillis) / TimeUnit.DAYS.toMillis(1)
                 if (diffDays > 7) {
                     AppPrefs.setRateDate(
-                        c,
+                        activity,
                         MediaUtils.formatTimestamp(Calendar.getInstance().timeInMillis, "yyyy-MM-dd'T'HH:mm:ss")
                     )
-                    RateDialogHelper.showRateDialog(c)
+                    RateDialogHelper.showRateDialog(activity)
                 }
             }
         } catch (e: Exception) {
@@ -545,15 +545,15 @@ object MediaUtils {
      * its entry wins when both lists hold the key.
      */
     @JvmStatic
-    fun getUriByName(s: String?): Uri? {
+    fun getUriByName(path: String?): Uri? {
 
         var uri: Uri? = null
         try {
-            if (HomeActivity.videoListInfo != null && HomeActivity.videoListInfo!!.uris!!.containsKey(s)) {
-                uri = HomeActivity.videoListInfo!!.uris!![s]
+            if (HomeActivity.videoListInfo != null && HomeActivity.videoListInfo!!.uris!!.containsKey(path)) {
+                uri = HomeActivity.videoListInfo!!.uris!![path]
             }
-            if (HomeActivity.audioListInfo != null && HomeActivity.audioListInfo!!.uris!!.containsKey(s)) {
-                uri = HomeActivity.audioListInfo!!.uris!![s]
+            if (HomeActivity.audioListInfo != null && HomeActivity.audioListInfo!!.uris!!.containsKey(path)) {
+                uri = HomeActivity.audioListInfo!!.uris!![path]
             }
 
         } catch (e: Exception) {
@@ -598,7 +598,7 @@ object MediaUtils {
             file: File,
             isVideo: Boolean
     ) {
-        var lastIndex: Int
+        var dotIndex: Int
         var requiredMediaStream: StreamInformation? = null
 
 
@@ -632,7 +632,7 @@ object MediaUtils {
 
             // The format is cut at the first dot of the name, so "clip.final.mp4" gives
             // ".final.mp4". A name with no dot makes substring throw, and no dialog is shown.
-            lastIndex = file.name.indexOf(".")
+            dotIndex = file.name.indexOf(".")
             val name = file.name
             val location = file.parent
             // 1536 bytes shows as "1.5 kB (1,536 bytes)"; the byte count always uses US grouping.
@@ -641,8 +641,8 @@ object MediaUtils {
                     NumberFormat.getNumberInstance(Locale.US).format(file.length())
             )
             val dateString = DateFormat.getDateInstance(DateFormat.FULL).format(Date(file.lastModified()))
-            lastIndex = file.name.indexOf(".")
-            var fileFormat = file.name.substring(lastIndex)
+            dotIndex = file.name.indexOf(".")
+            var fileFormat = file.name.substring(dotIndex)
             if (requiredMediaStream != null) fileFormat += " (" + requiredMediaStream.codec + ")"
 
             val length = mediaInfo.duration
@@ -1018,11 +1018,11 @@ object MediaUtils {
         try {
 
             AppLogger.logDebug("millis---", "" + duration)
-            val milli = (duration / 1000).toInt()
+            val totalSeconds = (duration / 1000).toInt()
 
-            val seconds = milli % 60
-            val minutes = milli / 60 % 60
-            val hours = milli / (60 * 60)
+            val seconds = totalSeconds % 60
+            val minutes = totalSeconds / 60 % 60
+            val hours = totalSeconds / (60 * 60)
 
             val timeString = if (hours > 0) {
                 String.format("%d:%02d:%02d", hours, minutes, seconds)
@@ -1224,13 +1224,13 @@ object MediaUtils {
 
             mConvert.timeRange = DateUtils.formatElapsedTime((duration - progress) / 1000)
 
-            val getPercentageNew = calculatePercent(progress, duration)
+            val percent = calculatePercent(progress, duration)
 
-            AppLogger.logDebug("getPercentageNew", "Progress$getPercentageNew")
+            AppLogger.logDebug("getPercentageNew", "Progress$percent")
 
             mConvert.setSizeBytes(progress)
 
-            mConvert.setHeight(getPercentageNew)
+            mConvert.setHeight(percent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1250,10 +1250,10 @@ object MediaUtils {
      * Same layout as formatMillis, but the Int input limits it to about 596 hours.
      */
     fun formatClock(ms: Int): String {
-        val x = ms / 1000
-        val seconds = x % 60
-        val minutes = x / 60 % 60
-        val hours = x / (60 * 60)
+        val totalSeconds = ms / 1000
+        val seconds = totalSeconds % 60
+        val minutes = totalSeconds / 60 % 60
+        val hours = totalSeconds / (60 * 60)
 
         val timeString: String
         if (hours > 0) {
