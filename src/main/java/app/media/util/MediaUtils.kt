@@ -959,8 +959,7 @@ object MediaUtils {
 
     fun getDefaultSavePath(context: Context?): String {
         val mediaType = HomeActivity.getMediaType()
-        val dir = MediaUtils.getDefaultSaveDirectory(context, mediaType)
-        return dir
+        return MediaUtils.getDefaultSaveDirectory(context, mediaType)
     }
 
     /**
@@ -1217,8 +1216,6 @@ object MediaUtils {
      * so 125,000 ms left gives "02:05". The percent is stored through setHeight.
      */
     fun updateConvertProgress(duration: Long, progress: Long, mConvert: ConvertPojo): ConvertPojo? {
-        var mConvert = mConvert
-
         try {
             AppLogger.logDebug("dur-----", "----$duration")
 
