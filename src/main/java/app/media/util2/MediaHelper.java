@@ -37,11 +37,11 @@ public final class MediaHelper {
     }
 
     /**
-     * The command string is passed to FFprobe.getMediaInformation. If that returns null, it is
+     * The path is passed to FFprobe.getMediaInformation. If that returns null, it is
      * placed after "-i" for an ffmpeg fallback.
      */
-    public static Observable<CommandResult> runCommandForResult(String command, Context context) {
-        Observable<CommandResult> commandResultObservable = Observable.fromCallable(new MediaInfoCallable(command));
+    public static Observable<CommandResult> runCommandForResult(String path, Context context) {
+        Observable<CommandResult> commandResultObservable = Observable.fromCallable(new MediaInfoCallable(path));
         return commandResultObservable;
     }
 

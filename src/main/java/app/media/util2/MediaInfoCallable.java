@@ -21,19 +21,19 @@ import dalbezo.videocompressor.model.pojo.CommandResult;
  * builds the same kind of result from it.
  */
 final class MediaInfoCallable implements Callable<CommandResult> {
-    final String command;
+    final String path;
 
-    MediaInfoCallable(String command) {
-        this.command = command;
+    MediaInfoCallable(String path) {
+        this.path = path;
     }
 
     @Override // java.util.concurrent.Callable
     public final CommandResult call() {
-        MediaInformation session = FFprobe.getMediaInformation(this.command);
+        MediaInformation session = FFprobe.getMediaInformation(this.path);
         CommandResult ffpegResult = new CommandResult();
         if (session == null) {
             // ffprobe failed: run "ffmpeg -i <input>" and parse its output instead
-            String rowCommand = ("-i" + "✔️") + this.command;
+            String rowCommand = ("-i" + "✔️") + this.path;
             AppLogger.INSTANCE.logDebug(MediaHelper.instance.getTag(), "Command=" + rowCommand);
             // Parsing reads Config.getLastCommandOutput, so it must come straight after this
             // execute call. The stored return code is whatever ffmpeg returned.
