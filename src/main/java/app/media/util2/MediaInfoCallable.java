@@ -29,34 +29,34 @@ final class MediaInfoCallable implements Callable<CommandResult> {
 
     @Override // java.util.concurrent.Callable
     public final CommandResult call() {
-        MediaInformation session = FFprobe.getMediaInformation(this.path);
-        CommandResult ffpegResult = new CommandResult();
-        if (session == null) {
+        MediaInformation mediaInformation = FFprobe.getMediaInformation(this.path);
+        CommandResult result = new CommandResult();
+        if (mediaInformation == null) {
             // ffprobe failed: run "ffmpeg -i <input>" and parse its output instead
-            String rowCommand = ("-i" + "✔️") + this.path;
-            AppLogger.INSTANCE.logDebug(MediaHelper.instance.getTag(), "Command=" + rowCommand);
+            String fallbackCommand = ("-i" + "✔️") + this.path;
+            AppLogger.INSTANCE.logDebug(MediaHelper.instance.getTag(), "Command=" + fallbackCommand);
             // Parsing reads Config.getLastCommandOutput, so it must come straight after this
             // execute call. The stored return code is whatever ffmpeg returned.
-            ffpegResult.setReturnCode(FFmpeg.execute(rowCommand, "✔️"));
-            MediaInfo mediaInformation = MediaInfoParser.parse(Config.getLastCommandOutput());
-            if (mediaInformation == null) {
+            result.setReturnCode(FFmpeg.execute(fallbackCommand, "✔️"));
+            MediaInfo parsedInfo = MediaInfoParser.parse(Config.getLastCommandOutput());
+            if (parsedInfo == null) {
                 // When parsing fails, the result carries only the return code, with no output and
                 // no media information.
-                return ffpegResult;
+                return result;
             }
-            JSONObject jsonObject = MediaHelper.instance.toJson(mediaInformation);
+            JSONObject jsonObject = MediaHelper.instance.toJson(parsedInfo);
             String json = jsonObject.toString();
-            ffpegResult.setOutput(json);
+            result.setOutput(json);
             // The fallback JSON is turned back into a MediaInformation, so callers get the same
             // type whichever path ran.
-            session = MediaInformationParser.from(jsonObject.toString());
+            mediaInformation = MediaInformationParser.from(jsonObject.toString());
         } else {
             // The probe path reports 0 by hand, and its output is the probe's own console text.
-            ffpegResult.setReturnCode(0);
+            result.setReturnCode(0);
             String output = Config.getLastCommandOutput();
-            ffpegResult.setOutput(output);
+            result.setOutput(output);
         }
-        ffpegResult.setMediaInformation(session);
-        return ffpegResult;
+        result.setMediaInformation(mediaInformation);
+        return result;
     }
 }
