@@ -32,8 +32,7 @@ public final class MediaHelper {
      * callable.
      */
     public static Observable<Integer> runCommand(String command, Context context) {
-        Observable<Integer> commandResult = Observable.fromCallable(new CommandCallable(command));
-        return commandResult;
+        return Observable.fromCallable(new CommandCallable(command));
     }
 
     /**
@@ -41,8 +40,7 @@ public final class MediaHelper {
      * placed after "-i" for an ffmpeg fallback.
      */
     public static Observable<CommandResult> runCommandForResult(String path, Context context) {
-        Observable<CommandResult> commandResultObservable = Observable.fromCallable(new MediaInfoCallable(path));
-        return commandResultObservable;
+        return Observable.fromCallable(new MediaInfoCallable(path));
     }
 
     public final String getTag() {
@@ -150,7 +148,6 @@ public final class MediaHelper {
 
     // type: 0 = ringtone, 1 = alarm, 2 = notification
     public final Observable<Boolean> setAsDefaultSound(final File file, final Context mContext, final int type) {
-        Observable<Boolean> booleanObservable = Observable.fromCallable(new RingtoneCallable<>(file, mContext, type));
-        return booleanObservable;
+        return Observable.fromCallable(new RingtoneCallable<>(file, mContext, type));
     }
 }

@@ -45,16 +45,14 @@ final class MediaInfoCallable implements Callable<CommandResult> {
                 return result;
             }
             JSONObject jsonObject = MediaHelper.instance.toJson(parsedInfo);
-            String json = jsonObject.toString();
-            result.setOutput(json);
+            result.setOutput(jsonObject.toString());
             // The fallback JSON is turned back into a MediaInformation, so callers get the same
             // type whichever path ran.
             mediaInformation = MediaInformationParser.from(jsonObject.toString());
         } else {
             // The probe path reports 0 by hand, and its output is the probe's own console text.
             result.setReturnCode(0);
-            String output = Config.getLastCommandOutput();
-            result.setOutput(output);
+            result.setOutput(Config.getLastCommandOutput());
         }
         result.setMediaInformation(mediaInformation);
         return result;
