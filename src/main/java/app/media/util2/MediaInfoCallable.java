@@ -51,7 +51,7 @@ final class MediaInfoCallable implements Callable<CommandResult> {
             mediaInformation = MediaInformationParser.from(jsonObject.toString());
         } else {
             // The probe path reports 0 by hand, and its output is the probe's own console text.
-            result.setReturnCode(0);
+            result.setReturnCode(Config.RETURN_CODE_SUCCESS);
             result.setOutput(Config.getLastCommandOutput());
         }
         result.setMediaInformation(mediaInformation);
