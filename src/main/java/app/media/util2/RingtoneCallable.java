@@ -28,7 +28,7 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.file.getPath());
-            String artist = mediaMetadataRetriever.extractMetadata(2);
+            String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             if (artist == null) {
                 artist = "Unknown";
             }
@@ -36,9 +36,9 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
             values.put("_data", this.file.getAbsolutePath());
             values.put("title", this.file.getName());
             values.put("_size", Long.valueOf(this.file.length()));
-            values.put("mime_type", mediaMetadataRetriever.extractMetadata(12));
+            values.put("mime_type", mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
             values.put("artist", artist);
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             mediaMetadataRetriever.release();
             // If the file has no duration metadata, parseLong throws, so the method returns false
             // before the store is touched.
@@ -68,11 +68,11 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
                     // constants 1, 4 and 2. If setting the default fails, for example because the
                     // settings write is refused, the error is caught and false is returned.
                     if (this.type == 0) {
-                        RingtoneManager.setActualDefaultRingtoneUri(this.context, 1, newUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(this.context, RingtoneManager.TYPE_RINGTONE, newUri);
                     } else if (this.type == 1) {
-                        RingtoneManager.setActualDefaultRingtoneUri(this.context, 4, newUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(this.context, RingtoneManager.TYPE_ALARM, newUri);
                     } else if (this.type == 2) {
-                        RingtoneManager.setActualDefaultRingtoneUri(this.context, 2, newUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(this.context, RingtoneManager.TYPE_NOTIFICATION, newUri);
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
