@@ -38,21 +38,21 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
             values.put("_size", Long.valueOf(this.file.length()));
             values.put("mime_type", mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
             values.put("artist", artist);
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             mediaMetadataRetriever.release();
             // If the file has no duration metadata, parseLong throws, so the method returns false
             // before the store is touched.
-            values.put("duration", Long.valueOf(Long.parseLong(extractMetadata)));
+            values.put("duration", Long.valueOf(Long.parseLong(duration)));
             values.put("is_music", Boolean.FALSE);
             String path = this.file.getAbsolutePath();
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
             // The row is looked up by exact absolute path in "_data", so a file not yet in the
             // store is not inserted here, and false is returned.
-            Cursor query = this.context.getContentResolver().query(uri, null, "_data=?", new String[]{path}, null);
-            if (query != null && query.moveToFirst() && query.getCount() > 0) {
+            Cursor cursor = this.context.getContentResolver().query(uri, null, "_data=?", new String[]{path}, null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
                 // Column 0 is parsed as the row id used to build the content URI.
-                String id = query.getString(0);
-                query.close();
+                String id = cursor.getString(0);
+                cursor.close();
                 if (this.type == 0) {
                     values.put("is_ringtone", Boolean.TRUE);
                 } else if (this.type == 1) {
@@ -80,7 +80,7 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
                 }
                 return true;
             }
-            if (query != null) query.close();
+            if (cursor != null) cursor.close();
             return false;
         } catch (Exception e) {
             e.printStackTrace();
