@@ -61,8 +61,7 @@ final class RingtoneCallable<V> implements Callable<Boolean> {
                     values.put("is_notification", Boolean.TRUE);
                 }
                 this.context.getContentResolver().update(uri, values, "_data=?", new String[]{path});
-                Long l = Long.valueOf(id);
-                Uri newUri = ContentUris.withAppendedId(uri, l);
+                Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
                 try {
                     // Types 0, 1 and 2 map to the RingtoneManager ringtone, alarm and notification
                     // constants 1, 4 and 2. If setting the default fails, for example because the
