@@ -148,6 +148,6 @@ public final class MediaHelper {
 
     // type: 0 = ringtone, 1 = alarm, 2 = notification
     public final Observable<Boolean> setAsDefaultSound(final File file, final Context mContext, final int type) {
-        return Observable.fromCallable(new RingtoneCallable<>(file, mContext, type));
+        return Observable.fromCallable(new RingtoneCallable(file, mContext, type));
     }
 }

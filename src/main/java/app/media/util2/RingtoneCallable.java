@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-final class RingtoneCallable<V> implements Callable<Boolean> {
+final class RingtoneCallable implements Callable<Boolean> {
     final Context context;
     final File file;
     final int type;
