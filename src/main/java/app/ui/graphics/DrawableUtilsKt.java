@@ -11,14 +11,12 @@ public final class DrawableUtilsKt {
         if (drawable instanceof BitmapDrawable) {
             // The drawable's own bitmap is returned as is, so changes to it show up in the
             // drawable.
-            Bitmap bitmapDrawable = ((BitmapDrawable) drawable).getBitmap();
-            return bitmapDrawable;
+            return ((BitmapDrawable) drawable).getBitmap();
         }
         // Use the bounds if set, otherwise the intrinsic size; the bitmap is at least 1x1.
         Rect bounds = drawable.getBounds();
         int width = bounds.isEmpty() ? drawable.getIntrinsicWidth() : drawable.getBounds().width();
-        Rect bounds2 = drawable.getBounds();
-        int height = bounds2.isEmpty() ? drawable.getIntrinsicHeight() : drawable.getBounds().height();
+        int height = bounds.isEmpty() ? drawable.getIntrinsicHeight() : drawable.getBounds().height();
         // A drawable with no intrinsic size reports -1, which falls back to a 1x1 bitmap.
         Bitmap bitmap = Bitmap.createBitmap(width <= 0 ? 1 : width, height <= 0 ? 1 : height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
