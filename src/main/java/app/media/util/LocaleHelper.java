@@ -22,10 +22,9 @@ public final class LocaleHelper {
      * system's.
      */
     public static Context getDefaultLocalizedContext(Context context) {
-        LocaleHelper localeHelper = INSTANCE;
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
-        return INSTANCE.setLocale(context, localeHelper.getSavedLanguage(context, language));
+        return setLocale(context, getSavedLanguage(context, language));
     }
 
     public static Context wrapContext(Context context, String defaultLanguage) {
@@ -74,8 +73,7 @@ public final class LocaleHelper {
         configuration.setLayoutDirection(locale);
         // createConfigurationContext returns a new Context. Only that returned context, not the
         // argument, carries the locale, so callers must use the result.
-        Context updatedContext = context.createConfigurationContext(configuration);
-        return updatedContext;
+        return context.createConfigurationContext(configuration);
     }
 
     /**
