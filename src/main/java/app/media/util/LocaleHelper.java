@@ -56,7 +56,7 @@ public final class LocaleHelper {
         configuration.locale = locale;
         // setLayoutDirection exists only from API 17, so right-to-left mirroring is skipped below
         // that.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLayoutDirection(locale);
         }
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
@@ -82,7 +82,7 @@ public final class LocaleHelper {
      */
     public static Context setLocale(Context context, String language) {
         saveLanguage(context, language);
-        return Build.VERSION.SDK_INT >= 24 ? createLocalizedContext(context, language) : updateLegacyLocale(context, language);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? createLocalizedContext(context, language) : updateLegacyLocale(context, language);
     }
 
 }
