@@ -292,13 +292,13 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
             var i = 0
             val size = cursor.count
             while (i < size) {
-                val cursorString = cursor.getString(videoPathColumnIndex)
-                videoListInfo.paths!!.add(cursorString)
-                videoListInfo.durations!!.put(cursorString, cursor.getLong(videoIdColumnIndex) )
-                videoListInfo.mimeTypes!!.put(cursorString, cursor.getString(displayNameColumn))
-                videoListInfo.heights!!.put(cursorString, cursor.getInt(heightColumn))
-                videoListInfo.bitrates!!.put(cursorString, cursor.getInt(widthColumn))
-                videoListInfo.widths!!.put(cursorString, cursor.getInt(durationColumn))
+                val path = cursor.getString(videoPathColumnIndex)
+                videoListInfo.paths!!.add(path)
+                videoListInfo.durations!!.put(path, cursor.getLong(videoIdColumnIndex) )
+                videoListInfo.mimeTypes!!.put(path, cursor.getString(displayNameColumn))
+                videoListInfo.heights!!.put(path, cursor.getInt(heightColumn))
+                videoListInfo.bitrates!!.put(path, cursor.getInt(widthColumn))
+                videoListInfo.widths!!.put(path, cursor.getInt(durationColumn))
                 val id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))
                 val uri: Uri = ContentUris.withAppendedId(
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -309,8 +309,8 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
                         MediaStore.Video.Media.getContentUri("external")
                     }, id
                 )
-                videoListInfo.uris!!.put(cursorString, uri)
-                videoListInfo.rotations!!.put(cursorString, cursor.getInt(sizeColumn))
+                videoListInfo.uris!!.put(path, uri)
+                videoListInfo.rotations!!.put(path, cursor.getInt(sizeColumn))
                 cursor.moveToNext()
                 i++
             }
