@@ -265,9 +265,8 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
                 i++
             }
 
-            var finalAudioList = audioListInfo.paths
             // Grouping runs only after all rows are read, so it sees the complete path list.
-            MediaGrouper.group(finalAudioList!!, audioListInfo.groupedByAlbum)
+            MediaGrouper.group(audioListInfo.paths!!, audioListInfo.groupedByAlbum)
             AppLogger.logDebug("HomeViewMKodel ","Audio Size= "+cursor.count)
             HomeActivity.audioListInfo = audioListInfo
             audioLiveData!!.postValue(audioListInfo)
@@ -314,8 +313,7 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
                 cursor.moveToNext()
                 i++
             }
-            var videoList = videoListInfo.paths
-            MediaGrouper.group(videoList!!, videoListInfo.groupedByAlbum)
+            MediaGrouper.group(videoListInfo.paths!!, videoListInfo.groupedByAlbum)
             AppLogger.logDebug("HomeViewMKodel ","Video Size= "+cursor.count)
             HomeActivity.videoListInfo = videoListInfo
             videoLiveData!!.postValue(videoListInfo)
