@@ -47,7 +47,7 @@ public final class DialogUtils {
         }
     }
 
-    public static void showAlert(Context contex, String strTitle, String strMessage) {
+    public static void showAlert(Context context, String strTitle, String strMessage) {
         try {
             if (dialog != null) {
                 if (dialog.isShowing()) {
@@ -55,7 +55,7 @@ public final class DialogUtils {
                     dialog = null;
                 }
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(contex);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(strTitle);
             builder.setMessage(strMessage);
             builder.setCancelable(false);
