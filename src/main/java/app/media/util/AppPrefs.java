@@ -75,10 +75,10 @@ public class AppPrefs {
         editor.commit();
     }
 
-    public static void setLanguage(Context context, String m_strLang) {
+    public static void setLanguage(Context context, String language) {
         prefs = context.getSharedPreferences("videoConvertorEditor", 0);
         editor = prefs.edit();
-        editor.putString("langage", m_strLang);
+        editor.putString("langage", language);
         editor.commit();
     }
 
