@@ -62,8 +62,7 @@ public final class MediaHelper {
                 format.put("format_name", mediaInformation.getFormat());
             }
             if (mediaInformation.getStartTime() != null) {
-                Long startTime = mediaInformation.getStartTime();
-                format.put("start_time", startTime.longValue());
+                format.put("start_time", mediaInformation.getStartTime().longValue());
             }
             if (mediaInformation.getDuration() != null) {
                 // Integer division truncates the duration, so 5500 becomes 5. The other numeric
@@ -71,8 +70,7 @@ public final class MediaHelper {
                 format.put("duration", mediaInformation.getDuration().longValue() / 1000);
             }
             if (mediaInformation.getBitrate() != null) {
-                Long bitrate = mediaInformation.getBitrate();
-                format.put("bitrate", bitrate.longValue());
+                format.put("bitrate", mediaInformation.getBitrate().longValue());
             }
             // "format" is added even when none of its fields were set.
             json.put("format", format);
@@ -85,8 +83,7 @@ public final class MediaHelper {
                     StreamInformation streaminformation = mediaInformation.getStreams().get(i);
                     JSONObject stream = new JSONObject();
                     if (streaminformation.getIndex() != null) {
-                        Long index = streaminformation.getIndex();
-                        stream.put("index", index.longValue());
+                        stream.put("index", streaminformation.getIndex().longValue());
                     }
                     if (streaminformation.getCodecName() != null) {
                         stream.put("codec_name", streaminformation.getCodecName());
@@ -107,12 +104,10 @@ public final class MediaHelper {
                         stream.put("time_base", streaminformation.getTimeBase());
                     }
                     if (streaminformation.getWidth() != null) {
-                        Long width = streaminformation.getWidth();
-                        stream.put("width", width.longValue());
+                        stream.put("width", streaminformation.getWidth().longValue());
                     }
                     if (streaminformation.getHeight() != null) {
-                        Long height = streaminformation.getHeight();
-                        stream.put("height", height.longValue());
+                        stream.put("height", streaminformation.getHeight().longValue());
                     }
                     if (streaminformation.getDisplayAspectRatio() != null) {
                         stream.put("display_aspect_ratio", streaminformation.getDisplayAspectRatio());
@@ -124,15 +119,13 @@ public final class MediaHelper {
                         stream.put("sample_fmt", streaminformation.getSampleFmt());
                     }
                     if (streaminformation.getSampleRate() != null) {
-                        Long sampleRate = streaminformation.getSampleRate();
-                        stream.put("sample_rate", sampleRate.longValue());
+                        stream.put("sample_rate", streaminformation.getSampleRate().longValue());
                     }
                     if (streaminformation.getChannelLayout() != null) {
                         stream.put("channel_layout", streaminformation.getChannelLayout());
                     }
                     if (streaminformation.getBitrate() != null) {
-                        Long streamBitrate = streaminformation.getBitrate();
-                        stream.put("bit_rate", streamBitrate.longValue());
+                        stream.put("bit_rate", streaminformation.getBitrate().longValue());
                     }
                     streams.put(stream);
                 }
