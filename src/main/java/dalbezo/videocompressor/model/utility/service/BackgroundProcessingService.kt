@@ -247,7 +247,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 info,
                 object : ExecuteCallback {
                     override fun apply(executionId: Long, returnCode: Int) {
-                        if (returnCode == 0) {
+                        if (returnCode == Config.RETURN_CODE_SUCCESS) {
                             AppLogger.logInfo(
                                 "mobile-ffmpeg",
                                 "Async command execution completed successfully."
@@ -349,7 +349,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                             }
                             setNotification(pojo, completeStatus)
                             AppLogger.logDebug(TAG, "result Success")
-                        } else if (returnCode == 255) {
+                        } else if (returnCode == Config.RETURN_CODE_CANCEL) {
                             AppLogger.logInfo(
                                 TAG,
                                 "Async command execution cancelled by user."
@@ -453,7 +453,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                             returnCode
                         )
                     )
-                    if (returnCode == 0) {
+                    if (returnCode == Config.RETURN_CODE_SUCCESS) {
                         // The cache folder under the save path is deleted only after the cover
                         // command succeeds.
                         val cacheFolder = File("$outputDir${File.separator}${AppPaths.cacheFolder}")
