@@ -136,8 +136,8 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<List<ConvertPojo>>() {
-                    override fun onNext(commandResult: List<ConvertPojo>) {
-                        taskList = commandResult as ArrayList<ConvertPojo>
+                    override fun onNext(tasks: List<ConvertPojo>) {
+                        taskList = tasks as ArrayList<ConvertPojo>
                     }
 
                     override fun onError(e: Throwable) {
@@ -269,14 +269,14 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                                                 TAG,
                                                 "pojo URI=" + pojo.errorMessage
                                             )
-                                            val myUri = contentResolver
+                                            val updatedRows = contentResolver
                                                 .update(
                                                     Uri.parse(pojo.errorMessage),
                                                     values,
                                                     null,
                                                     null
                                                 )
-                                            AppLogger.logDebug(TAG, "myUri = $myUri")
+                                            AppLogger.logDebug(TAG, "updatedRows = $updatedRows")
                                         }
                                     }
                                 } catch (exc: Exception) {
@@ -384,8 +384,8 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
             var index = 0
             updateTaskModel(pojo, false)
             var found = false
-            for (pojoPosition in taskList) {
-                if (pojoPosition.audioFilter == pojo.audioFilter) {
+            for (item in taskList) {
+                if (item.audioFilter == pojo.audioFilter) {
                     found = true
                     break
                 }
@@ -430,8 +430,8 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
         val inputFile = File(taskModel.outputPath)
 
         val videoFile = File(file, inputFile.name)
-        val version = MediaUtils.getUniqueFile(videoFile)!!
-        list.add(version.path)
+        val outputFile = MediaUtils.getUniqueFile(videoFile)!!
+        list.add(outputFile.path)
         val cmd: Array<String?> = arrayOfNulls<String?>(list.size)
 
         for (i in cmd.indices) {
@@ -439,11 +439,11 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
         }
         try {
             // runCommand takes one string, so a marker is appended after each argument.
-            val st = StringBuilder()
+            val command = StringBuilder()
             for (i in cmd.indices) {
                 AppLogger.logDebug(TAG, "command" + cmd[i])
-                st.append(cmd[i])
-                st.append("\u2714\uFE0F")
+                command.append(cmd[i])
+                command.append("\u2714\uFE0F")
             }
             Companion.runCommand(object : ExecuteCallback {
                 override fun apply(executionId: Long, returnCode: Int) {
@@ -458,7 +458,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                         // command succeeds.
                         val cacheFolder = File("$outputDir${File.separator}${AppPaths.cacheFolder}")
                         MediaUtils.deleteRecursively(cacheFolder)
-                        val taskOutputFile = File(version.path)
+                        val taskOutputFile = File(outputFile.path)
 
                         scanRequested = true
                         scanRetryAllowed = true
@@ -487,14 +487,14 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                     }
                 }
 
-            }, st.toString())
+            }, command.toString())
         } catch (exc: Exception) {
             exc.printStackTrace()
 
         }
     }
 
-    fun updateTaskModel(taskModel: ConvertPojo, flag: Boolean) {
+    fun updateTaskModel(taskModel: ConvertPojo, succeeded: Boolean) {
         AppLogger.logDebug(TAG, "updateTaskModel = " + taskModel.attempts)
         Observable.fromCallable(object : Callable<Boolean?> {
             override fun call(): Boolean {
@@ -526,9 +526,9 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 override fun onComplete() {
                     try {
                         // The cover image is added only after the success write has finished, and
-                        // only for tasks with enabled set; flag is true only from the success
+                        // only for tasks with enabled set; succeeded is true only from the success
                         // path.
-                        if (flag && taskModel.enabled) {
+                        if (succeeded && taskModel.enabled) {
                             addCoverImage(taskModel)
                         }
                     } catch (exc: Exception) {
@@ -627,12 +627,12 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
             return
         }
 
-        val i = Intent(this, HomeActivity::class.java)
+        val intent = Intent(this, HomeActivity::class.java)
         // quality is passed as the pager position to open.
-        i.putExtra(HomeActivity.pagerPositionKey, taskModel.quality)
-        i.putExtra(HomeActivity.homePositionKey, 1)
-        i.putExtra(HomeActivity.fromNotificationKey, true)
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.putExtra(HomeActivity.pagerPositionKey, taskModel.quality)
+        intent.putExtra(HomeActivity.homePositionKey, 1)
+        intent.putExtra(HomeActivity.fromNotificationKey, true)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
 
         if (status.equals(
@@ -646,7 +646,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
             // ones.
             pendingIntent = PendingIntent.getActivity(
                 this, 0,
-                i, PendingIntent.FLAG_UPDATE_CURRENT
+                intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
 
             message = taskModel.outputPath!!
@@ -657,8 +657,8 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 val outputDir = MediaUtils.getDefaultSavePath(
                     this@BackgroundProcessingService
                 )
-                val dn = File(outputDir + File.separator + AppPaths.appFolder)
-                message = dn.absolutePath + "/" + imageFile.name
+                val appDir = File(outputDir + File.separator + AppPaths.appFolder)
+                message = appDir.absolutePath + "/" + imageFile.name
             }
             val success = getString(R.string.lable_success_video)
 
@@ -692,10 +692,10 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
 
             pendingIntent = PendingIntent.getActivity(
                 this, 0,
-                i, PendingIntent.FLAG_UPDATE_CURRENT
+                intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
-            val converting = getString(R.string.labl_converting) + taskModel.outputName
-            notificationBuilder.setContentTitle(converting)
+            val title = getString(R.string.labl_converting) + taskModel.outputName
+            notificationBuilder.setContentTitle(title)
             notificationBuilder.setLargeIcon(picture)
             notificationBuilder.setSmallIcon(notificationIcon)
             notificationBuilder.setContentText(message)
@@ -715,7 +715,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
         ) {
             pendingIntent = PendingIntent.getActivity(
                 this, 0,
-                i, PendingIntent.FLAG_UPDATE_CURRENT
+                intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
             val failed = getString(R.string.labl_error) + taskModel.outputName
             message = resources.getString(R.string.labl_error_desc)
@@ -872,12 +872,12 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
             }
         }
 
-        fun cancelTasks(activity: Activity, arrayList: ArrayList<ConvertPojo>) {
+        fun cancelTasks(activity: Activity, tasks: ArrayList<ConvertPojo>) {
             FFmpeg.cancel()
-            val size = arrayList.size
+            val size = tasks.size
             for (i in 0 until size) {
                 try {
-                    val pojo = arrayList[i]
+                    val pojo = tasks[i]
                     val manager =
                         activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     manager.cancel(pojo.width)
