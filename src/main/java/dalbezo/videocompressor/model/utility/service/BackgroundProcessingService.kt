@@ -309,15 +309,15 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                                         taskOutputFile.path
                                     ),
                                     arrayOf("video/*")
-                                ) { p0, p1 ->
+                                ) { path, uri ->
                                     AppLogger.logDebug(
                                         TAG, "" + String.format(
                                             "Scan Complete",
                                             *arrayOfNulls(0)
                                         )
                                     )
-                                    AppLogger.logDebug(TAG, "p0= $p0")
-                                    AppLogger.logDebug(TAG, "p1= $p1")
+                                    AppLogger.logDebug(TAG, "path= $path")
+                                    AppLogger.logDebug(TAG, "uri= $uri")
                                     converting = false
                                     if (HomeActivity.mainViewModel != null) {
                                         HomeActivity.mainViewModel!!.storageTask()
@@ -756,7 +756,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
      */
     class AudioScanListener(private val service: BackgroundProcessingService) :
         MediaScannerConnection.OnScanCompletedListener {
-        override fun onScanCompleted(p0: String?, p1: Uri?) {
+        override fun onScanCompleted(path: String?, uri: Uri?) {
             try {
                 converting = false
                 if (HomeActivity.mainViewModel != null) {
@@ -787,7 +787,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
      */
     class VideoScanListener(private val service: BackgroundProcessingService) :
         MediaScannerConnection.OnScanCompletedListener {
-        override fun onScanCompleted(p0: String?, p1: Uri?) {
+        override fun onScanCompleted(path: String?, uri: Uri?) {
             try {
                 converting = false
                 if (HomeActivity.mainViewModel != null) {
@@ -819,15 +819,15 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
      */
     class ScanCompleteListener(private val service: BackgroundProcessingService) :
         MediaScannerConnection.OnScanCompletedListener {
-        override fun onScanCompleted(p0: String?, p1: Uri?) {
+        override fun onScanCompleted(path: String?, uri: Uri?) {
             AppLogger.logDebug(
                 service.TAG, "" + String.format(
                     "Scan Complete",
                     *arrayOfNulls(0)
                 )
             )
-            AppLogger.logDebug(service.TAG, "p0= $p0")
-            AppLogger.logDebug(service.TAG, "p1= $p1")
+            AppLogger.logDebug(service.TAG, "path= $path")
+            AppLogger.logDebug(service.TAG, "uri= $uri")
             converting = false
 
             if (HomeActivity.mainViewModel != null) {
