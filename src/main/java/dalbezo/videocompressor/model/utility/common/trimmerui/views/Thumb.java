@@ -27,8 +27,8 @@ public final class Thumb {
         return this.value;
     }
 
-    public final void setValue(float heightIn) {
-        this.value = heightIn;
+    public final void setValue(float value) {
+        this.value = value;
     }
 
     public final float getYPosition() {
