@@ -123,13 +123,11 @@ public final class Thumb {
          * list throws.
          */
         public final int getThumbHeight(List<Thumb> list) {
-            int thumbHeight = Thumb.getHeight(list.get(0));
-            return thumbHeight;
+            return Thumb.getHeight(list.get(0));
         }
 
         public final int getThumbWidth(List<Thumb> list) {
-            int thumbWidth = list.get(0).getWidth();
-            return thumbWidth;
+            return list.get(0).getWidth();
         }
 
         private Companion() {
