@@ -67,10 +67,10 @@ public final class TimeLineView extends View {
                         String value = frameRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         if (!TextUtils.isEmpty(value)) {
                             // Duration metadata is in milliseconds; times 1000 gives the
-                            // microseconds that getFrameAtTime takes, whatever the variable name
-                            // says. The long cast comes before the multiply so it cannot overflow
-                            // int, e.g. "12500" becomes 12,500,000.
-                            long videoLengthInMs = (long) Integer.parseInt(value) * 1000;
+                            // microseconds that getFrameAtTime takes. The long cast comes before
+                            // the multiply so it cannot overflow int, e.g. "12500" becomes
+                            // 12,500,000.
+                            long videoLengthInUs = (long) Integer.parseInt(value) * 1000;
                             // Square thumbnails, as tall as the seek bar
                             int width = getSeekBarHeight(TimeLineView.this);
                             int height = getSeekBarHeight(TimeLineView.this);
@@ -79,7 +79,7 @@ public final class TimeLineView extends View {
                             int numThumbs = (int) Math.ceil((double) (float) w / width);
                             // Frames are evenly spaced starting at time 0, e.g. 12,500,000 µs over
                             // 11 thumbs gives one every 1,136,363 µs.
-                            long interval = videoLengthInMs / numThumbs;
+                            long interval = videoLengthInUs / numThumbs;
 
                             for (int i = 0; i < numThumbs; ++i) {
                                 try {
@@ -155,7 +155,7 @@ public final class TimeLineView extends View {
         super.onDraw(canvas);
         if (thumbnailList != null) {
             canvas.save();
-            int x1 = 0;
+            int x = 0;
             if (thumbnailList == null) {
                 throw new NullPointerException();
             }
@@ -165,11 +165,11 @@ public final class TimeLineView extends View {
                     throw new NullPointerException();
                 }
                 Bitmap bitmap = thumbnailList.get(i);
-                int x2 = bitmap != null ? bitmap.getWidth() : 0;
+                int bitmapWidth = bitmap != null ? bitmap.getWidth() : 0;
                 // Null entries take no space; x advances by the width of each bitmap drawn.
                 if (bitmap != null) {
-                    canvas.drawBitmap(bitmap, (float) x1, (float) 0, null);
-                    x1 += x2;
+                    canvas.drawBitmap(bitmap, (float) x, (float) 0, null);
+                    x += bitmapWidth;
                 }
             }
         }
