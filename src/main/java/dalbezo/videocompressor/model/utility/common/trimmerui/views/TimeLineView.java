@@ -76,7 +76,7 @@ public final class TimeLineView extends View {
                             int height = getSeekBarHeight(TimeLineView.this);
                             // Rounded up so the frames cover the full width, e.g. w 1080 and a
                             // height of 100 give 11 thumbnails, the last one partly past the edge.
-                            int numThumbs = (int) Math.ceil((double) (float) w / width);
+                            int numThumbs = (int) Math.ceil((double) w / width);
                             // Frames are evenly spaced starting at time 0, e.g. 12,500,000 µs over
                             // 11 thumbs gives one every 1,136,363 µs.
                             long interval = videoLengthInUs / numThumbs;
@@ -168,7 +168,7 @@ public final class TimeLineView extends View {
                 int bitmapWidth = bitmap != null ? bitmap.getWidth() : 0;
                 // Null entries take no space; x advances by the width of each bitmap drawn.
                 if (bitmap != null) {
-                    canvas.drawBitmap(bitmap, (float) x, (float) 0, null);
+                    canvas.drawBitmap(bitmap, x, 0, null);
                     x += bitmapWidth;
                 }
             }
