@@ -534,7 +534,7 @@ public final class ConvertPojo implements Parcelable {
                 (mask & 65536) != 0 ? MediaUtils.INSTANCE.randomUuid() : audioFilter,
                 (mask & 131072) != 0 ? System.currentTimeMillis() : startMillis,
                 (mask & 262144) != 0 ? "" : metadata,
-                (mask & 524288) != 0 ? (int)((double)9000.0F * (double)Math.random()) + 1000 : width,
+                (mask & 524288) != 0 ? (int)(9000.0F * Math.random()) + 1000 : width,
                 (mask & 1048576) != 0 ? 0 : height,
                 (mask & 2097152) != 0 ? "" : timeRange,
                 (mask & 4194304) != 0 ? 0L : durationMs,

@@ -86,7 +86,7 @@ public final class VideoPojo implements Parcelable {
     public VideoPojo() {
         // mask 31 sets all five bits, so every argument takes its default: null title and path,
         // false enabled and locked, and count 0.
-        this((String)null, false, 0, false, (String)null, 31, (DefaultConstructorMarker)null);
+        this(null, false, 0, false, null, 31, null);
     }
 
     public VideoPojo(String title, boolean enabled, int count, boolean locked, String path) {
