@@ -31,8 +31,8 @@ public class GalleryPhotoAlbum implements Parcelable {
         this.albumId = albumId;
     }
 
-    public void setBucketName(String from) {
-        this.name = from;
+    public void setBucketName(String name) {
+        this.name = name;
     }
 
     public void setMediaObjects(List<MediaObject> mediaObjects) {
