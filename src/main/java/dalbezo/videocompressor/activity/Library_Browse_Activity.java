@@ -20,7 +20,7 @@ import dalbezo.videocompressor.adapter.TabPagerAdapter;
 import dalbezo.videocompressor.databinding.LibraryBrowseBinding;
 import app.filepicker.FileBrowserFragment;
 import dalbezo.videocompressor.model.GalleryPhotoAlbum;
-import dalbezo.videocompressor.utils.AppUtils2;
+import dalbezo.videocompressor.utils.AppUtils;
 import dalbezo.videocompressor.view.ui.fragment.ConvertToMP4;
 import dalbezo.videocompressor.view.ui.fragment.Fragment_Compress;
 
@@ -95,7 +95,7 @@ public class Library_Browse_Activity extends BaseActivity {
                             // so "clip.avi" shows "AVI".
                             String format = absolutePath.substring(absolutePath.lastIndexOf(".") + 1);
                             String message = String.format(getResources().getString(R.string.selected_file_is_not), format.toUpperCase());
-                            AppUtils2.showConfirmDialog(Library_Browse_Activity.this, getResources().getString(R.string.convert_to), message, new DialogInterface.OnClickListener() {
+                            AppUtils.showConfirmDialog(Library_Browse_Activity.this, getResources().getString(R.string.convert_to), message, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
 
 

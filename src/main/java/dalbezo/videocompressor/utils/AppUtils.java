@@ -1,6 +1,8 @@
 package dalbezo.videocompressor.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -8,6 +10,7 @@ import java.io.File;
 
 import app.media.util.AppPaths;
 import app.media.util.AppPrefs;
+import app.media.util.DialogUtils;
 
 public final class AppUtils {
     private AppUtils() {
@@ -22,5 +25,13 @@ public final class AppUtils {
             base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         }
         return new File(base, AppPaths.appFolder).getPath();
+    }
+
+    /**
+     * Asks to confirm: cancelListener is the Cancel button's, okListener the OK button's.
+     */
+    public static void showConfirmDialog(Activity activity, String title, String message,
+            DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener okListener) {
+        DialogUtils.showConfirm(activity, title, message, okListener, cancelListener);
     }
 }
