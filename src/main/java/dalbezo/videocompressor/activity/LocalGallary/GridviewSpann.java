@@ -21,7 +21,7 @@ import dalbezo.videocompressor.view.ui.fragment.Fragment_Compress;
 import dalbezo.videocompressor.databinding.GridviewSpannBinding;
 import dalbezo.videocompressor.model.MediaObject;
 import dalbezo.videocompressor.model.MediaObjectHeader;
-import dalbezo.videocompressor.utils.DateUtils2;
+import dalbezo.videocompressor.utils.DateUtils;
 
 /**
  * Shows media in a 4-column grid, with a full-width date header before each day's items. Tapping
@@ -55,8 +55,8 @@ public class GridviewSpann extends BaseActivity {
                 // A header is added each time the label changes. This groups correctly only if the
                 // list is ordered by date. Days 1, 1, 2 give header, item, item, header, item.
                 // Days 1, 2, 1 give three headers.
-                if (TextUtils.isEmpty(tempDate) || !tempDate.equals(DateUtils2.formatDate(date, "dd MMM yyyy"))) {
-                    tempDate = DateUtils2.formatDate(date, "dd MMM yyyy");
+                if (TextUtils.isEmpty(tempDate) || !tempDate.equals(DateUtils.formatDate(date, "dd MMM yyyy"))) {
+                    tempDate = DateUtils.formatDate(date, "dd MMM yyyy");
                     Log.e("tempDate", "" + tempDate);
 
                     long timestamp =  mediaObjectList.get(i).getDateAdded();

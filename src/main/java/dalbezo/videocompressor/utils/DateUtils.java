@@ -4,8 +4,8 @@ import java.util.Date;
 
 import app.media.util.MediaUtils;
 
-public final class DateUtils2 {
-    private DateUtils2() {
+public final class DateUtils {
+    private DateUtils() {
     }
 
     // The date in the given SimpleDateFormat pattern, such as "dd MMM yyyy".
