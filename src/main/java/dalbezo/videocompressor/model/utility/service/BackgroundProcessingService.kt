@@ -285,8 +285,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                                 closeDescriptors()
 
                             }
-                            val filePath: String? = pojo.outputPath
-                            val taskOutputFile = File(filePath)
+                            val taskOutputFile = File(pojo.outputPath)
                             scanRequested = true
                             scanRetryAllowed = true
                             // priority 1 marks audio output. The listeners used here don't stop
@@ -686,7 +685,6 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 ignoreCase = true
             )
         ) {
-            val converted = taskModel.height
             message =
                 TaskMessages.progressMessage(taskModel)
 
@@ -701,7 +699,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
             notificationBuilder.setContentText(message)
             notificationBuilder.setAutoCancel(false)
             // height holds progress out of 100; a height of 40 shows the bar 40 percent full.
-            notificationBuilder.setProgress(100, converted, false)
+            notificationBuilder.setProgress(100, taskModel.height, false)
             val bigTextStyle =
                 NotificationCompat.BigTextStyle()
             bigTextStyle.bigText(message)
