@@ -237,14 +237,14 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
         converting = true
         // metadata holds the whole FFmpeg argument list as one string. This sits outside the try
         // below, so a null value propagates to the caller before any execution starts.
-        val infoString: String = pojo.metadata!!
-        val info: Array<String> =
-            MediaUtils.splitBySeparator(infoString)!!
+        val joinedArguments: String = pojo.metadata!!
+        val arguments: Array<String> =
+            MediaUtils.splitBySeparator(joinedArguments)!!
         try {
             // executeAsync returns the execution id, which is kept in timestamp for matching
             // statistics to the task.
             pojo.timestamp = FFmpeg.executeAsync(
-                info,
+                arguments,
                 object : ExecuteCallback {
                     override fun apply(executionId: Long, returnCode: Int) {
                         if (returnCode == Config.RETURN_CODE_SUCCESS) {
