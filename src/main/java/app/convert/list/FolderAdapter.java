@@ -41,7 +41,7 @@ public final class FolderAdapter
     private ArrayList<File> folders;
 
     @Override
-    public FolderAdapter.FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FolderAdapter.FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_folder, viewGroup, false);
         return new FolderAdapter.FolderViewHolder(view);
@@ -116,10 +116,10 @@ public final class FolderAdapter
         // set.
         try {
             if (index == 0) {
-                String string = context.getString(R.string.labl_recent);
-                Intrinsics.checkExpressionValueIsNotNull(string, "mContext.getString(R.string.labl_recent)");
+                String recentLabel = context.getString(R.string.labl_recent);
+                Intrinsics.checkExpressionValueIsNotNull(recentLabel, "mContext.getString(R.string.labl_recent)");
                 String count = "" + recentVideos.size();
-                File recentFile = new File(string);
+                File recentFile = new File(recentLabel);
                 if (binding == null) {
                     Intrinsics.throwNpe();
                     throw null;
@@ -167,16 +167,16 @@ public final class FolderAdapter
                     adapter.setFolderPaths(recentVideos);
                 } else {
                     // Show the first five paths and append the count of the rest
-                    ArrayList arrayList = new ArrayList<>();
-                    for (int i2 = 0; i2 <= 4; i2++) {
-                        arrayList.add(recentVideos.get(i2));
+                    ArrayList shownPaths = new ArrayList<>();
+                    for (int i = 0; i <= 4; i++) {
+                        shownPaths.add(recentVideos.get(i));
                     }
                     // Example: 8 videos give 5 paths plus the entry "3". Exactly 5 videos give 5
                     // paths and no count, because 5 - 5 is 0.
-                    if (size - arrayList.size() > 0) {
-                        arrayList.add("" + (size - arrayList.size()));
+                    if (size - shownPaths.size() > 0) {
+                        shownPaths.add("" + (size - shownPaths.size()));
                     }
-                    adapter.setFolderPaths(arrayList);
+                    adapter.setFolderPaths(shownPaths);
                 }
             } else {
                 // The key is the folder's full path. A folder missing from the map makes fileList
@@ -232,16 +232,16 @@ public final class FolderAdapter
                 if (fileList.size() <= 4) {
                     adapter.setFolderPaths(fileList);
                 } else {
-                    ArrayList arrayList2 = new ArrayList<>();
+                    ArrayList shownPaths = new ArrayList<>();
                     // Same rule as the recent row: the first five paths, then the number of the
                     // rest as a string. For example, 12 files give 5 paths plus "7".
-                    for (int i3 = 0; i3 <= 4; i3++) {
-                        arrayList2.add(fileList.get(i3));
+                    for (int i = 0; i <= 4; i++) {
+                        shownPaths.add(fileList.get(i));
                     }
-                    if (count_vid - arrayList2.size() > 0) {
-                        arrayList2.add("" + (count_vid - arrayList2.size()));
+                    if (count_vid - shownPaths.size() > 0) {
+                        shownPaths.add("" + (count_vid - shownPaths.size()));
                     }
-                    adapter.setFolderPaths(arrayList2);
+                    adapter.setFolderPaths(shownPaths);
                 }
             }
         } catch (Exception e) {
