@@ -38,10 +38,10 @@ public final class SelectedAdapter
     private OnSelectedItemListener listener;
 
     @Override
-    public SelectedAdapter.SelectedViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SelectedAdapter.SelectedViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_selected, viewGroup, false);
-        return new SelectedViewHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_selected, viewGroup, false);
+        return new SelectedViewHolder(view);
     }
 
     public static final class SelectedViewHolder
