@@ -126,7 +126,7 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
         binding!!.createFolderButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 createFolderDialog = CreateFolderDialog()
-                (createFolderDialog as CreateFolderDialog)
+                createFolderDialog!!
                     .setFolderNameListener(object : CreateFolderDialog.FolderNameListener {
                         // Index 0 of items is always the ".." entry. With more than one item in a
                         // directory, the target directory is taken as the parent of the last

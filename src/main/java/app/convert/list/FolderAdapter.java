@@ -298,7 +298,7 @@ public final class FolderAdapter
     @Override
     public long getItemId(int index) {
         // Ids equal positions, so an item's id changes whenever rows shift.
-        return (long) index;
+        return index;
     }
 
     public final ArrayList<File> getFolders() {

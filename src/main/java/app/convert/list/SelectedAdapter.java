@@ -173,7 +173,7 @@ public final class SelectedAdapter
     @Override
     public long getItemId(int index) {
         // Ids equal positions, so they change whenever rows shift.
-        return (long) index;
+        return index;
     }
 
     public final void setSelectable(boolean selectable) {

@@ -278,7 +278,7 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
                 run {
                     var video: VideoPojo
                     for (videoModel in sourceVideos) {
-                        video = videoModel as VideoPojo
+                        video = videoModel
                         val videoName = video.title.toString().lowercase(Locale.getDefault())
                         if (videoName.contains(key)) {
                             filteredVideos.add(videoModel)
