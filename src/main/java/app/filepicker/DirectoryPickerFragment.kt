@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
@@ -419,7 +420,7 @@ class DirectoryPickerFragment() : DialogFragment() {
             }
             )
             // A zero colour is fully transparent, so only the layout's own background shows.
-            dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0))
+            dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // From M on, storage access needs a runtime grant, and roots load only once it is
             // given.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

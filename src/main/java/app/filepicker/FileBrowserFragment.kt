@@ -480,7 +480,7 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
         private val slashPattern: Pattern = Pattern.compile("/")
         private val colonPattern: Pattern = Pattern.compile("/")
 
-        @TargetApi(19)
+        @TargetApi(Build.VERSION_CODES.KITKAT)
         fun getExternalStorageDirs(context: Context?): Array<String> {
             // getExternalFilesDirs may hold null entries for volumes that are currently
             // unavailable, hence the null check.

@@ -141,7 +141,7 @@ public final class FolderAdapter
                 FolderInnerAdapter adapter = new FolderInnerAdapter(context);
                 // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the thumbnails scroll
                 // sideways inside the row.
-                LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 RecyclerView recyclerView = binding.recycleView;
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mBinding.recycleinner");
                 recyclerView.setLayoutManager(layoutManager);
@@ -207,7 +207,7 @@ public final class FolderAdapter
                 ThumbnailLoader.loadThumbnailScoped(thumb2, iv2, null);
                 int count_vid = fileList.size();
                 FolderInnerAdapter adapter = new FolderInnerAdapter(context);
-                LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, 0, false);
+                LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 RecyclerView recyclerView3 = binding.recycleView;
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "mBinding.recycleinner");
                 recyclerView3.setLayoutManager(layoutManager2);
