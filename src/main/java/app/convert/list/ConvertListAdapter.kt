@@ -383,14 +383,14 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                 override fun onComplete() {
                     modelList.removeAt(position)
                     notifyItemRemoved(position)
-                    AppLogger.logDebug("ConvertListAdapter", "" + selectedPojo!!.attempts)
+                    AppLogger.logDebug(logTag, "" + selectedPojo!!.attempts)
                     selectedPojo!!.attempts
                     // Row listeners hold bind-time positions. This full rebind one second after
                     // the removal gives the rows after the removed one their new positions.
                     Handler().postDelayed({
                         this@ConvertListAdapter.notifyDataSetChanged()
                         selectedPojo!!.attempts
-                        AppLogger.logDebug("ConvertListAdapter", "notifyDataSetChanged")
+                        AppLogger.logDebug(logTag, "notifyDataSetChanged")
                     }, 1000)
                 }
             })
