@@ -278,7 +278,6 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                         // rebound before the listener is told, so it sees the updated isChecked.
                         modelList[position].isChecked = !modelList[position].isChecked
                         notifyDataSetChanged()
-                        val itemClickListener = itemClickListener
                         itemClickListener?.onItemClick(v, position)
                     }
                 } catch (e: Exception) {
@@ -288,7 +287,6 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
             binding.checkdelete.setOnClickListener { v ->
                 modelList[position].isChecked = !modelList[position].isChecked
                 notifyDataSetChanged()
-                val itemClickListener = itemClickListener
                 itemClickListener?.onItemClick(v, position)
             }
 

@@ -78,8 +78,7 @@ class FolderInnerAdapter(private var context: Context) : RecyclerView.Adapter<Fo
                     imgThumb.visibility = View.GONE
                     // In overflow mode the last entry's string is shown as the count, e.g. "3"
                     // shows "+3".
-                    val txt = "+" + folderPath
-                    txtCount.text = txt
+                    txtCount.text = "+" + folderPath
                 } else {
                     txtCount.visibility = View.GONE
                     imgThumb.visibility = View.VISIBLE

@@ -181,9 +181,7 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
 
                 binding!!.txtname.text = videoPath.name
 
-                val bCard = binding.imgfirstimage
-                val path = videoPath.absolutePath
-                ThumbnailLoader.loadThumbnailScoped(path, bCard, null)
+                ThumbnailLoader.loadThumbnailScoped(videoPath.absolutePath, binding.imgfirstimage, null)
             } else {
                 binding!!.txtname.text = ""
                 binding.imgfirstimage.setImageResource(R.drawable.videothumb_asset)
