@@ -444,17 +444,17 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
             txtok.setOnClickListener {
                 try {
                     alertDialog.dismiss()
-                    val name2 = edittext.text.toString().trim { it <= ' ' }
+                    val newName = edittext.text.toString().trim { it <= ' ' }
                     // The original extension is always kept; the user edits only the base name.
-                    val nw = File(outFile.parent, name2 + extension)
-                    if (MediaUtils.renameFile(outFile, nw)) {
+                    val newFile = File(outFile.parent, newName + extension)
+                    if (MediaUtils.renameFile(outFile, newFile)) {
                         if (modelList[position].type != 0) {
                             // The old path is scanned so the media index drops it, and the new
                             // path so it gets indexed. Storage is refreshed only once the new path
                             // is scanned.
                             MediaScannerConnection.scanFile(context, arrayOf(outFile.path),
                                     arrayOf("audio/*"), null)
-                            MediaScannerConnection.scanFile(context, arrayOf(nw.path),
+                            MediaScannerConnection.scanFile(context, arrayOf(newFile.path),
                                     arrayOf("audio/*")
                             ) { _, _ ->
                                 try {
@@ -466,7 +466,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                         } else {
                             MediaScannerConnection.scanFile(context, arrayOf(outFile.path),
                                     arrayOf("video/*"), null)
-                            MediaScannerConnection.scanFile(context, arrayOf(nw.path),
+                            MediaScannerConnection.scanFile(context, arrayOf(newFile.path),
                                     arrayOf("video/*")
                             ) { _, _ ->
                                 try {
@@ -476,7 +476,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                                 }
                             }
                         }
-                        modelList[position].outputPath = nw.absolutePath
+                        modelList[position].outputPath = newFile.absolutePath
                         notifyDataSetChanged()
                     } else {
                         MediaUtils.showToast(context, context.getString(R.string.labl_wrong))
@@ -610,19 +610,19 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
             // With scoped storage the file is deleted through its MediaStore URI; otherwise it is
             // deleted directly from disk.
             if (BaseActivityKt.isScopedStorage()) {
-                val MEDIA_URI = MediaUtils.searchUriByName(file.path)
-                if (MEDIA_URI != null) {
+                val mediaUri = MediaUtils.searchUriByName(file.path)
+                if (mediaUri != null) {
                     try {
                         // Opening the URI for writing first means missing write access shows up as
                         // a SecurityException before anything is deleted.
-                        context.contentResolver.openFileDescriptor(MEDIA_URI, "w")?.use { pfd ->
+                        context.contentResolver.openFileDescriptor(mediaUri, "w")?.use { pfd ->
                             FileOutputStream(pfd.fileDescriptor).use {
-                                val result = context.contentResolver.delete(MEDIA_URI, null, null)
+                                val result = context.contentResolver.delete(mediaUri, null, null)
                                 AppLogger.logDebug("result", "" + result)
                                 if (result > 0) {
                                     // The list row is removed only when the content resolver
                                     // reports at least one deleted row.
-                                    val document = DocumentFile.fromSingleUri(context, MEDIA_URI)
+                                    val document = DocumentFile.fromSingleUri(context, mediaUri)
 
                                     document!!.delete()
                                     modelList.removeAt(position)
