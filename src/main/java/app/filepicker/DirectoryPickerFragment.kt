@@ -491,12 +491,12 @@ class DirectoryPickerFragment() : DialogFragment() {
                     } else {
                         // The extension is the last dot-separated part. "a.tar.gz" gives "gz",
                         // "README" gives "?", and "a." gives an empty string.
-                        val fName = file.name.split(".")
-                        item.subtitle = if (fName.size > 1) fName[fName.size - 1] else "?"
+                        val nameParts = file.name.split(".")
+                        item.subtitle = if (nameParts.size > 1) nameParts[nameParts.size - 1] else "?"
                         item.title =  formatSize(file.length())
-                        val ext = file.name.lowercase(Locale.getDefault())
+                        val lowerName = file.name.lowercase(Locale.getDefault())
                         // The match ignores case because the name is lowercased first.
-                        if (ext.endsWith(".jpg") || (ext.endsWith(".png") || (ext.endsWith(".gif") || (ext.endsWith(".jpeg"))))) {
+                        if (lowerName.endsWith(".jpg") || (lowerName.endsWith(".png") || (lowerName.endsWith(".gif") || (lowerName.endsWith(".jpeg"))))) {
                             item.resetStatus(file.absolutePath)
                         }
                     }
@@ -551,16 +551,16 @@ class DirectoryPickerFragment() : DialogFragment() {
             for (i in arr.indices) {
                 val rootPath: String = arr[i]
                 var name: String? = null
-                var cicon = 0
+                var icon = 0
                 if (rootPath == "/storage/emulated/legacy" || rootPath == "/storage/emulated/0") {
                     name = "InternalStorage"
-                    cicon = R.drawable.ic_sd_storage_white_24dp
+                    icon = R.drawable.ic_sd_storage_white_24dp
                 } else if (rootPath == "/storage/sdcard1") {
                     name = resources.getString(R.string.extstorage)
-                    cicon = R.drawable.ic_sd_storage_white_24dp
+                    icon = R.drawable.ic_sd_storage_white_24dp
                 } else if (rootPath == "/") {
                     name = resources.getString(R.string.rootdirectory)
-                    cicon = R.drawable.ic_drawer_root_white
+                    icon = R.drawable.ic_drawer_root_white
                 }
 
                 val dir = File(rootPath)
@@ -571,7 +571,7 @@ class DirectoryPickerFragment() : DialogFragment() {
                 }
                 fileCount++
                 if (name == null) {
-                    cicon = R.drawable.ic_sd_storage_white_24dp
+                    icon = R.drawable.ic_sd_storage_white_24dp
                     name = dir.name
                 }
                 val item = OutputFileInfo()
@@ -579,7 +579,7 @@ class DirectoryPickerFragment() : DialogFragment() {
                 if (i == 1 && !name!!.equals(resources.getString(R.string.rootdirectory), ignoreCase = true)) {
                     item.durationMs=(R.drawable.ic_sd_storage_white_24dp)
                 } else {
-                    item.durationMs = cicon
+                    item.durationMs = icon
                 }
                 item.outputPath =name
                 item.outputFile = dir
@@ -617,10 +617,10 @@ class DirectoryPickerFragment() : DialogFragment() {
             val rawEmulatedStorageTarget = System.getenv("EMULATED_STORAGE_TARGET")
             val rawExternalStorage = System.getenv("EXTERNAL_STORAGE")
             val rawSecondaryStorages = System.getenv("SECONDARY_STORAGE")
-            val isRawEmulatedStorageTarget =
+            val noEmulatedStorageTarget =
                 TextUtils.isEmpty(rawEmulatedStorageTarget)
 
-            if (isRawEmulatedStorageTarget) {
+            if (noEmulatedStorageTarget) {
                 if (TextUtils.isEmpty(rawExternalStorage)) {
                     results.add("/storage/sdcard0")
                 } else {
@@ -633,8 +633,8 @@ class DirectoryPickerFragment() : DialogFragment() {
                 var rawUserId = ""
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     val path = Environment.getExternalStorageDirectory().absolutePath
-                    val folers = slashPattern.split(path)
-                    val lastFolder = folers[folers.size - 1]
+                    val folders = slashPattern.split(path)
+                    val lastFolder = folders[folders.size - 1]
                     var isDigit = false
                     try {
                         Integer.valueOf(lastFolder)
