@@ -135,16 +135,16 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
                         override fun onOkClicked(name: String?) {
                             AppLogger.logDebug("onOkClicked", "clicked")
                             try {
-                                val currentDir: String
+                                val targetDir: String
                                 if (items.size > 1 && this@FileBrowserFragment.currentDir != null) {
-                                    currentDir =
+                                    targetDir =
                                         items[items.size - 1].outputFile!!.parent
                                 } else {
-                                    currentDir = this@FileBrowserFragment.currentDir!!
+                                    targetDir = this@FileBrowserFragment.currentDir!!
                                         .absolutePath
                                 }
-                                File(currentDir + File.separator + name).mkdirs()
-                                loadDirectory(File(currentDir))
+                                File(targetDir + File.separator + name).mkdirs()
+                                loadDirectory(File(targetDir))
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -231,8 +231,8 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
                     item.subtitle =
                         (if (splits.size > 1) splits[splits.size - 1] else "?")
                     item.setTitle(FileUtils.formatSize(file.length()))
-                    val lst = fname.lowercase(Locale.getDefault())
-                    if (lst.endsWith(".jpg") || lst.endsWith(".png") || lst.endsWith(".gif") || lst.endsWith(
+                    val lowerName = fname.lowercase(Locale.getDefault())
+                    if (lowerName.endsWith(".jpg") || lowerName.endsWith(".png") || lowerName.endsWith(".gif") || lowerName.endsWith(
                             ".jpeg"
                         )
                     ) {
@@ -243,12 +243,12 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
             }
             // The ".." entry has a null outputFile. onItemClick uses that null to mean "go back
             // one history step".
-            val empList = OutputFileInfo()
-            empList.outputPath = ("..")
-            empList.setTitle(("Folder"))
-            empList.durationMs = (R.drawable.ic_action_folder_light)
-            empList.outputFile = null
-            items.add(0, empList)
+            val parentItem = OutputFileInfo()
+            parentItem.outputPath = ("..")
+            parentItem.setTitle(("Folder"))
+            parentItem.durationMs = (R.drawable.ic_action_folder_light)
+            parentItem.outputFile = null
+            items.add(0, parentItem)
             adapter!!.setDirectories(items)
             return true
         } else if (path.startsWith(Environment.getExternalStorageDirectory().toString() + "") || dir.absolutePath.startsWith(
@@ -287,20 +287,20 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
             for (i in storagePaths.indices) {
                 val p = storagePaths[i]
                 val f = File(p)
-                var item: Int
+                var icon: Int
                 var name: String
                 if ((p == "/storage/emulated/legacy") || (p == "/storage/emulated/0")) {
                     name = ("InternalStorage")
-                    item = R.drawable.ic_sd_storage_white_24dp
+                    icon = R.drawable.ic_sd_storage_white_24dp
                 } else if ((p == "/storage/sdcard1")) {
                     name = getString(R.string.extstorage)
-                    item = R.drawable.ic_sd_storage_white_24dp
+                    icon = R.drawable.ic_sd_storage_white_24dp
                 } else if ((p == "/")) {
                     name = getString(R.string.rootdirectory)
-                    item = R.drawable.ic_drawer_root_white
+                    icon = R.drawable.ic_drawer_root_white
                 } else {
                     name = f.name
-                    item = R.drawable.ic_sd_storage_white_24dp
+                    icon = R.drawable.ic_sd_storage_white_24dp
                 }
                 // Directories that can't be traversed are skipped, and storageCount counts only
                 // the roots actually listed.
@@ -308,17 +308,17 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
                     continue
                 }
                 storageCount++
-                val itm = OutputFileInfo()
+                val item = OutputFileInfo()
                 if (i == 1 && !name.equals(getString(R.string.rootdirectory), ignoreCase = true)) {
-                    item = R.drawable.ic_sd_storage_white_24dp
+                    icon = R.drawable.ic_sd_storage_white_24dp
                 }
-                itm.durationMs = (item)
-                itm.outputPath = (name)
+                item.durationMs = (icon)
+                item.outputPath = (name)
 
-                itm.outputFile = (f)
+                item.outputFile = (f)
 
-                itm.setTitle(getFreeSpaceText(p))
-                items.add(itm)
+                item.setTitle(getFreeSpaceText(p))
+                items.add(item)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -343,9 +343,9 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
             try {
                 external = System.getenv("EXTERNAL_STORAGE")
                 val secondaryStorage = System.getenv("SECONDARY_STORAGE")
-                val ematstg = System.getenv("EMULATED_STORAGE_TARGET")
+                val emulatedStorageTarget = System.getenv("EMULATED_STORAGE_TARGET")
 
-                if (TextUtils.isEmpty(ematstg)) {
+                if (TextUtils.isEmpty(emulatedStorageTarget)) {
                     if (!TextUtils.isEmpty(external)) {
                         paths.add(external)
                     } else {
@@ -355,19 +355,19 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
                     // The user number is the numeric last segment of the external storage
                     // directory. For example, "/storage/emulated/0" yields "0", and the added path
                     // becomes EMULATED_STORAGE_TARGET + "/0".
-                    var userNumer = ""
+                    var userNumber = ""
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         val path = Environment.getExternalStorageDirectory().absolutePath
                         val folders = slashPattern.split(path)
                         val lastSegment = folders[folders.size - 1]
                         if (lastSegment.toIntOrNull() != null) {
-                            userNumer = lastSegment
+                            userNumber = lastSegment
                         }
                     }
-                    if (TextUtils.isEmpty(userNumer)) {
-                        paths.add(ematstg)
+                    if (TextUtils.isEmpty(userNumber)) {
+                        paths.add(emulatedStorageTarget)
                     } else {
-                        paths.add(ematstg + File.separator + userNumer)
+                        paths.add(emulatedStorageTarget + File.separator + userNumber)
                     }
                 }
                 if (!TextUtils.isEmpty(secondaryStorage)) {
@@ -418,8 +418,8 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
         try {
             for (f in storageDir.listFiles()) {
                 if (f.exists()) {
-                    val path = f.name.lowercase(Locale.getDefault())
-                    if (path.contains("usb")) {
+                    val name = f.name.lowercase(Locale.getDefault())
+                    if (name.contains("usb")) {
                         if (f.canExecute()) {
                             return f
                         }
@@ -485,12 +485,12 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
             // getExternalFilesDirs may hold null entries for volumes that are currently
             // unavailable, hence the null check.
             val extDirs = context!!.getExternalFilesDirs("external")
-            val rv = ArrayList<String>()
+            val results = ArrayList<String>()
             for (dir in extDirs) {
                 if (dir != null) {
                     var path = dir.absolutePath
-                    var root: Int = path.indexOf("/Android/data")
-                    if (root < 0) {
+                    var index: Int = path.indexOf("/Android/data")
+                    if (index < 0) {
                         AppLogger.logWarning(
                             "AmazeFileUtils", "Unexpected external file dir: " + dir.absolutePath
                         )
@@ -499,22 +499,22 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
                         // "/storage/emulated/0/Android/data/<pkg>/files/external" becomes
                         // "/storage/emulated/0". If canonicalisation fails, the uncanonicalised
                         // path is kept.
-                        path = path.substring(0, root)
+                        path = path.substring(0, index)
                         try {
                             path = File(path).canonicalPath
                         } catch (e: IOException) {
                             // let's just use path as is
                         }
-                        rv.add(path)
+                        results.add(path)
                     }
                 }
             }
             // The returned array is never empty. When no volume root is found, "/storage/sdcard1"
             // is offered instead.
-            if (rv.isEmpty()) {
-                rv.add("/storage/sdcard1")
+            if (results.isEmpty()) {
+                results.add("/storage/sdcard1")
             }
-            return rv.toTypedArray()
+            return results.toTypedArray()
         }
     }
 
@@ -578,8 +578,8 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
     override fun onItemClick(view: View?, position: Int) {
         try {
             if (position >= 0 && position < items.size) {
-                val itemc = items[position]
-                val file = itemc.outputFile
+                val item = items[position]
+                val file = item.outputFile
                 if (file == null) {
                     // If history is empty, removeAt throws, and the outer catch turns the click
                     // into a no-op.
@@ -616,7 +616,7 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
                     }
                     history.add(he)
                     // lastPath holds the display name of the opened item, not its absolute path.
-                    lastPath = itemc.outputPath
+                    lastPath = item.outputPath
                     notifyPathChanged(lastPath)
                     binding!!.recycleview.scrollToPosition(0)
                     return
