@@ -144,8 +144,8 @@ class SelectedVideoBottomSheet : BottomSheetDialogFragment() {
     /**
      * The list is stored, not copied, so removeVideo also shrinks the caller's list.
      */
-    fun setVideoList(arrayList: LinkedList<ConvertPojo>) {
-        videos = arrayList
+    fun setVideoList(videoList: LinkedList<ConvertPojo>) {
+        videos = videoList
     }
 
     fun setSelectedVideoBottomSheetListener(selectedVideoBottomSheetListener: SelectedVideoListener) {
