@@ -12,10 +12,10 @@ import dalbezo.videocompressor.R
  * STATE_EXPANDED to that sheet's behavior.
  */
 object BottomSheetShowListener : DialogInterface.OnShowListener {
-    override fun onShow(di: DialogInterface?) {
-        val d = di as BottomSheetDialog
+    override fun onShow(dialog: DialogInterface?) {
+        val bottomSheetDialog = dialog as BottomSheetDialog
         // The dialog must contain design_bottom_sheet, or the !! below throws.
-        val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
+        val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
