@@ -274,8 +274,8 @@ class DirectoryPickerFragment() : DialogFragment() {
                                 layoutManager!!.findFirstVisibleItemPosition()
                             )
                             // This needs at least one row attached to the list.
-                            val c = layoutManager!!.getChildAt(0)!!
-                            entry.setOffset(c.top)
+                            val topView = layoutManager!!.getChildAt(0)!!
+                            entry.setOffset(topView.top)
                             entry.file = currentDir
                             try {
                                 entry.path = currentPath.toString()
@@ -547,9 +547,9 @@ class DirectoryPickerFragment() : DialogFragment() {
             currentDir = null
             items.clear()
             fileCount = 0
-            val arr = getStorageVolumes()
-            for (i in arr.indices) {
-                val rootPath: String = arr[i]
+            val volumes = getStorageVolumes()
+            for (i in volumes.indices) {
+                val rootPath: String = volumes[i]
                 var name: String? = null
                 var icon = 0
                 if (rootPath == "/storage/emulated/legacy" || rootPath == "/storage/emulated/0") {
