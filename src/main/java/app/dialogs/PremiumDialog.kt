@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import app.binding.ButtonBarBaseBinding
 import app.media.util.AppPrefs
 import dalbezo.videocompressor.R
-import dalbezo.videocompressor.view.ui.activity.BaseActivityKt
+import dalbezo.videocompressor.view.ui.activity.BaseActivity
 
 class PremiumDialog : AppCompatDialogFragment() {
     private var rootView: View? = null
@@ -56,8 +56,8 @@ class PremiumDialog : AppCompatDialogFragment() {
         try {
             val window = dialog!!.window
             // Width is 80% of the screen, e.g. 1080 px gives 864 px. The host must be a
-            // BaseActivityKt; otherwise the error is printed and the default size stays.
-            window!!.setLayout((activity as BaseActivityKt).getScreenWidth() * 80 / 100, WindowManager.LayoutParams.WRAP_CONTENT)
+            // BaseActivity; otherwise the error is printed and the default size stays.
+            window!!.setLayout((activity as BaseActivity).getScreenWidth() * 80 / 100, WindowManager.LayoutParams.WRAP_CONTENT)
         } catch (e: Exception) {
             e.printStackTrace()
         }

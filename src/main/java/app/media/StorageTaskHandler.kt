@@ -20,14 +20,14 @@ import dalbezo.videocompressor.model.pojo.AudioListInfo
 import dalbezo.videocompressor.model.pojo.MediaGrouper
 import dalbezo.videocompressor.model.pojo.VideoListInfo
 import dalbezo.videocompressor.view.application.ApplicationLoader
-import dalbezo.videocompressor.view.ui.activity.BaseActivityKt
+import dalbezo.videocompressor.view.ui.activity.BaseActivity
 import dalbezo.videocompressor.view.ui.activity.HomeActivity
 import java.io.File
 
 /**
  * ViewModel that queries MediaStore audio and video and publishes the results. setContext must be
  * called first: every query does context!! and throws NullPointerException otherwise. The
- * permission paths also cast context to BaseActivityKt.
+ * permission paths also cast context to BaseActivity.
  */
 class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     private var context: Context? = null
@@ -102,11 +102,11 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
     }
 
     /**
-     * Finishes the hosting activity. Requires context to be a BaseActivityKt, or the cast throws
+     * Finishes the hosting activity. Requires context to be a BaseActivity, or the cast throws
      * ClassCastException.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        (context as BaseActivityKt).finish()
+        (context as BaseActivity).finish()
     }
 
     override fun onRationaleDenied(requestCode: Int) {
@@ -120,7 +120,7 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
      * True only if both write and read storage permissions are held.
      */
     fun hasStoragePermission():Boolean{
-        return EasyPermissions.hasPermissions(context as BaseActivityKt,storagePermissions[0],storagePermissions[1])
+        return EasyPermissions.hasPermissions(context as BaseActivity,storagePermissions[0],storagePermissions[1])
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -381,7 +381,7 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
 
         } else {
             // Ask for the storage permissions
-            val activity = context as BaseActivityKt
+            val activity = context as BaseActivity
             val rationale = context!!.getString(R.string.rationale_ask)
             EasyPermissions.requestPermissions(activity, rationale,
                     123, *storagePermissions)

@@ -46,7 +46,7 @@ import dalbezo.videocompressor.model.database.VideoConverterDatabase
 import dalbezo.videocompressor.model.pojo.ConvertPojo
 import dalbezo.videocompressor.model.pojo.VideoPojoConverting
 import dalbezo.videocompressor.model.utility.service.BackgroundProcessingService
-import dalbezo.videocompressor.view.ui.activity.BaseActivityKt
+import dalbezo.videocompressor.view.ui.activity.BaseActivity
 import dalbezo.videocompressor.view.ui.activity.HomeActivity
 import java.io.File
 import java.io.FileOutputStream
@@ -564,7 +564,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                             )
                             return
                         }
-                        val activity = context as BaseActivityKt
+                        val activity = context as BaseActivity
                         activity.getMediaInfo(file.path, InfoCommandCallback(converting, file))
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -589,7 +589,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
          */
         override fun onFinished(executionId: Int, output: String?, result: MediaInformation?) {
             AppLogger.logDebug("getInfoCommandResult", "start")
-            (context as BaseActivityKt).runOnUiThread(InfoResultRunnable(result, converting, file))
+            (context as BaseActivity).runOnUiThread(InfoResultRunnable(result, converting, file))
         }
     }
 
@@ -609,7 +609,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
             AppLogger.logDebug("dialog clicked first", "clicker")
             // With scoped storage the file is deleted through its MediaStore URI; otherwise it is
             // deleted directly from disk.
-            if (BaseActivityKt.isScopedStorage()) {
+            if (BaseActivity.isScopedStorage()) {
                 val mediaUri = MediaUtils.searchUriByName(file.path)
                 if (mediaUri != null) {
                     try {
@@ -636,7 +636,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                             throw SecurityException()
                         }
                         // ask the user for write access to the media item
-                        val activity = context as BaseActivityKt
+                        val activity = context as BaseActivity
                         activity.setActivityResultListener(object : dalbezo.videocompressor.view.ui.activity.BaseActivity.ActivityResultListener {
                             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 

@@ -18,7 +18,7 @@ import java.io.File
 import java.util.Locale
 import dalbezo.videocompressor.R
 import dalbezo.videocompressor.model.pojo.VideoPojo
-import dalbezo.videocompressor.view.ui.activity.BaseActivityKt
+import dalbezo.videocompressor.view.ui.activity.BaseActivity
 import dalbezo.videocompressor.view.ui.activity.HomeActivity
 
 /**
@@ -200,7 +200,7 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
                     val snack = (context as HomeActivity).binding!!.root
                     MediaUtils.showSnackbar(
                         snack,
-                        context as BaseActivityKt,
+                        context as BaseActivity,
                         context.getString(R.string.labl_video_not_supported)
                     )
                     return@setOnClickListener

@@ -39,7 +39,7 @@ import app.compress.task.FfmpegCallback
 import app.media.util2.MediaHelper
 import dalbezo.videocompressor.model.utility.common.trimmerui.views.RangeSeekBar
 import dalbezo.videocompressor.model.utility.service.BackgroundProcessingService
-import dalbezo.videocompressor.view.ui.activity.BaseActivityKt
+import dalbezo.videocompressor.view.ui.activity.BaseActivity
 import dalbezo.videocompressor.view.ui.activity.HomeActivity
 import app.dialogs.PremiumDialog
 import java.io.File
@@ -111,7 +111,7 @@ class ConvertToMP4 : BaseFragment() {
         // arrives, they stay disabled.
         setChildrenEnabled(binding!!.relmain, false)
         val args = arguments
-        val path = if (args != null) args.getString(BaseActivityKt.pathKey) else null
+        val path = if (args != null) args.getString(BaseActivity.pathKey) else null
         if (args != null && !TextUtils.isEmpty(path)) {
             inputPath = path!!
             inputFile = File(inputPath)
@@ -160,11 +160,11 @@ class ConvertToMP4 : BaseFragment() {
                 )
                 return
             }
-            (activity as BaseActivityKt).loadMediaInformation(
+            (activity as BaseActivity).loadMediaInformation(
                 inputFile!!.getAbsolutePath(), object : FfmpegCallback {
                     override fun onFinished(returnCode: Int, jsonData: String, info: MediaInformation?) {
                         AppLogger.logDebug("getInfoCommandResult", "start")
-                        (activity as BaseActivityKt).runOnUiThread(Runnable {
+                        (activity as BaseActivity).runOnUiThread(Runnable {
                             if (info != null) {
                                 readMediaInformation(jsonData)
                                 extractCoverImage()
@@ -249,10 +249,10 @@ class ConvertToMP4 : BaseFragment() {
 
     fun showConvertAd() {
         setLoading(true)
-        val dialog = (requireActivity() as BaseActivityKt).getPremiumDialog()
+        val dialog = (requireActivity() as BaseActivity).getPremiumDialog()
         dialog.setListener(object : PremiumDialog.PremiumDialogListener {
             override fun onBuyClick() {
-                (requireActivity() as BaseActivityKt).launchBillingFlow()
+                (requireActivity() as BaseActivity).launchBillingFlow()
             }
             override fun onWatchAdClick() {}
             override fun onDismiss() {}
@@ -465,7 +465,7 @@ class ConvertToMP4 : BaseFragment() {
                 AppLogger.logDebug("json", "" + gson.toJson(request))
                 request.attempts = 0
                 val db: VideoConverterDatabase =
-                    (activity as BaseActivityKt).database!!
+                    (activity as BaseActivity).database!!
                 // The conversion itself runs from the stored task, not here.
                 db.videoTaskDao().insert(request)
                 MultiConvertingFragment.launch(requireActivity())

@@ -54,7 +54,7 @@ import dalbezo.videocompressor.model.database.VideoConverterDatabase
 import dalbezo.videocompressor.model.pojo.ConvertPojo
 import dalbezo.videocompressor.model.utility.common.trimmerui.views.RangeSeekBarView
 import dalbezo.videocompressor.model.utility.service.BackgroundProcessingService
-import dalbezo.videocompressor.view.ui.activity.BaseActivityKt
+import dalbezo.videocompressor.view.ui.activity.BaseActivity
 import dalbezo.videocompressor.view.ui.activity.HomeActivity
 
 class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnErrorListener,
@@ -400,7 +400,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         val args = getArguments()
         if (args == null) return
         try {
-            val videoPath = args.getString(BaseActivityKt.videoPathKey)!!
+            val videoPath = args.getString(BaseActivity.videoPathKey)!!
             val file = File(videoPath)
             inputFile = file
             // A missing, empty or non-regular file closes the activity before any probe starts.
@@ -595,10 +595,10 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
 
     fun showProDialog() {
         setProPromptShown(true)
-        val activity = getActivity() as BaseActivityKt
+        val activity = getActivity() as BaseActivity
         activity.getProDialog().show(object : ProDialog.Listener {
             override fun onUpgrade() {
-                val activity = getActivity() as BaseActivityKt
+                val activity = getActivity() as BaseActivity
                 activity.openProPurchase()
             }
 
@@ -615,14 +615,14 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                 MediaUtils.showAlertDialog(requireActivity(), "", getString(R.string.please_wait_until), true)
                 return
             }
-            val ffmpegService = getActivity() as BaseActivityKt
+            val ffmpegService = getActivity() as BaseActivity
 
             ffmpegService.probeVideo(
                 inputFile!!.absolutePath,
                 object : FfmpegCallback {
                     override fun onFinished(resultType: Int, jsonData: String, completedMediaInfo: MediaInformation?) {
                         AppLogger.logDebug("getInfoCommandResult", "start")
-                        val activity = getActivity() as BaseActivityKt
+                        val activity = getActivity() as BaseActivity
                         // The callback may arrive off the main thread. The follow-up touches
                         // views, so it is posted to the UI thread.
                         activity.runOnUiThread {
@@ -995,7 +995,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                     val gson = Gson()
                     AppLogger.logDebug("json", "" + gson.toJson(convertPojo))
                     convertPojo.setAttempts(0)
-                    val activity = getActivity() as BaseActivityKt
+                    val activity = getActivity() as BaseActivity
                     val db: VideoConverterDatabase = activity.database!!
                     // The job is queued in the database rather than run here, and the
                     // multi-convert screen then takes over.
