@@ -91,7 +91,7 @@ public class CompressTest {
         CallingBackScanner.scanned.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity.Companion.selectedTabValue(1);
+        HomeActivity.setSelectedTab(1);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         activity = controller.get();
         idle();

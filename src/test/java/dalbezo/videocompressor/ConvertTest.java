@@ -163,7 +163,7 @@ public class ConvertTest {
     }
 
     private ConvertToMP4 open(int tab) throws Exception {
-        HomeActivity.Companion.selectedTabValue(tab);
+        HomeActivity.setSelectedTab(tab);
         Bundle bundle = new Bundle();
         bundle.putString(BaseActivity.Companion.getPathKey(), video.getPath());
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.toConvert, bundle);

@@ -79,7 +79,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void sharedVideoOpensTheCompressScreen() throws Exception {
         File video = HostMedia.makeVideo(tmp.newFolder("in"), "shared.mp4", 1, "160x120");
-        HomeActivity.Companion.selectedTabValue(1); // the card last used outlives a test
+        HomeActivity.setSelectedTab(1); // the card last used outlives a test
         Intent share = new Intent(app(), HomeActivity.class).setAction(Intent.ACTION_SEND).setType("video/mp4")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video));
         HomeActivity activity = start(share);

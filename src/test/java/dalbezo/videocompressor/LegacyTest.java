@@ -61,7 +61,7 @@ public class LegacyTest extends AppTestBase {
     @After
     public void close() {
         for (ActivityController<?> controller : opened) controller.destroy();
-        HomeActivity.Companion.selectedTabValue(0); // as a destroyed HomeActivity leaves it
+        HomeActivity.setSelectedTab(0); // as a destroyed HomeActivity leaves it
     }
 
     /** The activity the older layer is started from; returns the activity it starts in turn. */
@@ -74,7 +74,7 @@ public class LegacyTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.fromFile(video), intent.getData());
-        assertEquals(tab, HomeActivity.Companion.selectedTabValue());
+        assertEquals(tab, HomeActivity.getSelectedTab());
     }
 
     @Test

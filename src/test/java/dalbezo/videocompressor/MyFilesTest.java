@@ -188,7 +188,7 @@ public class MyFilesTest {
     @Test
     public void returningKeepsOneObserver() throws Exception {
         openList();
-        LiveData<Object> updates = HomeActivity.Companion.mainViewModelValue().getProgressData();
+        LiveData<Object> updates = HomeActivity.Companion.getMainViewModel().getProgressData();
         int before = observers(updates);
         activity.findViewById(R.id.action_home).performClick();
         idle();
@@ -211,7 +211,7 @@ public class MyFilesTest {
         assertFalse(a.exists());
         assertEquals(1, adapter.getModelList().size());
 
-        activity.getmBinding().imgdelete.setChecked(true);
+        activity.getBinding().imgdelete.setChecked(true);
         idle();
         item(0).findViewById(R.id.checkdelete).performClick();
         idle();

@@ -458,7 +458,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                                     arrayOf("audio/*")
                             ) { _, _ ->
                                 try {
-                                    HomeActivity.getMainViewModel()?.storageTask()
+                                    HomeActivity.mainViewModel?.storageTask()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -470,7 +470,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                                     arrayOf("video/*")
                             ) { _, _ ->
                                 try {
-                                    HomeActivity.getMainViewModel()?.storageTask()
+                                    HomeActivity.mainViewModel?.storageTask()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -565,7 +565,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                             return
                         }
                         val activity = context as BaseActivity
-                        activity.getMediaInfo(file.path, InfoCommandCallback(converting, file))
+                        activity.loadMediaInformation(file.path, InfoCommandCallback(converting, file))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

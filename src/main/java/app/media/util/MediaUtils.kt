@@ -888,7 +888,7 @@ object MediaUtils {
     fun getUniqueFile(file: File): File {
         var result = file
         try {
-            if (!BaseActivity.isScopedStorage) {
+            if (!BaseActivity.isScopedStorage()) {
                 if (file.exists()) {
                     val extension = file.name.substring(file.name.indexOf("."))
                     val baseName = file.name.substring(0, file.name.indexOf("."))
@@ -958,7 +958,7 @@ object MediaUtils {
     }
 
     fun getDefaultSavePath(context: Context?): String {
-        val mediaType = HomeActivity.getMediaType()
+        val mediaType = HomeActivity.mediaType
         return MediaUtils.getDefaultSaveDirectory(context, mediaType)
     }
 
@@ -967,7 +967,7 @@ object MediaUtils {
      * otherwise. Otherwise it always returns the absolute DCIM path, whatever the media type.
      */
     fun getDefaultSaveDirectory(context: Context?, mediaType: Int): String {
-        return if (BaseActivity.isScopedStorage) {
+        return if (BaseActivity.isScopedStorage()) {
             if (mediaType == 0) Environment.DIRECTORY_DCIM else Environment.DIRECTORY_MUSIC
         } else {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath

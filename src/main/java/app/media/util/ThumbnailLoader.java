@@ -45,7 +45,7 @@ public final class ThumbnailLoader {
             iv.setImageResource(placeholderRes);
             // In scoped-storage mode the path is resolved to a content Uri. If that lookup returns
             // null, no request is made and the default placeholder stays.
-            if (BaseActivity.mode.isScopedStorage()) {
+            if (BaseActivity.isScopedStorage()) {
                 Uri uri = MediaUtils.getUriByName(path);
                 if (uri != null) {
                     RequestOptions options = new RequestOptions();

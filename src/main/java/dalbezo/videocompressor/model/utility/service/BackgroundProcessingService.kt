@@ -253,7 +253,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                                 "Async command execution completed successfully."
                             )
                             completedCount++
-                            if (BaseActivity.usesScopedStorage) {
+                            if (BaseActivity.isScopedStorage()) {
                                 try {
                                     // errorMessage holds the content URI of the output entry under
                                     // scoped storage. Until is_pending is cleared, other apps
@@ -591,18 +591,18 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
     // closes the file descriptors kept open by BaseActivity
     fun closeDescriptors() {
         try {
-            if (BaseActivity.usesScopedStorage) {
+            if (BaseActivity.isScopedStorage()) {
                 if (BaseActivity.inputDescriptor != null) {
                     BaseActivity.inputDescriptor!!.close()
                 }
                 if (BaseActivity.outputDescriptor != null) {
                     BaseActivity.outputDescriptor!!.close()
                 }
-                if (BaseActivity.descriptorList != null && BaseActivity.descriptorList!!.size > 0) {
-                    val size = BaseActivity.descriptorList!!.size
+                if (BaseActivity.descriptors != null && BaseActivity.descriptors!!.size > 0) {
+                    val size = BaseActivity.descriptors!!.size
                     for (i in 0 until size) {
-                        if (BaseActivity.descriptorList!![i] != null) {
-                            BaseActivity.descriptorList!![i]!!.close()
+                        if (BaseActivity.descriptors!![i] != null) {
+                            BaseActivity.descriptors!![i]!!.close()
                         }
                     }
                 }
@@ -628,9 +628,9 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
 
         val intent = Intent(this, HomeActivity::class.java)
         // quality is passed as the pager position to open.
-        intent.putExtra(HomeActivity.pagerPositionKey, taskModel.quality)
-        intent.putExtra(HomeActivity.homePositionKey, 1)
-        intent.putExtra(HomeActivity.fromNotificationKey, true)
+        intent.putExtra(HomeActivity.getPagerPositionKey(), taskModel.quality)
+        intent.putExtra(HomeActivity.getHomePositionKey(), 1)
+        intent.putExtra(HomeActivity.getFromNotificationKey(), true)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
 

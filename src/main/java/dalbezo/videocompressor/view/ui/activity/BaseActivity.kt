@@ -64,7 +64,7 @@ open class BaseActivity : AppCompatActivity() {
             return AppPrefs.isRewarded(this) || kingPojo != null
         }
 
-    fun clearCache() {
+    fun hideLoading() {
         DialogUtils.dismissDialog()
     }
 
@@ -280,7 +280,7 @@ open class BaseActivity : AppCompatActivity() {
         mAdView.loadAd(adRequest)
     }
 
-    fun showMessage(context: Context, message: String) {
+    fun showLoading(context: Context, message: String) {
         DialogUtils.showProgress(context, message)
     }
 
@@ -363,10 +363,6 @@ open class BaseActivity : AppCompatActivity() {
 
     fun openProPurchase() = launchBillingFlow()
 
-    fun getMediaInfo(path: String, callback: FfmpegCallback) = loadMediaInformation(path, callback)
-
-    fun probeVideo(path: String, callback: FfmpegCallback) = loadMediaInformation(path, callback)
-
     /**
      * Reads the media information and hands it on as the probe's JSON; a failed
      * read, or a file that does not fit in the free space of the output folder, goes to the
@@ -394,10 +390,6 @@ open class BaseActivity : AppCompatActivity() {
 
     fun loadBanner(view: View) = attachAdView(view as ViewGroup)
 
-    fun showLoading(context: Context, message: String) = showMessage(context, message)
-
-    fun hideLoading() = clearCache()
-
     /** Keeps the premium record; the caller flags it and stores it in the database. */
     fun saveKingPojo(pojo: KingPojo) {
         kingPojo = pojo
@@ -420,30 +412,11 @@ open class BaseActivity : AppCompatActivity() {
         const val TAG = "BaseActivityKt"
         const val REQUEST_PERMISSION = 15475
 
-        @get:JvmName("videoPathKeyValue")
+        @JvmStatic
         val videoPathKey: String = "videoPath"
 
         @JvmStatic
-        fun getVideoPathKey(): String = videoPathKey
-
-        /** The scoped-storage flag under the names its callers read. */
-        @get:JvmName("scopedStorageValue")
-        val isScopedStorage: Boolean
-            get() = scopedStorage
-
-        @JvmStatic
         fun isScopedStorage(): Boolean = scopedStorage
-
-        val usesScopedStorage: Boolean
-            get() = scopedStorage
-
-        @JvmField
-        val mode = this
-
-        val descriptorList: List<ParcelFileDescriptor?>?
-            get() = descriptors
-
-        fun enqueue(video: ConvertPojo): ConvertPojo = convertVideo(video)
 
         /**
          * Reading this before a successful convertVideo throws

@@ -73,46 +73,23 @@ class HomeActivity : BaseActivity() {
 
 
         private var posPagerStatic = 1
-        private var selectedTabStatic = 0
         private var finishOnBackPress = true
         private var homeposition = "homeposition"
         private var positionPager = "positionPager"
         private var fromNotification = "fromNotification"
-        @get:JvmName("mainViewModelValue") @set:JvmName("mainViewModelValue")
         var mainViewModel: StorageTaskHandler? = null
 
         const val TAB_EXTRA_KEY = "tab"
         const val TYPE_EXTRA_KEY = "type"
 
         /** 0 video, else audio. */
-        @get:JvmName("mediaTypeValue")
+        @JvmStatic
         var mediaType = 0
 
-        @JvmStatic
-        fun getMediaType(): Int = mediaType
-
-        @get:JvmName("qualityValue")
         var quality = 0
 
-        fun getQuality(): Int = quality
-
-        var selectedTab: Int
-            @JvmName("selectedTabValue") get() = selectedTabStatic
-            @JvmName("selectedTabValue") set(value) {
-                selectedTabStatic = value
-            }
-
-        val fromNotificationKey: String
-            @JvmName("fromNotificationKeyValue") get() = fromNotification
-
-        val homePositionKey: String
-            @JvmName("homePositionKeyValue") get() = homeposition
-
-        val pagerPositionKey: String
-            @JvmName("pagerPositionKeyValue") get() = positionPager
-
-        val positionKey: String
-            get() = positionPager
+        @JvmStatic
+        var selectedTab = 0
 
 
         fun getFromNotificationKey(): String {
@@ -140,16 +117,9 @@ class HomeActivity : BaseActivity() {
         fun getPagerPosition(): Int {
             return posPagerStatic
         }
-        @JvmStatic
-        fun getSelectedTab(): Int {
-            return selectedTabStatic
-        }
 
 
 
-        fun getMainViewModel(): StorageTaskHandler? {
-            return mainViewModel
-        }
 
 
 
@@ -387,7 +357,7 @@ class HomeActivity : BaseActivity() {
             e.printStackTrace()
         }
 
-        // The handler is kept in the companion so that getMainViewModel() and the permission
+        // The handler is kept in the companion so that mainViewModel and the permission
         // callback can reach it.
         mainViewModel = StorageTaskHandler.getInstance()
         mainViewModel!!.attachActivity(this)
@@ -493,7 +463,7 @@ class HomeActivity : BaseActivity() {
 
             bundle = Bundle()
             bundle!!.putString(
-                BaseActivity.getVideoPathKey(),
+                BaseActivity.videoPathKey,
                 sourcePath
             )
             bundle!!.putBoolean("isreturn", false)
@@ -760,7 +730,7 @@ class HomeActivity : BaseActivity() {
             // The companion fields outlive this instance. Resetting them here makes the next
             // HomeActivity start on pager page 1 and tab 0.
             posPagerStatic = 1
-            selectedTabStatic = 0
+            selectedTab = 0
         }catch(e: Exception){
             e.printStackTrace()
         }
@@ -841,17 +811,12 @@ class HomeActivity : BaseActivity() {
 
     }
 
-    val mbinding: ActivityMainBaseBinding?
-        get() = binding
-
-    fun getmBinding(): ActivityMainBaseBinding? = binding
-
     /**
      * Opens the video that a share or a view intent prepared in the bundle: in the convert screen
      * when a convert card is chosen, else in the compress screen.
      */
     fun quickLoad() {
-        val path = bundle?.getString(getVideoPathKey()) ?: return
+        val path = bundle?.getString(videoPathKey) ?: return
         if (selectedTab == 2 || selectedTab == 3) {
             navigateTo(Bundle().apply { putString(pathKey, path) }, R.id.toConvert)
         } else {

@@ -132,7 +132,7 @@ class ConvertToMP4 : BaseFragment() {
         // sets it only after the information callback.
         binding!!.cardImage.layoutParams.height = videoHeight * 30 / 100
         binding!!.cardImage.requestLayout()
-        if (HomeActivity.getSelectedTab() == 3) {
+        if (HomeActivity.selectedTab == 3) {
             binding!!.cardCompress.setText(getString(R.string.convert_to_mov))
         }
         binding!!.cardCompress.setOnClickListener(object : View.OnClickListener {
@@ -378,7 +378,7 @@ class ConvertToMP4 : BaseFragment() {
             commandList.add("libx264")
             // Tab 3 forces the mov container; the output name is .mp4 only for tab 2 and .mov
             // otherwise.
-            if (HomeActivity.getSelectedTab() == 3) {
+            if (HomeActivity.selectedTab == 3) {
                 commandList.add("-f")
                 commandList.add("mov")
             }
@@ -426,7 +426,7 @@ class ConvertToMP4 : BaseFragment() {
             }
             val targetPath: String
 
-            if (HomeActivity.getSelectedTab() == 2) {
+            if (HomeActivity.selectedTab == 2) {
                 targetPath = "$compressPath/$fileName.mp4"
             } else {
                 targetPath = "$compressPath/$fileName.mov"
@@ -453,7 +453,7 @@ class ConvertToMP4 : BaseFragment() {
                 request.durationMs = durationMs.toLong()
 
                 // The quality field carries the selected tab number.
-                request.quality = HomeActivity.getSelectedTab()
+                request.quality = HomeActivity.selectedTab
                 request.timeRange = getString(R.string.labl_waiting)
                 request.outputPath = outputFile!!.getAbsolutePath()
                 val stringArray = arrayOfNulls<String>(commandList.size)

@@ -617,7 +617,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
             }
             val ffmpegService = getActivity() as BaseActivity
 
-            ffmpegService.probeVideo(
+            ffmpegService.loadMediaInformation(
                 inputFile!!.absolutePath,
                 object : FfmpegCallback {
                     override fun onFinished(resultType: Int, jsonData: String, completedMediaInfo: MediaInformation?) {
@@ -984,7 +984,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                     convertPojo.setOutputName(videoName)
                     convertPojo.setTag(outputFile!!.name)
                     convertPojo.setDurationMs(duration.toLong())
-                    convertPojo.setQuality(HomeActivity.getQuality())
+                    convertPojo.setQuality(HomeActivity.quality)
                     convertPojo.setTimeRange(getString(R.string.labl_waiting))
                     convertPojo.setOutputPath(outputFile!!.absolutePath)
                     // The full argument list is stored with the job so that it can be run later

@@ -71,8 +71,8 @@ class ListFileFragment : BaseFragment() {
 		// The delete toggle belongs to the activity, so it is hidden and unchecked when this view
 		// goes away.
 		if (activity != null) {
-			(requireActivity() as HomeActivity).mbinding!!.imgdelete.setVisibility(View.GONE)
-			(requireActivity() as HomeActivity).mbinding!!.imgdelete.isChecked = false
+			(requireActivity() as HomeActivity).binding!!.imgdelete.setVisibility(View.GONE)
+			(requireActivity() as HomeActivity).binding!!.imgdelete.isChecked = false
 		}
 	}
 
@@ -121,7 +121,7 @@ class ListFileFragment : BaseFragment() {
 			)
 		}
 		if (activity != null) {
-			(activity as HomeActivity).mbinding!!.imgdelete.setOnCheckedChangeListener { mCompoundButton, isChecked ->
+			(activity as HomeActivity).binding!!.imgdelete.setOnCheckedChangeListener { mCompoundButton, isChecked ->
 				setSelectionMode(isChecked)
 				applyPageSelection(currentPosition, isChecked)
 			}
@@ -162,7 +162,7 @@ class ListFileFragment : BaseFragment() {
 		binding = dataBinding as FragmentListBinding
 		val bundle = arguments
 		if (bundle != null) {
-			currentPosition = bundle.getInt(HomeActivity.positionKey, 0)
+			currentPosition = bundle.getInt(HomeActivity.getPagerPositionKey(), 0)
 		}
 
 	}

@@ -128,8 +128,8 @@ class MultiConvertingFragment : BaseFragment() {
         setRootView(binding.root)
 
         arguments?.let { bundle ->
-            if (bundle.containsKey(HomeActivity.fromNotificationKey)) {
-                fromNotification = bundle.getBoolean(HomeActivity.fromNotificationKey, false)
+            if (bundle.containsKey(HomeActivity.getFromNotificationKey())) {
+                fromNotification = bundle.getBoolean(HomeActivity.getFromNotificationKey(), false)
             }
         }
 

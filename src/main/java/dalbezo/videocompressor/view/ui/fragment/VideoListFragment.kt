@@ -832,7 +832,7 @@ class VideoListFragment : BaseFragment() {
                     }
                 }
                 convertPojo.durationMs = dur
-                BaseActivity.enqueue(convertPojo)
+                BaseActivity.convertVideo(convertPojo)
                 // outputPath is read only after BaseActivity.enqueue has run for this job.
                 val outputFile = File(convertPojo.outputPath)
                 convertPojo.tag = outputFile.name

@@ -150,7 +150,7 @@ class VideoToAudioListFragment : BaseFragment() {
             // The delete icon is shown only when there is at least one file and no background
             // conversion is running.
             val showDelete = files.size > 0 && !BackgroundProcessingService.converting
-            val homeBinding = (getActivity() as HomeActivity).getmBinding()
+            val homeBinding = (getActivity() as HomeActivity).binding
             homeBinding!!.imgdelete.setVisibility(if (showDelete) View.VISIBLE else View.GONE)
         } catch (e: Exception) {
             e.printStackTrace()
