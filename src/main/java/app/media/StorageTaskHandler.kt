@@ -89,7 +89,6 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
     val isReady: Boolean
         get() = context != null
 
-    fun attachActivity(activity: android.app.Activity) = setContext(activity)
 
     fun loadingState(): androidx.lifecycle.LiveData<Boolean>? = loadingLiveData
 

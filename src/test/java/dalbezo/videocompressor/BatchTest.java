@@ -92,7 +92,7 @@ public class BatchTest {
         for (int i = 0; i < n; i++) {
             int at = i;
             row(grid(activity), at).findViewById(R.id.cardimg).performClick();
-            if (at < 10) waitFor(() -> list.getAdapter().getClickable() && list.getAdapter().getVideos().get(at).getPath() != null);
+            if (at < 10) waitFor(() -> list.getVideoAdapter().getClickable() && list.getVideoAdapter().getVideos().get(at).getPath() != null);
             else shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         return list;
@@ -117,7 +117,7 @@ public class BatchTest {
         VideoListFragment list = select(R.id.cardtrim, 11, 11);
         TextView count = activity.findViewById(R.id.txtcount);
         assertEquals("(10/10)", count.getText().toString());
-        assertTrue(list.getAdapter().getVideos().get(10).getPath() == null);
+        assertTrue(list.getVideoAdapter().getVideos().get(10).getPath() == null);
         activity.findViewById(R.id.imgback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.updateSelectedCount());
@@ -132,10 +132,10 @@ public class BatchTest {
         java.nio.file.Files.write(new File(videos, "v0.mp4").toPath(), new byte[]{1, 2, 3});
         row(grid(activity), BrowseTest.position(list, "v0.mp4")).findViewById(R.id.cardimg).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the mark's animation
-        AppTestBase.waitFor(() -> list.getAdapter().getClickable()); // in real time: ffprobe, then ffmpeg, try the file
+        AppTestBase.waitFor(() -> list.getVideoAdapter().getClickable()); // in real time: ffprobe, then ffmpeg, try the file
         int good = BrowseTest.position(list, "v1.mp4");
         row(grid(activity), good).findViewById(R.id.cardimg).performClick();
-        waitFor(() -> list.getAdapter().getVideos().get(good).getPath() != null);
+        waitFor(() -> list.getVideoAdapter().getVideos().get(good).getPath() != null);
     }
 
     @Test
@@ -149,7 +149,7 @@ public class BatchTest {
         String removed = sheet.getVideos().get(0).getSourcePath();
         row(jobs, 0).findViewById(R.id.imgmore).performClick();
         waitFor(() -> sheet.getVideos().size() == 2);
-        assertTrue(!list.getAdapter().getVideos().stream().filter(v -> v.getTitle().equals(removed)).findFirst().get().isEnabled());
+        assertTrue(!list.getVideoAdapter().getVideos().stream().filter(v -> v.getTitle().equals(removed)).findFirst().get().isEnabled());
         sheet.getBinding().cancelButton.performClick();
         waitFor(() -> !sheet.isAdded());
     }

@@ -78,7 +78,7 @@ public class BrowseTest {
         waitFor(() -> current(activity) instanceof FragmentBrowse);
         assertTabs(activity, "Video", "Browse"); // issue 22: videos are never labelled Audio
         VideoListFragment list = ((FragmentBrowse) current(activity)).videoList;
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && grid(activity).getChildCount() > 0);
+        waitFor(() -> list.getVideoAdapter() != null && list.getVideoAdapter().getItemCount() == count && grid(activity).getChildCount() > 0);
         return list;
     }
 
@@ -89,8 +89,8 @@ public class BrowseTest {
     }
 
     static int position(VideoListFragment list, String name) {
-        for (int i = 0; i < list.getAdapter().getVideos().size(); i++) {
-            if (list.getAdapter().getVideos().get(i).getTitle().endsWith("/" + name)) return i;
+        for (int i = 0; i < list.getVideoAdapter().getVideos().size(); i++) {
+            if (list.getVideoAdapter().getVideos().get(i).getTitle().endsWith("/" + name)) return i;
         }
         return -1;
     }
@@ -113,7 +113,7 @@ public class BrowseTest {
     @Test
     public void gridShowsTheVideos() throws Exception {
         VideoListFragment list = openBrowse(activity, R.id.cardtrim, 3);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, list.getVideoAdapter().getItemCount());
         int at = position(list, "beach.mp4");
         assertEquals("beach.mp4", ((TextView) row(grid(activity), at).findViewById(R.id.txtname)).getText().toString());
     }
@@ -150,7 +150,7 @@ public class BrowseTest {
         waitFor(() -> folders.getAdapter() != null && folders.getChildCount() == 2);
         assertEquals("clips", ((TextView) row(folders, 1).findViewById(R.id.txtfoldername)).getText().toString());
         row(folders, 1).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getVideoAdapter().getItemCount() == 3);
         assertEquals("clips", list.getMbinding().txtTitle.getText().toString());
     }
 
@@ -159,8 +159,8 @@ public class BrowseTest {
         VideoListFragment list = openBrowse(activity, R.id.cardtrim, 3);
         activity.findViewById(R.id.imgsearch).performClick();
         ((EditText) activity.findViewById(R.id.edttextsearch)).setText("CITY");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(list.getAdapter().getVideos().get(0).getTitle().endsWith("city.mp4"));
+        waitFor(() -> list.getVideoAdapter().getItemCount() == 1);
+        assertTrue(list.getVideoAdapter().getVideos().get(0).getTitle().endsWith("city.mp4"));
     }
 
     @Test

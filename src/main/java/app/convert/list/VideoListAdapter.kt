@@ -27,12 +27,6 @@ import dalbezo.videocompressor.view.ui.activity.HomeActivity
  */
 class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAdapter.VideoViewHolder>(), Filterable {
     var selectionMode = false
-    @set:JvmName("setIsSelectionMode")
-    var isSelectionMode: Boolean
-        get() = selectionMode
-        set(value) {
-            selectionMode = value
-        }
     /**
      * This class reads selectedCount but never changes it. The limit check in toggleSelection
      * relies on it being set from outside.

@@ -360,7 +360,7 @@ class HomeActivity : BaseActivity() {
         // The handler is kept in the companion so that mainViewModel and the permission
         // callback can reach it.
         mainViewModel = StorageTaskHandler.getInstance()
-        mainViewModel!!.attachActivity(this)
+        mainViewModel!!.setContext(this)
         mainViewModel!!.storageTask()
 
 

@@ -96,9 +96,9 @@ class FragmentBrowse : BaseFragment() {
                         binding!!.imgsearch.visibility = View.GONE
                         binding!!.imgMulti.visibility = View.GONE
                         if (videoList.folderListOpen) {
-                            videoList.homeBinding!!.fabAdd.performClick()
+                            videoList.mbinding!!.fabAdd.performClick()
                         } else if (binding!!.txtcount.visibility == View.VISIBLE) {
-                            videoList.clearSelection()
+                            videoList.updateBrowseUi()
                         } else {
                             if (binding!!.rlsearch.visibility == View.VISIBLE) {
                                 binding!!.imgsearch.performClick()
@@ -159,9 +159,9 @@ class FragmentBrowse : BaseFragment() {
                 }
             } else {
                 if (videoList.folderListOpen) {
-                    videoList.homeBinding!!.fabAdd.performClick()
+                    videoList.mbinding!!.fabAdd.performClick()
                 } else if (binding!!.txtcount.visibility == View.VISIBLE) {
-                    videoList.clearSelection()
+                    videoList.updateBrowseUi()
                 } else {
                     if (binding!!.rlsearch.visibility == View.VISIBLE) {
                         binding!!.imgsearch.performClick()
@@ -216,7 +216,7 @@ class FragmentBrowse : BaseFragment() {
             binding!!.contentView.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    if (videoList.homeBinding != null && videoList.homeBinding!!.root != null) {
+                    if (videoList.mbinding != null && videoList.mbinding!!.root != null) {
                         binding!!.contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         videoList.setListHeight(binding!!.contentView.height)
                     }
@@ -262,7 +262,7 @@ class FragmentBrowse : BaseFragment() {
                             // Opening search while in selection mode clicks the list's
                             // imageSetting, so search and selection are not shown together.
                             if (videoList.folderListOpen) {
-                                videoList.homeBinding!!.imageSetting.performClick()
+                                videoList.mbinding!!.imageSetting.performClick()
                             }
                         }
                     } catch (e: Exception) {
@@ -280,7 +280,7 @@ class FragmentBrowse : BaseFragment() {
             binding!!.imgMulti.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     try {
-                        videoList.clearSelection()
+                        videoList.updateBrowseUi()
                         if (binding!!.rlsearch.visibility == View.VISIBLE) {
                             binding!!.rlsearch.setVisibility(View.GONE)
                         }
@@ -307,7 +307,7 @@ class FragmentBrowse : BaseFragment() {
                         // are marked; a null entry throws and aborts the whole selection.
                         if (binding!!.txtcount.visibility == View.VISIBLE) {
                             var video: VideoPojo?
-                            val adapter: VideoListAdapter = videoList.getAdapter()!!
+                            val adapter: VideoListAdapter = videoList.videoAdapter!!
                             val selectedVideos = ArrayList<VideoPojo?>()
                             val videoIterator: Iterator<VideoPojo?> = adapter.videos.iterator()
 
@@ -352,10 +352,10 @@ class FragmentBrowse : BaseFragment() {
                             binding!!.imgcross.visibility = View.VISIBLE
                         }
                         // Before the list adapter exists, typing only updates the cross icon.
-                        if (videoList.getAdapter() == null) {
+                        if (videoList.videoAdapter == null) {
                             return
                         }
-                        videoList.getAdapter()!!.filter.filter(
+                        videoList.videoAdapter!!.filter.filter(
                             binding!!.edttextsearch.text.toString().trim { it <= ' ' }
                         )
                     } catch (e: java.lang.Exception) {

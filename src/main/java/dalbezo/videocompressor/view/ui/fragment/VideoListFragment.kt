@@ -485,13 +485,13 @@ class VideoListFragment : BaseFragment() {
                     // In selection mode, only an unselected item starts a probe. Clicks are
                     // disabled while it runs (see openVideo). Tapping an item that is already
                     // selected does nothing here.
-                    if (videoAdapter!!.isSelectionMode && !videoAdapter!!.videos[position].isEnabled) {
+                    if (videoAdapter!!.selectionMode && !videoAdapter!!.videos[position].isEnabled) {
                         val filePath = videoAdapter!!.videos[position].title
                         val file = File(filePath)
                         if (file.isFile && file.exists() && file.length() > 0) {
                             openVideo(file.path, false)
                         }
-                    } else if (!videoAdapter!!.isSelectionMode) {
+                    } else if (!videoAdapter!!.selectionMode) {
                         val filePath = videoAdapter!!.videos[position].title
                         launchVideo(filePath!!)
                     }
@@ -617,7 +617,7 @@ class VideoListFragment : BaseFragment() {
                 binding.imgsearch.visibility = View.VISIBLE
                 binding.title.visibility = View.VISIBLE
                 mbinding!!.fabfilter.visibility = View.VISIBLE
-                videoAdapter!!.isSelectionMode = false
+                videoAdapter!!.selectionMode = false
                 for (i in 0..videoAdapter!!.videos.size - 1) {
                     videoAdapter!!.videos[i].isEnabled = false
                 }
@@ -633,7 +633,7 @@ class VideoListFragment : BaseFragment() {
                 binding.imgsearch.visibility = View.GONE
                 binding.title.visibility = View.GONE
                 mbinding!!.fabfilter.visibility = View.GONE
-                videoAdapter!!.isSelectionMode = true
+                videoAdapter!!.selectionMode = true
                 // While selecting, paging and tabs are locked so the selection stays on this page.
                 binding.viewpager.isUserInputEnabled = false
                 binding.tabs.getTabAt(0)!!.view.isEnabled = false
@@ -912,18 +912,11 @@ class VideoListFragment : BaseFragment() {
     }
 
     /** The list's binding under the name the browse screen reads. */
-    val homeBinding: ActivityVideoListBinding?
-        get() = mbinding
     private var pendingSelection: List<VideoPojo?> = ArrayList()
 
     /** The browse screen reports the list's height; the grid sizes itself, so nothing keeps it. */
     fun setListHeight(height: Int) {
     }
-
-    fun getAdapter(): VideoListAdapter? = videoAdapter
-
-    /** Enters multi-select, or leaves it and clears every mark. */
-    fun clearSelection() = updateBrowseUi()
 
     /** In multi-select the marked videos go to the batch sheet; otherwise the system picker opens. */
     fun onMoreClicked() {
