@@ -218,7 +218,7 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
     private fun parseAudio(cursor: Cursor) {
         try {
             var audioListInfo = AudioListInfo()
-            audioListInfo.clear()
+            audioListInfo.clearAll()
             cursor.moveToFirst()
             val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)
             val titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)
@@ -276,7 +276,7 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
     private fun parseVideo(cursor: Cursor) {
         try {
             var videoListInfo = VideoListInfo()
-            videoListInfo.clear()
+            videoListInfo.clearAll()
             cursor.moveToFirst()
             val videoIdColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
             val videoPathColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)

@@ -171,7 +171,7 @@ public class BrowseTest {
         openBrowse(activity, R.id.cardtrim, 3);
         FragmentBrowse browse = (FragmentBrowse) current(activity);
         FileBrowserFragment files = browse.directoryFragment;
-        browse.getMbinding().tabs.getTabAt(1).select();
+        browse.getBinding().tabs.getTabAt(1).select();
         RecyclerView rows = activity.findViewById(R.id.recycleview);
         waitFor(() -> rows.isShown() && rows.getChildCount() > 0);
         // From the root "/" down to the folder of videos, one row click per level.

@@ -68,7 +68,7 @@ public class HomeTest extends AppTestBase {
         HostMedia.makeVideo(folder, "b.mp4", 1, "160x120");
         HostMedia.serve(folder);
         start(null);
-        assertEquals(2, HomeActivity.videoListInfo.getPathList().size());
+        assertEquals(2, HomeActivity.videoListInfo.getPaths().size());
         List<String> grouped = HomeActivity.videoListInfo.getGroupedByAlbum().get(folder.getAbsolutePath());
         assertEquals(2, grouped.size());
         File output = new File(AppPrefs.getVideoPath(app()));

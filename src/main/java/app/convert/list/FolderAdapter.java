@@ -291,10 +291,6 @@ public final class FolderAdapter
         this.listener = listener;
     }
 
-    public final void setOnFolderClickListener(OnFolderClickListener listener) {
-        setListener(listener);
-    }
-
     @Override
     public long getItemId(int index) {
         // Ids equal positions, so an item's id changes whenever rows shift.

@@ -95,7 +95,7 @@ public final class SelectedAdapter
             tv.setText(item.getTag());
             // File.length() returns 0 for a missing source file, so the size shown is then the
             // formatted value of 0.
-            binding.videoSizeText.setText(MediaUtils.INSTANCE.formatSizeUnits(localFile.length()) + " | " + MediaUtils.INSTANCE.formatClock((int) duration));
+            binding.videoSizeText.setText(MediaUtils.INSTANCE.formatBytes(localFile.length()) + " | " + MediaUtils.INSTANCE.formatClock((int) duration));
             binding.moreImage.setColorFilter(ContextCompat.getColor(context, R.color.darker_gray1));
 
             // Quality 13 items have no video frame and get the default music icon

@@ -1209,8 +1209,6 @@ object MediaUtils {
         return result
     }
 
-    fun formatSizeUnits(size: Long): String = formatBytes(size)
-
     /**
      * Mutates the given object and returns it. Remaining time is (duration − progress) in seconds,
      * so 125,000 ms left gives "02:05". The percent is stored through setHeight.

@@ -59,15 +59,6 @@ public final class AudioListInfo implements Parcelable {
     /**
      * selection is left as it is; only the titles, paths and maps are emptied.
      */
-    /** The callers' names for the path list and for clearAll. */
-    public final ArrayList<String> getPathList() {
-        return paths;
-    }
-
-    public final void clear() {
-        clearAll();
-    }
-
     public void clearAll() {
         paths.clear();
         titles.clear();

@@ -58,15 +58,6 @@ public class VideoListInfo implements Parcelable {
     /**
      * selection is left as it is.
      */
-    /** The callers' names for the path list and for clearAll. */
-    public final ArrayList<String> getPathList() {
-        return paths;
-    }
-
-    public final void clear() {
-        clearAll();
-    }
-
     public final void clearAll() {
         paths.clear();
         titles.clear();

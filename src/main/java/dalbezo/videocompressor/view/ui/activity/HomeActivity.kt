@@ -792,14 +792,14 @@ class HomeActivity : BaseActivity() {
             when (responseData) {
                 is VideoListInfo -> {
 
-                    if (responseData.pathList == null) return
-                    size = "" + responseData.pathList!!.size
+                    if (responseData.paths == null) return
+                    size = "" + responseData.paths!!.size
                     tag = "responseData Video"
                 }
                 is AudioListInfo -> {
 
-                    if (responseData.pathList == null) return
-                    size = "" + responseData.pathList!!.size
+                    if (responseData.paths == null) return
+                    size = "" + responseData.paths!!.size
                     tag = "responseData Audio"
                 }
                 else -> {

@@ -29,8 +29,6 @@ import java.util.HashMap
 class FragmentBrowse : BaseFragment() {
 
     private var binding: FragmentBrowseBinding? = null
-    val mbinding: FragmentBrowseBinding?
-        get() = binding
     private var currentPage: Int = 0
     lateinit var videoList: VideoListFragment
     lateinit var directoryFragment: FileBrowserFragment

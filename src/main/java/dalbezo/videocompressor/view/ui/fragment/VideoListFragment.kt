@@ -405,7 +405,7 @@ class VideoListFragment : BaseFragment() {
                 setDimmed(true)
                 // Opening the folder panel while the parent shows its selection counter leaves
                 // multi-select mode first.
-                if ((parentFragment as FragmentBrowse).mbinding!!.txtcount.visibility == View.VISIBLE) {
+                if ((parentFragment as FragmentBrowse).getBinding()!!.txtcount.visibility == View.VISIBLE) {
                     updateBrowseUi()
                 }
             }
@@ -607,7 +607,7 @@ class VideoListFragment : BaseFragment() {
             if (folderListOpen) {
                 mbinding!!.fabfilter.performClick()
             }
-            val binding = (parentFragment as FragmentBrowse).mbinding!!
+            val binding = (parentFragment as FragmentBrowse).getBinding()!!
             // Leaving multi-select clears every selection and re-enables paging and both tabs.
             if (binding.txtcount.visibility == View.VISIBLE) {
                 binding.imgMulti.visibility = View.VISIBLE
@@ -662,18 +662,18 @@ class VideoListFragment : BaseFragment() {
 
         try {
 
-            (parentFragment as FragmentBrowse).mbinding!!.txtcount.text = "(" + selectedCount + "/" + maxMergeCount + ")"
+            (parentFragment as FragmentBrowse).getBinding()!!.txtcount.text = "(" + selectedCount + "/" + maxMergeCount + ")"
             // Only an exact hit of the limit turns the counter red and pulses it. It scales up to
             // 1.5 over 400 / 2 = 200 ms and back down over another 200 ms.
             if (selectedCount == maxMergeCount) {
-                (parentFragment as FragmentBrowse).mbinding!!.txtcount.setTextColor(ContextCompat.getColor(requireActivity(), R.color.red))
-                (parentFragment as FragmentBrowse).mbinding!!.txtcount.animate().scaleX(1.5f).scaleY(1.5f).setDuration((animationDuration / 2).toLong()).setListener(object : Animator.AnimatorListener {
+                (parentFragment as FragmentBrowse).getBinding()!!.txtcount.setTextColor(ContextCompat.getColor(requireActivity(), R.color.red))
+                (parentFragment as FragmentBrowse).getBinding()!!.txtcount.animate().scaleX(1.5f).scaleY(1.5f).setDuration((animationDuration / 2).toLong()).setListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
 
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        (parentFragment as FragmentBrowse).mbinding!!.txtcount.animate().scaleX(1f).scaleY(1f).setDuration((animationDuration / 2).toLong()).setListener(object : Animator.AnimatorListener {
+                        (parentFragment as FragmentBrowse).getBinding()!!.txtcount.animate().scaleX(1f).scaleY(1f).setDuration((animationDuration / 2).toLong()).setListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {
 
                             }
@@ -701,7 +701,7 @@ class VideoListFragment : BaseFragment() {
                     }
                 })
             } else {
-                (parentFragment as FragmentBrowse).mbinding!!.txtcount.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
+                (parentFragment as FragmentBrowse).getBinding()!!.txtcount.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
             }
             videoAdapter!!.selectedCount = selectedCount
         } catch (e: Exception) {
@@ -737,7 +737,7 @@ class VideoListFragment : BaseFragment() {
             }
             Collections.sort(files) { file1, file2 -> file1.name.compareTo(file2.name, true) }
             folderAdapter!!.folders = files
-            folderAdapter!!.setOnFolderClickListener(object : FolderAdapter.OnFolderClickListener {
+            folderAdapter!!.setListener(object : FolderAdapter.OnFolderClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     videoList.clear()
                     // Position 0 lists every scanned path under the recent label. Other positions
@@ -920,7 +920,7 @@ class VideoListFragment : BaseFragment() {
 
     /** In multi-select the marked videos go to the batch sheet; otherwise the system picker opens. */
     fun onMoreClicked() {
-        if ((parentFragment as FragmentBrowse).mbinding!!.txtcount.visibility == View.VISIBLE) {
+        if ((parentFragment as FragmentBrowse).getBinding()!!.txtcount.visibility == View.VISIBLE) {
             convertSelected(videoAdapter!!.videos.filter { it.isEnabled }, false)
         } else {
             launchPicker()
