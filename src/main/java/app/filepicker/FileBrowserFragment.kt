@@ -89,11 +89,11 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
 
     private val allowedExtensions = MediaUtils.getVideoAndAudioExtensions()
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.document_select_layout
     }
 
-    override fun initView() {
+    override fun initBinding() {
         binding = getDataBinding() as DocumentSelectLayoutBinding
         MediaUtils.resolveThemeColor(requireActivity(), R.attr.colorPrimary)
         // This flag makes registration happen once per fragment instance even if setupViews runs

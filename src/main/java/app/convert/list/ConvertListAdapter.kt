@@ -218,7 +218,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                 // rounded to whole minutes by MINUTE_IN_MILLIS.
                 binding.statusText.text = MediaUtils.formatFileSize(file.length()).toString() + " " + "\u2022" + " " + timeText
             } else if (item.status == 1) {
-                AppLogger.logDebug("commandString", "" + item.convertPojo!!.metadata)
+                AppLogger.logDebug("commandString", "" + item.pojo!!.metadata)
                 binding.progress.visibility = View.VISIBLE
             } else if (item.status == 0) {
                 binding.statusText.text = context.getString(R.string.labl_waiting)
@@ -232,7 +232,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
             try {
                 if (item.type == 1) {
                     val imgFirstImage = binding.imgfirstimage
-                    if (HomeActivity.audioListInfo != null && item.convertPojo != null) {
+                    if (HomeActivity.audioListInfo != null && item.pojo != null) {
                         val uri = albumArtUri(item)
                         if (uri != null) {
                             ThumbnailLoader.loadThumbnailUri(uri, imgFirstImage, R.drawable.defualt_music)
@@ -246,7 +246,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                 } else {
                     val imgFirstImage = binding.imgfirstimage
                     imgFirstImage.visibility = View.VISIBLE
-                    val pojo = item.convertPojo
+                    val pojo = item.pojo
 
                     // While waiting or converting, the output file is not complete, so the
                     // thumbnail comes from the source video.
@@ -276,7 +276,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                     } else {
                         // In selection mode a tap only toggles the check state. The whole list is
                         // rebound before the listener is told, so it sees the updated isChecked.
-                        modelList[position].isChecked = !modelList[position].isChecked
+                        modelList[position].isSelected = !modelList[position].isSelected
                         notifyDataSetChanged()
                         itemClickListener?.onItemClick(v, position)
                     }
@@ -285,7 +285,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                 }
             }
             binding.checkdelete.setOnClickListener { v ->
-                modelList[position].isChecked = !modelList[position].isChecked
+                modelList[position].isSelected = !modelList[position].isSelected
                 notifyDataSetChanged()
                 itemClickListener?.onItemClick(v, position)
             }
@@ -302,7 +302,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                         binding.imgmore.visibility = View.INVISIBLE
                     }
                 }
-                binding.checkdelete.isChecked = item.isChecked
+                binding.checkdelete.isChecked = item.isSelected
 
             } else {
                 if (item.status == 2) {
@@ -348,7 +348,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
      */
     fun stopConversion(position: Int) {
         try {
-            selectedPojo = modelList[position].convertPojo
+            selectedPojo = modelList[position].pojo
             if (selectedPojo == null) {
                 return
             }
@@ -476,7 +476,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                                 }
                             }
                         }
-                        modelList[position].outputPath = newFile.absolutePath
+                        modelList[position].path = newFile.absolutePath
                         notifyDataSetChanged()
                     } else {
                         MediaUtils.showToast(context, context.getString(R.string.labl_wrong))
@@ -524,7 +524,7 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
                 // Menu actions act on the ConvertPojo output path when useOutputPath is set,
                 // otherwise on the item's own path.
                 val file = if (isUseOutputPath()) {
-                    val pojo = converting.convertPojo!!
+                    val pojo = converting.pojo!!
                     File(pojo.outputPath)
                 } else {
                     File(converting.path)

@@ -20,7 +20,7 @@ import dalbezo.videocompressor.view.ui.activity.HomeActivity;
 
 /**
  * Base of the app's screens: inflates the layout of getLayoutId() through data binding, keeps the
- * binding and its root, then calls the post-inflate hooks the subclasses override.
+ * binding and its root, then calls the post-inflate hook initBinding that the subclasses override.
  */
 public abstract class BaseFragment extends Fragment {
     protected ViewDataBinding mBinding;
@@ -29,26 +29,10 @@ public abstract class BaseFragment extends Fragment {
     private int videoHeight;
 
     public int getLayoutId() {
-        return getLayoutRes();
-    }
-
-    public int getLayoutRes() {
         return 0;
     }
 
     public void initBinding() {
-    }
-
-    public void initViews() {
-    }
-
-    public void initView() {
-    }
-
-    public void setupBinding() {
-    }
-
-    public void onBindingCreated() {
     }
 
     public void clearViewCache() {
@@ -67,18 +51,10 @@ public abstract class BaseFragment extends Fragment {
         mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         rootView = mBinding.getRoot();
         initBinding();
-        initViews();
-        initView();
-        setupBinding();
-        onBindingCreated();
         return rootView;
     }
 
     public ViewDataBinding getDataBinding() {
-        return mBinding;
-    }
-
-    public ViewDataBinding createBinding() {
         return mBinding;
     }
 
@@ -90,24 +66,12 @@ public abstract class BaseFragment extends Fragment {
         rootView = view;
     }
 
-    public View getContentView() {
-        return rootView;
-    }
-
-    public View getAnimatedView() {
-        return rootView;
-    }
-
     public int getScreenHeight() {
         return ((BaseActivity) requireActivity()).getScreenHeight();
     }
 
     public VideoConverterDatabase getDatabase() {
         return VideoConverterDatabase.getInstance(requireContext());
-    }
-
-    public VideoConverterDatabase database() {
-        return getDatabase();
     }
 
     public int getVideoWidth() {
@@ -147,10 +111,6 @@ public abstract class BaseFragment extends Fragment {
         return HomeActivity.getMediaType() == 0;
     }
 
-    public boolean isMultiSelectAllowed() {
-        return isMultiVisible();
-    }
-
     public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -172,10 +132,6 @@ public abstract class BaseFragment extends Fragment {
             default:
                 return getString(R.string.labl_compress);
         }
-    }
-
-    public void openFile(String path) {
-        launchVideo(path);
     }
 
     /**

@@ -57,9 +57,9 @@ open class SettingFragment : BaseFragment() {
         }
         // The background follows the stored theme preference, black for dark and white otherwise.
         if (AppPrefs.isDarkTheme(activity)) {
-            contentView!!.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.black))
+            rootView!!.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.black))
         } else {
-            contentView!!.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white))
+            rootView!!.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white))
         }
 
 
@@ -203,7 +203,7 @@ open class SettingFragment : BaseFragment() {
                     window.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
                     window.animationStyle =
                         R.style.popupwindowanimation
-                    window.showAtLocation(contentView, Gravity.CENTER, 0, 0)
+                    window.showAtLocation(rootView, Gravity.CENTER, 0, 0)
                 } else {
                     // A missing action bar is thrown and caught below, so the popup is simply not
                     // shown.
@@ -247,7 +247,7 @@ open class SettingFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            contentView
+            rootView
         }
     }
 

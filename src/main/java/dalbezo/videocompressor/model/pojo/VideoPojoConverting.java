@@ -2,8 +2,7 @@ package dalbezo.videocompressor.model.pojo;
 
 /**
  * A row of the output lists: an output file, optionally linked to its conversion job.
- * outputPath is the row's path, pojo its job, and isChecked its selection flag, under the names
- * the callers use.
+ * path is the row's output file, pojo its job, and selected its selection flag.
  */
 public class VideoPojoConverting {
     private String path;
@@ -21,14 +20,6 @@ public class VideoPojoConverting {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getOutputPath() {
-        return path;
-    }
-
-    public void setOutputPath(String outputPath) {
-        this.path = outputPath;
     }
 
     /** Matched by substring against paths, so it is the full path. */
@@ -80,28 +71,12 @@ public class VideoPojoConverting {
         this.selected = selected;
     }
 
-    public boolean isChecked() {
-        return selected;
-    }
-
-    public void setChecked(boolean checked) {
-        this.selected = checked;
-    }
-
     public ConvertPojo getPojo() {
         return pojo;
     }
 
     public void setPojo(ConvertPojo pojo) {
         this.pojo = pojo;
-    }
-
-    public ConvertPojo getConvertPojo() {
-        return pojo;
-    }
-
-    public void setConvertPojo(ConvertPojo convertPojo) {
-        this.pojo = convertPojo;
     }
 
     public String getResultInfo() {

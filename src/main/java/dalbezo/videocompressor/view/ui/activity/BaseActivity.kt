@@ -38,7 +38,7 @@ import dalbezo.videocompressor.R
 import dalbezo.videocompressor.model.database.VideoConverterDatabase
 import dalbezo.videocompressor.model.pojo.ConvertPojo
 import dalbezo.videocompressor.model.pojo.KingPojo
-import dalbezo.videocompressor.model.pojo.MediaInfoPojo
+import dalbezo.videocompressor.model.pojo.CommandResult
 import dalbezo.videocompressor.model.utility.billing.BillingClientLifecycle
 import dalbezo.videocompressor.view.application.ApplicationLoader
 
@@ -77,7 +77,7 @@ open class BaseActivity : AppCompatActivity() {
     fun loadMediaInformation(videopath:String , executeCallback: FfmpegCallback){
         try {
             // A shared holder, so the value stored in onNext can be read later in onComplete.
-            val mediaInfoPojo = Ref.ObjectRef<MediaInfoPojo?>()
+            val mediaInfoPojo = Ref.ObjectRef<CommandResult?>()
             mediaInfoPojo.element = null
             MediaHelper.runCommandForResult(videopath, this)
                 .subscribeOn(Schedulers.io())
@@ -106,12 +106,12 @@ open class BaseActivity : AppCompatActivity() {
      * both end paths.
      */
     class MediaInfoObserver(
-        private val mediaInfoPojo: Ref.ObjectRef<MediaInfoPojo?>,
+        private val mediaInfoPojo: Ref.ObjectRef<CommandResult?>,
         private val executeCallback: FfmpegCallback
     ) :
-        io.reactivex.Observer<MediaInfoPojo> {
+        io.reactivex.Observer<CommandResult> {
         override fun onSubscribe(d: Disposable) {}
-        override fun onNext(mediaInfo: MediaInfoPojo) {
+        override fun onNext(mediaInfo: CommandResult) {
             mediaInfoPojo.element = mediaInfo
         }
 
@@ -131,11 +131,11 @@ open class BaseActivity : AppCompatActivity() {
             try {
                 if (mediaInfoPojo.element != null) {
                     val result =
-                        (mediaInfoPojo.element as MediaInfoPojo).returnCode
+                        (mediaInfoPojo.element as CommandResult).returnCode
                     executeCallback.onFinished(
                         result!!,
-                        (mediaInfoPojo.element as MediaInfoPojo).output,
-                        (mediaInfoPojo.element as MediaInfoPojo).mediaInformation
+                        (mediaInfoPojo.element as CommandResult).output,
+                        (mediaInfoPojo.element as CommandResult).mediaInformation
                     )
                 }
                 if (inputDescriptor != null) {

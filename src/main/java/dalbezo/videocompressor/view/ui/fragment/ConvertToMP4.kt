@@ -81,7 +81,7 @@ class ConvertToMP4 : BaseFragment() {
         private set
 
 
-    override fun setupBinding() {
+    override fun initBinding() {
         binding = getDataBinding() as ConvertMp4Binding
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding!!.toolbar)
         val actionBar: ActionBar = (requireActivity() as AppCompatActivity).supportActionBar!!

@@ -133,7 +133,7 @@ class FragmentBrowse : BaseFragment() {
                         return
                     }
                     MediaScannerConnection.scanFile(hostActivity, arrayOf(mediafile.path), arrayOf("video/*"), null)
-                    openFile(mediafile.path)
+                    launchVideo(mediafile.path)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -186,7 +186,7 @@ class FragmentBrowse : BaseFragment() {
         return R.layout.fragment_browse
     }
 
-    override fun initView() {
+    override fun initBinding() {
         hostActivity = requireActivity()
         binding = getDataBinding() as FragmentBrowseBinding
         val viewPager: ViewPager2 = binding!!.viewpager
@@ -195,7 +195,7 @@ class FragmentBrowse : BaseFragment() {
 
         binding!!.txtTitle.text = getTitleText()
         try {
-            // The wave folder under the saved audio path is deleted on every initView, so its
+            // The wave folder under the saved audio path is deleted on every initBinding, so its
             // contents never outlive one view creation.
             appAudioWaveFolder =
                 File(AppPrefs.getAudioPath(requireActivity()) + File.separator + AppPaths.waveFolder)

@@ -1114,7 +1114,7 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
         }
     }
 
-    override fun onBindingCreated() {
+    override fun initBinding() {
         // binding must be assigned before setupViews, which uses it throughout.
         binding = getDataBinding() as FragmentCompressBinding
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbar)

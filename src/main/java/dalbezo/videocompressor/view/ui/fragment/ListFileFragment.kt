@@ -102,9 +102,9 @@ class ListFileFragment : BaseFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		if (animatedView != null) {
+		if (rootView != null) {
 			val activity = activity as HomeActivity
-			activity.animateView(animatedView!!)
+			activity.animateView(rootView!!)
 		}
 		AppLogger.logDebug("onViewCreated", "onViewCreated")
 		val viewPager = requireView().findViewById<ViewPager2>(R.id.viewpager)

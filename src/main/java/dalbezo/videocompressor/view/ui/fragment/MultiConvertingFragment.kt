@@ -123,7 +123,7 @@ class MultiConvertingFragment : BaseFragment() {
         }
     }
 
-    override fun initViews() {
+    override fun initBinding() {
         binding = mBinding as ToolbarListBaseBinding
         setRootView(binding.root)
 
@@ -168,7 +168,7 @@ class MultiConvertingFragment : BaseFragment() {
             val converting =
                 VideoPojoConverting()
             converting.pojo = convertPojos[i]
-            converting.outputPath = converting.pojo!!.outputPath
+            converting.path = converting.pojo!!.outputPath
             converting.status = 0
             converting.priority = converting.pojo!!.priority
             convertingItems.add(converting)
@@ -343,7 +343,7 @@ class MultiConvertingFragment : BaseFragment() {
             val model = adapter?.modelList
             // An update belongs to the first row whose output path is contained in the incoming
             // output path, so a substring match is enough.
-            position = model?.indexOfFirst { outputPath.contains(it.outputPath) } ?: -1
+            position = model?.indexOfFirst { outputPath.contains(it.path) } ?: -1
             if (position > -1) {
                 // A row off screen or not laid out yet has no holder; its state is bound later.
                 val holder = binding.recyclerView.findViewHolderForAdapterPosition(position)
@@ -399,7 +399,7 @@ class MultiConvertingFragment : BaseFragment() {
                 )
                 binding.progressBar.progress = newprogress.toInt()
                 // The finished state is entered when the completed count reaches the total loaded
-                // in initViews.
+                // in initBinding.
                 if (completedCount == totalCount) {
                     binding.progressBar.visibility = View.GONE
                     isFinished = true

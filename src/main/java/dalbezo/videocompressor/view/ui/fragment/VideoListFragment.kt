@@ -104,7 +104,7 @@ class VideoListFragment : BaseFragment() {
         if (resultCode == Activity.RESULT_OK) {
             try {
                 if (requestCode == PICK_VIDEO_RESULT) {
-                    if (isMultiSelectAllowed())
+                    if (isMultiVisible())
                         pickedPaths = getPickedPaths(requestCode, data!!) as ArrayList<String>
                     else {
                         val uri = data!!.data
@@ -176,7 +176,7 @@ class VideoListFragment : BaseFragment() {
         }
     }
 
-    override fun initViews() {
+    override fun initBinding() {
         mbinding = dataBinding as ActivityVideoListBinding
 
         // Both flags are raised so the first refresh is treated as required. The refresh started
@@ -414,7 +414,7 @@ class VideoListFragment : BaseFragment() {
     }
 
     /**
-     * Does nothing before initViews has bound the layout. The work is posted to the grid so it
+     * Does nothing before initBinding has bound the layout. The work is posted to the grid so it
      * runs after the current layout pass.
      */
     fun refreshVideoList() {
@@ -544,7 +544,7 @@ class VideoListFragment : BaseFragment() {
             if (HomeActivity.mediaType == 0) {
                 intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
                 intent!!.setType("video/*")
-                if (isMultiSelectAllowed()) {
+                if (isMultiVisible()) {
                     intent!!.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 }
                 reqCode = PICK_VIDEO_RESULT
@@ -589,7 +589,7 @@ class VideoListFragment : BaseFragment() {
      */
     fun startConversion() {
         try {
-            database().convertPojoDao().updateAll(bottomSheet!!.videos)
+            database.convertPojoDao().updateAll(bottomSheet!!.videos)
             bottomSheet!!.dismiss()
             MultiConvertingFragment.launch(requireActivity())
         } catch (e: Exception) {

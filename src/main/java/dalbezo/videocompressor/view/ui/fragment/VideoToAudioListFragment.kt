@@ -44,7 +44,7 @@ class VideoToAudioListFragment : BaseFragment() {
 
     override fun initBinding()
     {
-        binding = createBinding() as RecyclerBaseBinding
+        binding = dataBinding as RecyclerBaseBinding
         loadDelayed()
     }
     /**

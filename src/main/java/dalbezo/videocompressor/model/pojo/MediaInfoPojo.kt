@@ -1,4 +1,0 @@
-package dalbezo.videocompressor.model.pojo
-
-/** The Kotlin callers' name for CommandResult: one shape. */
-typealias MediaInfoPojo = CommandResult
