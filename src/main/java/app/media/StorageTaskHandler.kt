@@ -64,12 +64,12 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
         /**
          * Each call goes through factory.create rather than a ViewModelStore, so it returns a
          * fresh instance whose context and LiveData are not shared with earlier calls. Throws
-         * NullPointerException if ApplicationLoader.getInstance() returns null.
+         * NullPointerException if ApplicationLoader.instance is null.
          */
         fun getInstance(): StorageTaskHandler {
             return ViewModelProvider.AndroidViewModelFactory
                 .getInstance(
-                    ApplicationLoader.getInstance()
+                    ApplicationLoader.instance
                         ?: throw NullPointerException()
                 )
                 .create(StorageTaskHandler::class.java)

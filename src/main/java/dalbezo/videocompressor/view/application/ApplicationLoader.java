@@ -15,7 +15,6 @@ import java.util.Locale;
 import dalbezo.videocompressor.model.utility.billing.BillingClientLifecycle;
 
 public final class ApplicationLoader extends Application {
-    public static final Companion Companion = new Companion();
     private static final List<Locale> supportedLocales;
     private static final String[] languageNames;
     public static boolean ready;
@@ -65,12 +64,10 @@ public final class ApplicationLoader extends Application {
     }
 
 
-    public static final List<Locale> SUPPORTED_LOCALES = supportedLocales;
-
-    public static ApplicationLoader getInstance() {
-        return instance;
-    }
-
+    /**
+     * Returns the shared list itself. Its entries can be replaced with set, but none can be
+     * added or removed.
+     */
     public static List<Locale> getSupportedLocales() {
         return supportedLocales;
     }
@@ -81,31 +78,5 @@ public final class ApplicationLoader extends Application {
 
     public static boolean isDarkTheme() {
         return isDarkMode;
-    }
-
-    public static final class Companion {
-        public final ApplicationLoader getInstance() {
-            return ApplicationLoader.instance;
-        }
-
-        /**
-         * Returns the shared list itself. Its entries can be replaced with set, but none can be
-         * added or removed.
-         */
-        public final List<Locale> getSupportedLocales() {
-            return ApplicationLoader.supportedLocales;
-        }
-
-        public final String[] getLanguageNames() {
-            return ApplicationLoader.languageNames;
-        }
-
-        public final boolean isReady() {
-            return ApplicationLoader.ready;
-        }
-
-        private Companion() {
-        }
-
     }
 }

@@ -310,7 +310,7 @@ open class BaseActivity : AppCompatActivity() {
         // The stored language is applied only if it matches a supported locale. Otherwise the
         // default stays.
         if (!TextUtils.isEmpty(lang)) {
-            for (locale in ApplicationLoader.SUPPORTED_LOCALES) {
+            for (locale in ApplicationLoader.getSupportedLocales()) {
                 if (locale.language == lang) {
                     LocaleHelper.setLocale(this, lang)
                     break

@@ -182,7 +182,7 @@ class MultiConvertingFragment : BaseFragment() {
     }
 
     fun setupViews() {
-        if (ApplicationLoader.isDarkMode) {
+        if (ApplicationLoader.isDarkTheme()) {
             binding.txtSubtitle.setTextColor(
                 ContextCompat.getColor(
                     requireActivity(),
