@@ -598,11 +598,11 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 if (BaseActivity.outputDescriptor != null) {
                     BaseActivity.outputDescriptor!!.close()
                 }
-                if (BaseActivity.descriptors != null && BaseActivity.descriptors!!.size > 0) {
-                    val size = BaseActivity.descriptors!!.size
+                if (BaseActivity.descriptors != null && BaseActivity.descriptors.size > 0) {
+                    val size = BaseActivity.descriptors.size
                     for (i in 0 until size) {
-                        if (BaseActivity.descriptors!![i] != null) {
-                            BaseActivity.descriptors!![i]!!.close()
+                        if (BaseActivity.descriptors[i] != null) {
+                            BaseActivity.descriptors[i]!!.close()
                         }
                     }
                 }
