@@ -240,12 +240,12 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
                 val pathName = cursor.getString(pathColumn)
                 val id = cursor.getLong(idColumn)
                 audioListInfo.paths!!.add(pathName)
-                audioListInfo.durations!!.put(pathName, id)
-                audioListInfo.artists!!.put(pathName, cursor.getString(titleColumn))
-                audioListInfo.albumArts!!.put(pathName, cursor.getString(displayNameColumn))
-                audioListInfo.bitrates!!.put(pathName, cursor.getInt(durationColumn))
-                audioListInfo.fileSizes!!.put(pathName, cursor.getLong(albumIdColumn))
-                audioListInfo.displayNames!!.put(pathName, cursor.getString(artistColumn))
+                audioListInfo.ids!!.put(pathName, id)
+                audioListInfo.trackTitles!!.put(pathName, cursor.getString(titleColumn))
+                audioListInfo.displayNames!!.put(pathName, cursor.getString(displayNameColumn))
+                audioListInfo.durations!!.put(pathName, cursor.getInt(durationColumn))
+                audioListInfo.albumIds!!.put(pathName, cursor.getLong(albumIdColumn))
+                audioListInfo.artists!!.put(pathName, cursor.getString(artistColumn))
                 audioListInfo.mimeTypes!!.put(pathName, cursor.getString(mimeTypeColumn))
                 val uri: Uri = ContentUris.withAppendedId(
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -257,7 +257,7 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
                     }, id
                 )
                 audioListInfo.uris!!.put(pathName, uri)
-                audioListInfo.trackNumbers!!.put(pathName, cursor.getInt(sizeColumn))
+                audioListInfo.sizes!!.put(pathName, cursor.getInt(sizeColumn))
 
                 cursor.moveToNext()
 
@@ -292,11 +292,11 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
             while (i < size) {
                 val path = cursor.getString(videoPathColumnIndex)
                 videoListInfo.paths!!.add(path)
-                videoListInfo.durations!!.put(path, cursor.getLong(videoIdColumnIndex) )
-                videoListInfo.mimeTypes!!.put(path, cursor.getString(displayNameColumn))
+                videoListInfo.ids!!.put(path, cursor.getLong(videoIdColumnIndex) )
+                videoListInfo.displayNames!!.put(path, cursor.getString(displayNameColumn))
                 videoListInfo.heights!!.put(path, cursor.getInt(heightColumn))
-                videoListInfo.bitrates!!.put(path, cursor.getInt(widthColumn))
-                videoListInfo.widths!!.put(path, cursor.getInt(durationColumn))
+                videoListInfo.widths!!.put(path, cursor.getInt(widthColumn))
+                videoListInfo.durations!!.put(path, cursor.getInt(durationColumn))
                 val id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))
                 val uri: Uri = ContentUris.withAppendedId(
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -308,7 +308,7 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
                     }, id
                 )
                 videoListInfo.uris!!.put(path, uri)
-                videoListInfo.rotations!!.put(path, cursor.getInt(sizeColumn))
+                videoListInfo.sizes!!.put(path, cursor.getInt(sizeColumn))
                 cursor.moveToNext()
                 i++
             }

@@ -319,13 +319,13 @@ class ConvertListAdapter(val context: Context) : RecyclerView.Adapter<ConvertLis
 
     // Album art URI of an audio item, looked up by its path.
     private fun albumArtUri(item: VideoPojoConverting): Uri? {
-        if (HomeActivity.audioListInfo!!.fileSizes == null) {
+        if (HomeActivity.audioListInfo!!.albumIds == null) {
             return null
         }
-        if (!HomeActivity.audioListInfo!!.fileSizes!!.containsKey(item.path)) {
+        if (!HomeActivity.audioListInfo!!.albumIds!!.containsKey(item.path)) {
             return null
         }
-        val longAlbumId = HomeActivity.audioListInfo!!.fileSizes!![item.path]!!
+        val longAlbumId = HomeActivity.audioListInfo!!.albumIds!![item.path]!!
         return ContentUris.withAppendedId(AppPaths.ALBUM_ART_URI, longAlbumId)
     }
 

@@ -48,7 +48,7 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
      * still sees the old state.
      */
     fun toggleSelection(binding: RowItemVideoBaseBinding?, position: Int, view: View?) {
-        if (videos.get(position).enabled) {
+        if (videos.get(position).isEnabled) {
             binding!!.cardimg.animate()
                 .scaleX(1f)
                 .scaleY(1f)
@@ -62,9 +62,9 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
                     // onItemSelected already sees the cleared state.
                     override fun onAnimationEnd(animation: Animator) {
                         listener?.onItemClick(view, position)
-                        videos.get(position).enabled = false
+                        videos.get(position).isEnabled = false
                         listener?.onItemSelected(view, position)
-                        binding.imgchk.isSelected = videos.get(position).enabled
+                        binding.imgchk.isSelected = videos.get(position).isEnabled
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
@@ -96,8 +96,8 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
                     // onItemSelected. The listener sees the new state.
                     override fun onAnimationEnd(animation: Animator) {
                         listener?.onItemClick(view, position)
-                        videos.get(position).enabled = true
-                        binding.imgchk.isSelected = videos.get(position).enabled
+                        videos.get(position).isEnabled = true
+                        binding.imgchk.isSelected = videos.get(position).isEnabled
                         listener?.onItemSelected(view, position)
                     }
 
@@ -189,7 +189,7 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
 
                 // Locked rows show the snackbar even when clickable is false. The context must be
                 // a HomeActivity here.
-                if (video.locked) {
+                if (video.isLocked) {
 
                     val snack = (context as HomeActivity).binding!!.root
                     MediaUtils.showSnackbar(
@@ -217,15 +217,15 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
             binding.imgchk.visibility = if (selectionMode) View.VISIBLE else View.GONE
 
             // Holders are recycled, so check mark and scale are reset from enabled on every bind.
-            binding.imgchk.isSelected = video.enabled
+            binding.imgchk.isSelected = video.isEnabled
 
-            val scale = if (video.enabled) 0.75f else 1f
+            val scale = if (video.isEnabled) 0.75f else 1f
             binding.cardimg.scaleX = scale
             binding.cardimg.scaleY = scale
 
 
             // Locked rows hide the check mark even in selection mode.
-            if (video.locked) {
+            if (video.isLocked) {
                 binding.imgchk.visibility = View.GONE
                 binding.imgerror.visibility = View.VISIBLE
             } else {

@@ -22,13 +22,13 @@ public final class AudioListInfo implements Parcelable {
     private ArrayList<String>                      titles                  = new ArrayList<>();
     private ArrayList<String>                      paths                   = new ArrayList<>();
     private HashMap<String, Uri>                   uris                    = new HashMap<>();
-    private HashMap<String, Long>                  durations               = new HashMap<>();
+    private HashMap<String, Long>                  ids                     = new HashMap<>();
     private HashMap<String, String>                mimeTypes               = new HashMap<>();
+    private HashMap<String, String>                trackTitles             = new HashMap<>();
     private HashMap<String, String>                artists                 = new HashMap<>();
     private HashMap<String, String>                displayNames            = new HashMap<>();
-    private HashMap<String, String>                albumArts               = new HashMap<>();
-    private HashMap<String, Integer>               trackNumbers            = new HashMap<>();
-    private HashMap<String, Long>                  fileSizes               = new HashMap<>();
+    private HashMap<String, Integer>               sizes                   = new HashMap<>();
+    private HashMap<String, Long>                  albumIds                = new HashMap<>();
     private HashMap<String, List<String>>          groupedByAlbum          = new HashMap<>();
     private HashMap<String, List<String>>          groupedByArtist         = new HashMap<>();
     /**
@@ -37,7 +37,7 @@ public final class AudioListInfo implements Parcelable {
      */
     private List<String>                           selection;
 
-    private HashMap<String, Integer>               bitrates                = new HashMap<>();
+    private HashMap<String, Integer>               durations               = new HashMap<>();
 
     /**
      * this() runs first so the maps and lists exist, empty, before selection is read.
@@ -62,16 +62,16 @@ public final class AudioListInfo implements Parcelable {
     public void clearAll() {
         paths.clear();
         titles.clear();
+        ids.clear();
+        sizes.clear();
         durations.clear();
-        trackNumbers.clear();
-        bitrates.clear();
-        albumArts.clear();
-        fileSizes.clear();
         displayNames.clear();
+        albumIds.clear();
+        artists.clear();
         groupedByAlbum.clear();
         groupedByArtist.clear();
         mimeTypes.clear();
-        artists.clear();
+        trackTitles.clear();
         uris.clear();
     }
 
@@ -79,20 +79,20 @@ public final class AudioListInfo implements Parcelable {
      * The getters return the live field rather than a copy, so a caller's changes show up in this
      * object.
      */
-    public final HashMap<String, Long> getFileSizes() {
-        return fileSizes;
+    public final HashMap<String, Long> getAlbumIds() {
+        return albumIds;
     }
 
-    public final HashMap<String, String> getDisplayNames() {
-        return displayNames;
+    public final HashMap<String, String> getArtists() {
+        return artists;
     }
 
-    public final HashMap<String, Integer> getBitrates() {
-        return bitrates;
-    }
-
-    public final HashMap<String, Long> getDurations() {
+    public final HashMap<String, Integer> getDurations() {
         return durations;
+    }
+
+    public final HashMap<String, Long> getIds() {
+        return ids;
     }
 
     public final ArrayList<String> getPaths() {
@@ -103,16 +103,16 @@ public final class AudioListInfo implements Parcelable {
         return mimeTypes;
     }
 
-    public final HashMap<String, Integer> getTrackNumbers() {
-        return trackNumbers;
+    public final HashMap<String, Integer> getSizes() {
+        return sizes;
     }
 
-    public final HashMap<String, String> getAlbumArts() {
-        return albumArts;
+    public final HashMap<String, String> getDisplayNames() {
+        return displayNames;
     }
 
-    public final HashMap<String, String> getArtists() {
-        return artists;
+    public final HashMap<String, String> getTrackTitles() {
+        return trackTitles;
     }
 
     public final HashMap<String, Uri> getUris() {

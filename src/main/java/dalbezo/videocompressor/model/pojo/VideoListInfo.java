@@ -17,12 +17,12 @@ public class VideoListInfo implements Parcelable {
     private ArrayList<String>              titles;
     private ArrayList<String>              paths;
     private HashMap<String, Uri>           uris;
-    private HashMap<String, Long>          durations;
-    private HashMap<String, String>        mimeTypes;
-    private HashMap<String, Integer>       widths;
+    private HashMap<String, Long>          ids;
+    private HashMap<String, String>        displayNames;
+    private HashMap<String, Integer>       durations;
     private HashMap<String, Integer>       heights;
-    private HashMap<String, Integer>       bitrates;
-    private HashMap<String, Integer>       rotations;
+    private HashMap<String, Integer>       widths;
+    private HashMap<String, Integer>       sizes;
     private HashMap<String, List<String>> groupedByArtist;
     private HashMap<String, List<String>> groupedByAlbum;
     private List<String>                  selection;
@@ -36,12 +36,12 @@ public class VideoListInfo implements Parcelable {
         paths = new ArrayList<>();
         groupedByArtist = new HashMap<>();
         groupedByAlbum = new HashMap<>();
+        ids = new HashMap<>();
+        displayNames = new HashMap<>();
         durations = new HashMap<>();
-        mimeTypes = new HashMap<>();
-        widths = new HashMap<>();
         heights = new HashMap<>();
-        bitrates = new HashMap<>();
-        rotations = new HashMap<>();
+        widths = new HashMap<>();
+        sizes = new HashMap<>();
         uris = new HashMap<>();
     }
 
@@ -61,12 +61,12 @@ public class VideoListInfo implements Parcelable {
     public final void clearAll() {
         paths.clear();
         titles.clear();
-        durations.clear();
-        rotations.clear();
+        ids.clear();
+        sizes.clear();
         heights.clear();
+        durations.clear();
         widths.clear();
-        bitrates.clear();
-        mimeTypes.clear();
+        displayNames.clear();
         groupedByAlbum.clear();
         groupedByArtist.clear();
         uris.clear();
@@ -80,8 +80,8 @@ public class VideoListInfo implements Parcelable {
         return groupedByAlbum;
     }
 
-    public final HashMap<String, Integer> getWidths() {
-        return widths;
+    public final HashMap<String, Integer> getDurations() {
+        return durations;
     }
 
     public final HashMap<String, Integer> getHeights() {
@@ -92,24 +92,24 @@ public class VideoListInfo implements Parcelable {
         return 0;
     }
 
-    public final HashMap<String, Long> getDurations() {
-        return durations;
+    public final HashMap<String, Long> getIds() {
+        return ids;
     }
 
     public final ArrayList<String> getPaths() {
         return paths;
     }
 
-    public final HashMap<String, Integer> getRotations() {
-        return rotations;
+    public final HashMap<String, Integer> getSizes() {
+        return sizes;
     }
 
-    public final HashMap<String, String> getMimeTypes() {
-        return mimeTypes;
+    public final HashMap<String, String> getDisplayNames() {
+        return displayNames;
     }
 
-    public final HashMap<String, Integer> getBitrates() {
-        return bitrates;
+    public final HashMap<String, Integer> getWidths() {
+        return widths;
     }
 
     public final HashMap<String, Uri> getUris() {

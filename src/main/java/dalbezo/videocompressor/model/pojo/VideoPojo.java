@@ -8,25 +8,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class VideoPojo implements Parcelable {
     private String title;
     private boolean enabled;
-    private int count;
+    private int duration;
     private boolean locked;
     private String path;
     public static final Parcelable.Creator CREATOR = new VideoPojo.VideoPojoCreator();
 
     public final String getTitle() {
         return this.title;
-    }
-
-    public final boolean getEnabled() {
-        return this.enabled;
-    }
-
-    public final int getCount() {
-        return this.count;
-    }
-
-    public final boolean getLocked() {
-        return this.locked;
     }
 
     public final boolean isEnabled() {
@@ -37,9 +25,9 @@ public final class VideoPojo implements Parcelable {
         return this.locked;
     }
 
-    /** The grid's duration in milliseconds, kept in count. */
+    /** The grid's duration in milliseconds. */
     public final int getDuration() {
-        return this.count;
+        return this.duration;
     }
 
     public final String getPath() {
@@ -54,8 +42,8 @@ public final class VideoPojo implements Parcelable {
         this.enabled = enabled;
     }
 
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setDuration(int duration) {
+        this.duration = duration;
     }
 
     public final void setLocked(boolean locked) {
@@ -71,35 +59,35 @@ public final class VideoPojo implements Parcelable {
     }
 
     /**
-     * Field order is title, enabled, count, locked, path, with each boolean written as 1 or 0.
+     * Field order is title, enabled, duration, locked, path, with each boolean written as 1 or 0.
      * VideoPojoCreator reads them back in this exact order and these types, so both must change
      * together.
      */
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.title);
         parcel.writeInt(this.enabled ? 1 : 0);
-        parcel.writeInt(this.count);
+        parcel.writeInt(this.duration);
         parcel.writeInt(this.locked ? 1 : 0);
         parcel.writeString(this.path);
     }
 
     public VideoPojo() {
         // mask 31 sets all five bits, so every argument takes its default: null title and path,
-        // false enabled and locked, and count 0.
+        // false enabled and locked, and duration 0.
         this(null, false, 0, false, null, 31, null);
     }
 
-    public VideoPojo(String title, boolean enabled, int count, boolean locked, String path) {
+    public VideoPojo(String title, boolean enabled, int duration, boolean locked, String path) {
         this.title = title;
         this.enabled = enabled;
-        this.count = count;
+        this.duration = duration;
         this.locked = locked;
         this.path = path;
     }
 
     // Uses the default of every argument whose bit is set in mask
-    public VideoPojo(String title, boolean enabled, int count, boolean locked, String path, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? null : title, (mask & 2) != 0 ? false : enabled, (mask & 4) != 0 ? 0 : count, (mask & 8) != 0 ? false : locked, (mask & 16) != 0 ? null : path);
+    public VideoPojo(String title, boolean enabled, int duration, boolean locked, String path, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : title, (mask & 2) != 0 ? false : enabled, (mask & 4) != 0 ? 0 : duration, (mask & 8) != 0 ? false : locked, (mask & 16) != 0 ? null : path);
     }
 
     public static final class VideoPojoCreator implements Parcelable.Creator {

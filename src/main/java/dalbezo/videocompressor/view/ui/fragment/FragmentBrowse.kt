@@ -311,7 +311,7 @@ class FragmentBrowse : BaseFragment() {
 
                             while (videoIterator.hasNext()) {
                                 video = videoIterator.next()
-                                if (!video!!.getEnabled()) {
+                                if (!video!!.isEnabled) {
                                     selectedVideos.add(video)
                                 }
                             }

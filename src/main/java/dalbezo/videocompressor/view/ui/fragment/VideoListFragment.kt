@@ -264,7 +264,7 @@ class VideoListFragment : BaseFragment() {
                 }
             }
             // For picked files, count carries the duration in milliseconds.
-            video.count = dur.toInt()
+            video.duration = dur.toInt()
             video.isLocked = false
             video.isEnabled = true
             video.path = mediaObject.toString()
@@ -471,7 +471,7 @@ class VideoListFragment : BaseFragment() {
                     video.isEnabled = false
                     // Looks up count by path in widths. A path with no entry throws, which
                     // abandons the rest of the rebuild.
-                    video.count = videoListInfo.widths!!.get(video.title!!)!!
+                    video.duration = videoListInfo.durations!!.get(video.title!!)!!
                     videoList.add(video)
                 }
             }
@@ -750,7 +750,7 @@ class VideoListFragment : BaseFragment() {
                             if (file.isFile && file.exists() && file.length() > 0) {
                                 video.title = HomeActivity.videoListInfo!!.paths!!.get(i)
                                 video.isEnabled = false
-                                video.count = HomeActivity.videoListInfo!!.widths!!.get(video.title!!)!!
+                                video.duration = HomeActivity.videoListInfo!!.durations!!.get(video.title!!)!!
                                 videoList.add(video)
                             }
                         }
@@ -768,7 +768,7 @@ class VideoListFragment : BaseFragment() {
                             if (file.isFile && file.exists() && file.length() > 0) {
                                 video.title = videoPaths[i]
                                 video.isEnabled = false
-                                video.count = HomeActivity.videoListInfo!!.widths!!.get(video.title!!)!!
+                                video.duration = HomeActivity.videoListInfo!!.durations!!.get(video.title!!)!!
                                 videoList.add(video)
                             }
                         }
@@ -806,7 +806,7 @@ class VideoListFragment : BaseFragment() {
 
                 val convertPojo = ConvertPojo()
                 convertPojo.sourcePath = arraySelected[i].title
-                convertPojo.durationMs = arraySelected[i].count.toLong()
+                convertPojo.durationMs = arraySelected[i].duration.toLong()
                 val sourceFile = File(convertPojo.sourcePath)
                 val fileName = sourceFile.getName()
                 val outputName: String
