@@ -92,7 +92,7 @@ public class BatchTest {
         for (int i = 0; i < n; i++) {
             int at = i;
             row(grid(activity), at).findViewById(R.id.cardimg).performClick();
-            if (at < 10) waitFor(() -> list.getVideoAdapter().getClickable() && list.getVideoAdapter().getVideos().get(at).getPath() != null);
+            if (at < 10) waitFor(() -> list.getVideoAdapter().getClickable() && list.getVideoAdapter().getVideos().get(at).getMediaJson() != null);
             else shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         return list;
@@ -117,7 +117,7 @@ public class BatchTest {
         VideoListFragment list = select(R.id.cardtrim, 11, 11);
         TextView count = activity.findViewById(R.id.txtcount);
         assertEquals("(10/10)", count.getText().toString());
-        assertTrue(list.getVideoAdapter().getVideos().get(10).getPath() == null);
+        assertTrue(list.getVideoAdapter().getVideos().get(10).getMediaJson() == null);
         activity.findViewById(R.id.imgback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.updateSelectedCount());
@@ -135,7 +135,7 @@ public class BatchTest {
         AppTestBase.waitFor(() -> list.getVideoAdapter().getClickable()); // in real time: ffprobe, then ffmpeg, try the file
         int good = BrowseTest.position(list, "v1.mp4");
         row(grid(activity), good).findViewById(R.id.cardimg).performClick();
-        waitFor(() -> list.getVideoAdapter().getVideos().get(good).getPath() != null);
+        waitFor(() -> list.getVideoAdapter().getVideos().get(good).getMediaJson() != null);
     }
 
     @Test
@@ -149,7 +149,7 @@ public class BatchTest {
         String removed = sheet.getVideos().get(0).getSourcePath();
         row(jobs, 0).findViewById(R.id.imgmore).performClick();
         waitFor(() -> sheet.getVideos().size() == 2);
-        assertTrue(!list.getVideoAdapter().getVideos().stream().filter(v -> v.getTitle().equals(removed)).findFirst().get().isEnabled());
+        assertTrue(!list.getVideoAdapter().getVideos().stream().filter(v -> v.getPath().equals(removed)).findFirst().get().isEnabled());
         sheet.getBinding().cancelButton.performClick();
         waitFor(() -> !sheet.isAdded());
     }

@@ -90,7 +90,7 @@ public class BrowseTest {
 
     static int position(VideoListFragment list, String name) {
         for (int i = 0; i < list.getVideoAdapter().getVideos().size(); i++) {
-            if (list.getVideoAdapter().getVideos().get(i).getTitle().endsWith("/" + name)) return i;
+            if (list.getVideoAdapter().getVideos().get(i).getPath().endsWith("/" + name)) return i;
         }
         return -1;
     }
@@ -160,7 +160,7 @@ public class BrowseTest {
         activity.findViewById(R.id.imgsearch).performClick();
         ((EditText) activity.findViewById(R.id.edttextsearch)).setText("CITY");
         waitFor(() -> list.getVideoAdapter().getItemCount() == 1);
-        assertTrue(list.getVideoAdapter().getVideos().get(0).getTitle().endsWith("city.mp4"));
+        assertTrue(list.getVideoAdapter().getVideos().get(0).getPath().endsWith("city.mp4"));
     }
 
     @Test

@@ -169,7 +169,7 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
 
             // The title holds a file path. Name and thumbnail are set only for an existing,
             // non-empty file; otherwise they are cleared.
-            val videoPath = File(video.title)
+            val videoPath = File(video.path)
             if (videoPath.isFile && videoPath.exists() && videoPath.length() > 0) {
 
 
@@ -271,7 +271,7 @@ class VideoListAdapter(val context: Context) : RecyclerView.Adapter<VideoListAda
                     var video: VideoPojo
                     for (videoModel in sourceVideos) {
                         video = videoModel
-                        val videoName = video.title.toString().lowercase(Locale.getDefault())
+                        val videoName = video.path.toString().lowercase(Locale.getDefault())
                         if (videoName.contains(key)) {
                             filteredVideos.add(videoModel)
                         }

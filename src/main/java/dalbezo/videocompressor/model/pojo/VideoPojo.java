@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class VideoPojo implements Parcelable {
-    private String title;
+    private String path;
     private boolean enabled;
     private int duration;
     private boolean locked;
-    private String path;
+    private String mediaJson;
     public static final Parcelable.Creator CREATOR = new VideoPojo.VideoPojoCreator();
 
-    public final String getTitle() {
-        return this.title;
+    public final String getPath() {
+        return this.path;
     }
 
     public final boolean isEnabled() {
@@ -30,12 +30,12 @@ public final class VideoPojo implements Parcelable {
         return this.duration;
     }
 
-    public final String getPath() {
-        return this.path;
+    public final String getMediaJson() {
+        return this.mediaJson;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
     public final void setEnabled(boolean enabled) {
@@ -50,8 +50,8 @@ public final class VideoPojo implements Parcelable {
         this.locked = locked;
     }
 
-    public final void setPath(String path) {
-        this.path = path;
+    public final void setMediaJson(String mediaJson) {
+        this.mediaJson = mediaJson;
     }
 
     public int describeContents() {
@@ -59,35 +59,35 @@ public final class VideoPojo implements Parcelable {
     }
 
     /**
-     * Field order is title, enabled, duration, locked, path, with each boolean written as 1 or 0.
-     * VideoPojoCreator reads them back in this exact order and these types, so both must change
+     * Field order is path, enabled, duration, locked, mediaJson, with each boolean written as 1 or
+     * 0. VideoPojoCreator reads them back in this exact order and these types, so both must change
      * together.
      */
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(this.title);
+        parcel.writeString(this.path);
         parcel.writeInt(this.enabled ? 1 : 0);
         parcel.writeInt(this.duration);
         parcel.writeInt(this.locked ? 1 : 0);
-        parcel.writeString(this.path);
+        parcel.writeString(this.mediaJson);
     }
 
     public VideoPojo() {
-        // mask 31 sets all five bits, so every argument takes its default: null title and path,
+        // mask 31 sets all five bits, so every argument takes its default: null path and mediaJson,
         // false enabled and locked, and duration 0.
         this(null, false, 0, false, null, 31, null);
     }
 
-    public VideoPojo(String title, boolean enabled, int duration, boolean locked, String path) {
-        this.title = title;
+    public VideoPojo(String path, boolean enabled, int duration, boolean locked, String mediaJson) {
+        this.path = path;
         this.enabled = enabled;
         this.duration = duration;
         this.locked = locked;
-        this.path = path;
+        this.mediaJson = mediaJson;
     }
 
     // Uses the default of every argument whose bit is set in mask
-    public VideoPojo(String title, boolean enabled, int duration, boolean locked, String path, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? null : title, (mask & 2) != 0 ? false : enabled, (mask & 4) != 0 ? 0 : duration, (mask & 8) != 0 ? false : locked, (mask & 16) != 0 ? null : path);
+    public VideoPojo(String path, boolean enabled, int duration, boolean locked, String mediaJson, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : path, (mask & 2) != 0 ? false : enabled, (mask & 4) != 0 ? 0 : duration, (mask & 8) != 0 ? false : locked, (mask & 16) != 0 ? null : mediaJson);
     }
 
     public static final class VideoPojoCreator implements Parcelable.Creator {

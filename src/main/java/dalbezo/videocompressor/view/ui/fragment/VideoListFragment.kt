@@ -221,8 +221,8 @@ class VideoListFragment : BaseFragment() {
 
     /**
      * Completes a grid tap in selection mode. It re-enables clicks that onItemClick disabled,
-     * marks the tapped item and stores the probe JSON text in its path. The item is marked before
-     * parsing, so a parse failure leaves it selected with no path and no count update.
+     * marks the tapped item and stores the probe JSON text in its mediaJson. The item is marked
+     * before parsing, so a parse failure leaves it selected with no mediaJson and no count update.
      */
     private fun storeMediaInfo(mediaJson: String) {
         try {
@@ -232,7 +232,7 @@ class VideoListFragment : BaseFragment() {
             videoAdapter!!.videos[selectedPosition].isEnabled = true
             videoAdapter!!.notifyDataSetChanged()
             val mediaObject = JSONObject(mediaJson)
-            videoAdapter!!.videos[selectedPosition].path = mediaObject.toString()
+            videoAdapter!!.videos[selectedPosition].mediaJson = mediaObject.toString()
             updateSelectedCount()
             if (pendingSelection.isNotEmpty()) applyVideoSelection(pendingSelection, false)
         } catch (e: Exception) {
@@ -253,7 +253,7 @@ class VideoListFragment : BaseFragment() {
             mediaInformation = MediaInformationParser.from(mediaJson)
             val mediaObject = JSONObject(mediaJson)
             val video = VideoPojo()
-            video.title = filePath
+            video.path = filePath
             var dur = 0L
             if (mediaInformation!!.duration != null) {
                 if (!TextUtils.isEmpty(mediaInformation!!.duration)) {
@@ -267,7 +267,7 @@ class VideoListFragment : BaseFragment() {
             video.duration = dur.toInt()
             video.isLocked = false
             video.isEnabled = true
-            video.path = mediaObject.toString()
+            video.mediaJson = mediaObject.toString()
             selectedVideos.add(video)
             // fileIndex was already incremented, so this is the next unprocessed path.
             if (fileIndex < pickedPaths.size) {
@@ -467,11 +467,11 @@ class VideoListFragment : BaseFragment() {
                 val file = File(path)
                 if (file.isFile && file.exists() && file.length() > 0) {
                     val video = VideoPojo()
-                    video.title = videoListInfo.paths!!.get(i)
+                    video.path = videoListInfo.paths!!.get(i)
                     video.isEnabled = false
                     // Looks up count by path in widths. A path with no entry throws, which
                     // abandons the rest of the rebuild.
-                    video.duration = videoListInfo.durations!!.get(video.title!!)!!
+                    video.duration = videoListInfo.durations!!.get(video.path!!)!!
                     videoList.add(video)
                 }
             }
@@ -486,13 +486,13 @@ class VideoListFragment : BaseFragment() {
                     // disabled while it runs (see openVideo). Tapping an item that is already
                     // selected does nothing here.
                     if (videoAdapter!!.selectionMode && !videoAdapter!!.videos[position].isEnabled) {
-                        val filePath = videoAdapter!!.videos[position].title
+                        val filePath = videoAdapter!!.videos[position].path
                         val file = File(filePath)
                         if (file.isFile && file.exists() && file.length() > 0) {
                             openVideo(file.path, false)
                         }
                     } else if (!videoAdapter!!.selectionMode) {
-                        val filePath = videoAdapter!!.videos[position].title
+                        val filePath = videoAdapter!!.videos[position].path
                         launchVideo(filePath!!)
                     }
 
@@ -748,9 +748,9 @@ class VideoListFragment : BaseFragment() {
                             val video = VideoPojo()
                             val file = File(HomeActivity.videoListInfo!!.paths!!.get(i))
                             if (file.isFile && file.exists() && file.length() > 0) {
-                                video.title = HomeActivity.videoListInfo!!.paths!!.get(i)
+                                video.path = HomeActivity.videoListInfo!!.paths!!.get(i)
                                 video.isEnabled = false
-                                video.duration = HomeActivity.videoListInfo!!.durations!!.get(video.title!!)!!
+                                video.duration = HomeActivity.videoListInfo!!.durations!!.get(video.path!!)!!
                                 videoList.add(video)
                             }
                         }
@@ -766,9 +766,9 @@ class VideoListFragment : BaseFragment() {
                             val path = videoPaths[i]
                             val file = File(path)
                             if (file.isFile && file.exists() && file.length() > 0) {
-                                video.title = videoPaths[i]
+                                video.path = videoPaths[i]
                                 video.isEnabled = false
-                                video.duration = HomeActivity.videoListInfo!!.durations!!.get(video.title!!)!!
+                                video.duration = HomeActivity.videoListInfo!!.durations!!.get(video.path!!)!!
                                 videoList.add(video)
                             }
                         }
@@ -805,7 +805,7 @@ class VideoListFragment : BaseFragment() {
             for (i in 0..arraySelected.size - 1) {
 
                 val convertPojo = ConvertPojo()
-                convertPojo.sourcePath = arraySelected[i].title
+                convertPojo.sourcePath = arraySelected[i].path
                 convertPojo.durationMs = arraySelected[i].duration.toLong()
                 val sourceFile = File(convertPojo.sourcePath)
                 val fileName = sourceFile.getName()
@@ -816,8 +816,8 @@ class VideoListFragment : BaseFragment() {
 
                 outputName = fileName.substring(0, pos)
                 convertPojo.outputName = outputName
-                if (arraySelected[i].path != null) {
-                    convertPojo.logPath = arraySelected[i].path
+                if (arraySelected[i].mediaJson != null) {
+                    convertPojo.logPath = arraySelected[i].mediaJson
                 }
 
                 // Probes the stored JSON text, and the duration from this probe replaces the count
@@ -861,7 +861,7 @@ class VideoListFragment : BaseFragment() {
                 override fun onItemLongClick(view: View, position: Int) {
                     try {
                         val list = videoAdapter!!.videos.filter {
-                            it.title == bottomSheet!!.videos[position].sourcePath
+                            it.path == bottomSheet!!.videos[position].sourcePath
                         }
                         list.firstOrNull()?.isEnabled = false
                         if (videoAdapter != null) {
@@ -936,6 +936,6 @@ class VideoListFragment : BaseFragment() {
             return
         }
         selectedPosition = videoAdapter!!.videos.indexOf(next)
-        openVideo(next.title!!, isLastIndex)
+        openVideo(next.path!!, isLastIndex)
     }
 }
