@@ -90,12 +90,7 @@ public final class FolderAdapter
             throw null;
         }
         this.videosByFolder = groupedByAlbum;
-        VideoListInfo videoListInfo2 = HomeActivity.videoListInfo;
-        if (videoListInfo2 == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-        ArrayList<String> paths = videoListInfo2.getPaths();
+        ArrayList<String> paths = videoListInfo.getPaths();
         if (paths == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -124,19 +119,19 @@ public final class FolderAdapter
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                TextView tv = binding.folderNameText;
-                Intrinsics.checkExpressionValueIsNotNull(tv, "mBinding!!.txtfoldername");
+                TextView folderNameView = binding.folderNameText;
+                Intrinsics.checkExpressionValueIsNotNull(folderNameView, "mBinding!!.txtfoldername");
                 // getName keeps only the text after the last '/', so a label that contains '/'
                 // shows only its last part.
-                tv.setText(recentFile.getName());
-                TextView tv2 = binding.videoCountText;
-                Intrinsics.checkExpressionValueIsNotNull(tv2, "mBinding.txtvideocount");
-                tv2.setText("" + count);
+                folderNameView.setText(recentFile.getName());
+                TextView videoCountView = binding.videoCountText;
+                Intrinsics.checkExpressionValueIsNotNull(videoCountView, "mBinding.txtvideocount");
+                videoCountView.setText("" + count);
                 String thumb = recentVideos.get(0);
 
-                ImageView iv = binding.firstImage;
-                Intrinsics.checkExpressionValueIsNotNull(iv, "mBinding!!.imgfirstimage");
-                ThumbnailLoader.loadThumbnailScoped(thumb, iv, null);
+                ImageView firstImageView = binding.firstImage;
+                Intrinsics.checkExpressionValueIsNotNull(firstImageView, "mBinding!!.imgfirstimage");
+                ThumbnailLoader.loadThumbnailScoped(thumb, firstImageView, null);
                 int size = recentVideos.size();
                 FolderInnerAdapter adapter = new FolderInnerAdapter(context);
                 // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the thumbnails scroll
@@ -145,9 +140,7 @@ public final class FolderAdapter
                 RecyclerView recyclerView = binding.recycleView;
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mBinding.recycleinner");
                 recyclerView.setLayoutManager(layoutManager);
-                RecyclerView recyclerView2 = binding.recycleView;
-                Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "mBinding.recycleinner");
-                recyclerView2.setAdapter(adapter);
+                recyclerView.setAdapter(adapter);
                 // A click on an inner thumbnail reports the whole folder row
                 adapter.setItemClickListener(new FolderInnerAdapter.OnItemClickListener() {
                     @Override
@@ -194,26 +187,24 @@ public final class FolderAdapter
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                TextView tv3 = binding.folderNameText;
-                Intrinsics.checkExpressionValueIsNotNull(tv3, "mBinding!!.txtfoldername");
-                tv3.setText(folderFile.getName());
-                TextView tv4 = binding.videoCountText;
-                Intrinsics.checkExpressionValueIsNotNull(tv4, "mBinding.txtvideocount");
-                tv4.setText("" + countStr);
-                String thumb2 = fileList.get(0);
+                TextView folderNameView = binding.folderNameText;
+                Intrinsics.checkExpressionValueIsNotNull(folderNameView, "mBinding!!.txtfoldername");
+                folderNameView.setText(folderFile.getName());
+                TextView videoCountView = binding.videoCountText;
+                Intrinsics.checkExpressionValueIsNotNull(videoCountView, "mBinding.txtvideocount");
+                videoCountView.setText("" + countStr);
+                String thumb = fileList.get(0);
 
-                ImageView iv2 = binding.firstImage;
-                Intrinsics.checkExpressionValueIsNotNull(iv2, "mBinding!!.imgfirstimage");
-                ThumbnailLoader.loadThumbnailScoped(thumb2, iv2, null);
-                int count_vid = fileList.size();
+                ImageView firstImageView = binding.firstImage;
+                Intrinsics.checkExpressionValueIsNotNull(firstImageView, "mBinding!!.imgfirstimage");
+                ThumbnailLoader.loadThumbnailScoped(thumb, firstImageView, null);
+                int videoCount = fileList.size();
                 FolderInnerAdapter adapter = new FolderInnerAdapter(context);
-                LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                RecyclerView recyclerView3 = binding.recycleView;
-                Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "mBinding.recycleinner");
-                recyclerView3.setLayoutManager(layoutManager2);
-                RecyclerView recyclerView4 = binding.recycleView;
-                Intrinsics.checkExpressionValueIsNotNull(recyclerView4, "mBinding.recycleinner");
-                recyclerView4.setAdapter(adapter);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+                RecyclerView recyclerView = binding.recycleView;
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mBinding.recycleinner");
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(adapter);
                 // As in the recent row, an inner click reports the outer row index with the inner
                 // RecyclerView as the view.
                 adapter.setItemClickListener(new FolderInnerAdapter.OnItemClickListener() {
@@ -238,8 +229,8 @@ public final class FolderAdapter
                     for (int i = 0; i <= 4; i++) {
                         shownPaths.add(fileList.get(i));
                     }
-                    if (count_vid - shownPaths.size() > 0) {
-                        shownPaths.add("" + (count_vid - shownPaths.size()));
+                    if (videoCount - shownPaths.size() > 0) {
+                        shownPaths.add("" + (videoCount - shownPaths.size()));
                     }
                     adapter.setFolderPaths(shownPaths);
                 }
