@@ -464,21 +464,20 @@ class FileBrowserFragment : BaseFragment(), DirectoryAdapter.OnItemClickListener
             val KB = 1024
             val MB = KB * 1024
             val GB = MB * 1024
-            var str: String
+            var sizeText: String
             if (size < KB) {
-                str = String.format("%d B", size)
+                sizeText = String.format("%d B", size)
             } else if (size < MB) {
-                str = String.format("%.1f KB", size / KB.toFloat())
+                sizeText = String.format("%.1f KB", size / KB.toFloat())
             } else if (size < GB) {
-                str = String.format("%.1f MB", size / MB.toFloat())
+                sizeText = String.format("%.1f MB", size / MB.toFloat())
             } else {
-                str = String.format("%.1f GB", size / GB.toFloat())
+                sizeText = String.format("%.1f GB", size / GB.toFloat())
             }
-            return str
+            return sizeText
         }
 
         private val slashPattern: Pattern = Pattern.compile("/")
-        private val colonPattern: Pattern = Pattern.compile("/")
 
         @TargetApi(Build.VERSION_CODES.KITKAT)
         fun getExternalStorageDirs(context: Context?): Array<String> {
