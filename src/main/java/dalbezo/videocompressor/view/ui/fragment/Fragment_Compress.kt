@@ -615,9 +615,9 @@ class Fragment_Compress : BaseFragment(), View.OnClickListener, MediaPlayer.OnEr
                 MediaUtils.showAlertDialog(requireActivity(), "", getString(R.string.please_wait_until), true)
                 return
             }
-            val ffmpegService = getActivity() as BaseActivity
+            val baseActivity = getActivity() as BaseActivity
 
-            ffmpegService.loadMediaInformation(
+            baseActivity.loadMediaInformation(
                 inputFile!!.absolutePath,
                 object : FfmpegCallback {
                     override fun onFinished(resultType: Int, jsonData: String, completedMediaInfo: MediaInformation?) {
