@@ -89,7 +89,6 @@ class StorageTaskHandler : ViewModel(), EasyPermissions.PermissionCallbacks, Eas
     val isReady: Boolean
         get() = context != null
 
-
     fun loadingState(): androidx.lifecycle.LiveData<Boolean>? = loadingLiveData
 
     fun responseData(): androidx.lifecycle.LiveData<Any>? = videoLiveData

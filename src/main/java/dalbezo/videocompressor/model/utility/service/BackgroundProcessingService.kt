@@ -598,14 +598,7 @@ class BackgroundProcessingService : IntentService(BackgroundProcessingService::c
                 if (BaseActivity.outputDescriptor != null) {
                     BaseActivity.outputDescriptor!!.close()
                 }
-                if (BaseActivity.descriptors != null && BaseActivity.descriptors.size > 0) {
-                    val size = BaseActivity.descriptors.size
-                    for (i in 0 until size) {
-                        if (BaseActivity.descriptors[i] != null) {
-                            BaseActivity.descriptors[i]!!.close()
-                        }
-                    }
-                }
+                for (descriptor in BaseActivity.descriptors) descriptor.close()
             }
         } catch (exc: Exception) {
             exc.printStackTrace()

@@ -120,9 +120,6 @@ class HomeActivity : BaseActivity() {
 
 
 
-
-
-
         fun navigateToPage(activity: Activity, destination: Int, posPagerStatic: Int) {
 
             // Pops back to HomeFragment but keeps it (not inclusive). Whatever sat above home is
